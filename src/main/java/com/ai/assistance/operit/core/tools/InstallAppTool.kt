@@ -1,0 +1,8 @@
+package com.ai.assistance.operit.core.tools
+
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSystemOperationTools
+import com.ai.assistance.operit.data.model.AITool
+import com.ai.assistance.operit.data.model.ToolResult
+
+/** 安装应用 */
+suspend fun installAppTool(tools: StandardSystemOperationTools, tool: AITool): ToolResult = tools.installApp(tool)

@@ -1,0 +1,12 @@
+package com.ai.assistance.operit.core.tools
+
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
+import com.ai.assistance.operit.data.model.AITool
+import com.ai.assistance.operit.data.model.ToolResult
+
+/**
+ * Passes the tool through unchecked and returns editFile's result unchanged.
+ */
+suspend fun runEditFile(fileSystemTools: StandardFileSystemTools, tool: AITool): ToolResult {
+    return fileSystemTools.editFile(tool)
+}

@@ -1,0 +1,8 @@
+package com.ai.assistance.operit.core.tools.defaultTool.debugger
+
+/**
+ * Declared suspend, so callers must be coroutines or other suspend functions.
+ */
+private suspend fun DebuggerUITools.setInputText6() {
+                operationOverlay.hide()
+}

@@ -1,0 +1,18 @@
+package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each entity through repository.entityToListItem and keeps list order. Each emission calls
+ * the repository once for every entity.
+ */
+private class EntityListItemCollector(
+    private val collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>>,
+    private val repository: UserscriptRepository
+) : FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>> {
+    override suspend fun emit(value: List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>) {
+        collector.emit(
+            value.map { entity -> repository.entityToListItem(entity) }
+        )
+    }
+}

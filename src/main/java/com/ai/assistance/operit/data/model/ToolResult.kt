@@ -1,0 +1,13 @@
+package com.ai.assistance.operit.data.model
+
+import com.ai.assistance.operit.core.tools.ToolResultData
+import kotlinx.serialization.Serializable
+
+/// Represents the result of a tool execution
+@Serializable
+data class ToolResult(
+    val toolName: String,
+    val success: Boolean,
+    val result: ToolResultData,
+    val error: String? = null
+)

@@ -1,0 +1,21 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** 按角色卡映射出自定义聊天标题的 DataStore 数据流。 */
+internal class CharacterCardChatTitleFlow(
+    private val flow: Flow<Preferences>,
+    private val manager: UserPreferencesManager,
+    private val characterCardId: String
+) : Flow<String?> {
+    /**
+     * Each upstream Preferences change yields one emission, even when the title itself is
+     * unchanged.
+     */
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        flow.collect(CharacterCardChatTitleCollector(collector, manager, characterCardId))
+    }
+}

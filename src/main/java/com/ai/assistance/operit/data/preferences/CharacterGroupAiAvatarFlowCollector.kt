@@ -1,0 +1,19 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
+
+private class CharacterGroupAiAvatarFlowCollector(
+    private val collector: FlowCollector<String?>,
+    private val manager: UserPreferencesManager,
+    private val characterGroupId: String
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // The prefix is fetched on every emission rather than once at construction.
+        val prefix = manager.getCharacterGroupThemePrefix(characterGroupId)
+        val key = stringPreferencesKey(prefix + UserPreferencesManager.KEY_CUSTOM_AI_AVATAR_URI.name)
+        // Emits null when the prefixed key is absent; duplicate values are not filtered out.
+        collector.emit(value[key])
+    }
+}

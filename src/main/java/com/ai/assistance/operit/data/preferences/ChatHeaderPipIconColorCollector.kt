@@ -1,0 +1,15 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Upstream must emit Preferences, or the cast throws ClassCastException. An absent key emits null.
+ */
+class ChatHeaderPipIconColorCollector(private val downstream: FlowCollector<Int?>) :
+        FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val preferences = value as Preferences
+        downstream.emit(preferences[UserPreferencesManager.Companion.CHAT_HEADER_PIP_ICON_COLOR])
+    }
+}

@@ -1,0 +1,13 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class ChatInputFloatingFlowCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val key = UserPreferencesManager.CHAT_INPUT_FLOATING
+        // Unset key reads as false; every snapshot is forwarded, even unchanged repeats.
+        val floating = value[key] ?: false
+        collector.emit(floating)
+    }
+}

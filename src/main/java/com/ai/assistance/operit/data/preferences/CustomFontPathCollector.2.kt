@@ -1,0 +1,18 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector that transforms Preferences into a String? representing the custom font file path
+ */
+class CustomFontPathCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    /**
+     * There is no fallback, so an unset path key reaches collectors as null.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[UserPreferencesManager.Companion.BUBBLE_AI_CUSTOM_FONT_PATH]
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/** FlowCollector that maps Preferences to the CUSTOM_FONT_PATH value */
+class CustomFontPathCollector(private val collector: FlowCollector<String?>) :
+        FlowCollector<Preferences> {
+    /**
+     * No fallback is applied, so a missing CUSTOM_FONT_PATH reaches the collector as null.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[UserPreferencesManager.CUSTOM_FONT_PATH])
+    }
+}

@@ -1,0 +1,15 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/** FlowCollector that maps Preferences to the FONT_TYPE value */
+class FontTypeCollector(private val collector: FlowCollector<String>) :
+        FlowCollector<Preferences> {
+    /**
+     * When FONT_TYPE was never written, downstream receives "system" rather than null.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[UserPreferencesManager.FONT_TYPE] ?: "system")
+    }
+}

@@ -1,0 +1,11 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+private class SaveMaxMediaHistoryUserTurnsEdit(private val turns: Int) :
+    suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        // Stored as given with no clamping, so zero or negative counts persist.
+        preferences[ApiPreferences.MAX_MEDIA_HISTORY_USER_TURNS] = turns
+    }
+}

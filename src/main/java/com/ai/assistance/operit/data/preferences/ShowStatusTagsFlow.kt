@@ -1,0 +1,16 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the status-tag flag once for every Preferences value from the source.
+ */
+class ShowStatusTagsFlow(
+    private val flow: Flow<Preferences>
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(ShowStatusTagsCollector(collector))
+    }
+}

@@ -1,0 +1,17 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the stored cleaner regex patterns, or the defaults, once per preferences snapshot.
+ */
+class SpeechServicesPreferencesInlinedMap4(
+        private val upstream: Flow<Preferences>
+) : Flow<List<String>> {
+    override suspend fun collect(collector: FlowCollector<List<String>>) {
+        val mapCollector = SpeechServicesPreferencesInlinedMap4Collector<Preferences>(collector)
+        upstream.collect(mapCollector)
+    }
+}

@@ -1,0 +1,18 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector that transforms Preferences into a Boolean indicating whether to use custom font
+ */
+class UseCustomFontCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+    /**
+     * A missing key emits false, so an unset preference means no custom font.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[UserPreferencesManager.Companion.BUBBLE_AI_USE_CUSTOM_FONT] ?: false
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/** FlowCollector that maps Preferences to the USE_CUSTOM_FONT value */
+class UseCustomFontCollector(private val collector: FlowCollector<Boolean>) :
+        FlowCollector<Preferences> {
+    /**
+     * A missing key emits false, so the custom font stays off until a value is stored.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[UserPreferencesManager.USE_CUSTOM_FONT] ?: false)
+    }
+}

@@ -1,0 +1,1 @@
+package com.ai.assistance.operit.data.preferences

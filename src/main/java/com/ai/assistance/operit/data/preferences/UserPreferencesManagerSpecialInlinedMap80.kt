@@ -1,0 +1,10 @@
+package com.ai.assistance.operit.data.preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** Crop of the AI bubble image - bottom, 0 when unset */
+fun UserPreferencesManager.getBubbleAiImageCropBottom(): Flow<Float> = 
+    context.userPreferencesDataStore.data.map { preferences ->
+        preferences[UserPreferencesManager.BUBBLE_AI_IMAGE_CROP_BOTTOM] ?: 0f
+    }

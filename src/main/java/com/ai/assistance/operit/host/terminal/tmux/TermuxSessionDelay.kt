@@ -1,0 +1,10 @@
+package com.ai.assistance.operit.host.terminal.tmux
+
+import kotlinx.coroutines.delay
+
+/**
+ * Suspends without blocking the thread; cancelling the coroutine ends the wait early.
+ */
+private suspend fun delayMillis(millis: Long) {
+    delay(millis)
+}

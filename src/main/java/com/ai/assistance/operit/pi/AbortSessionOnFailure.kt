@@ -1,0 +1,8 @@
+package com.ai.assistance.operit.pi
+
+/**
+ * Any abort error is discarded, so this call never throws.
+ */
+private suspend fun abortSessionOnFailure(runtime: PiChatEngine.SessionRuntime) {
+    runCatching { runtime.client.abort() }
+}

@@ -1,0 +1,11 @@
+package com.ai.assistance.operit.provider
+
+import com.ai.assistance.operit.data.model.PreferenceProfile
+import com.ai.assistance.operit.data.preferences.UserPreferencesManager
+import kotlinx.coroutines.flow.first
+
+/**
+ * Reads one current value of that profile and stops collecting after it.
+ */
+private suspend fun loadSyntheticChildProfile(prefs: UserPreferencesManager, profileId: String): PreferenceProfile =
+    prefs.getUserPreferencesFlow(profileId).first()

@@ -1,0 +1,10 @@
+package com.ai.assistance.operit.provider
+
+import com.ai.assistance.operit.data.repository.MemoryRepository
+
+/**
+ * Returns createFolder's own result for this path, unchanged.
+ */
+private suspend fun createDocumentOk(repo: MemoryRepository, newFolderPath: String): Boolean {
+    return repo.createFolder(newFolderPath)
+}

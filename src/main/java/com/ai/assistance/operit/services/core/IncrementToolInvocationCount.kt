@@ -1,0 +1,8 @@
+package com.ai.assistance.operit.services.core
+
+/**
+ * Adds one tool invocation to this chat's current turn count.
+ */
+private suspend fun MessageProcessingDelegate.incrementToolInvocationCount(chatId: String) {
+    incrementCurrentTurnToolInvocationCount(chatId)
+}

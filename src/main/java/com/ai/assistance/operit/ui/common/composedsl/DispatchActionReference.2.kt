@@ -1,0 +1,60 @@
+package com.ai.assistance.operit.ui.common.composedsl
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/**
+ * Non-suspending counterpart of DispatchActionAwaitReference with the same constructor list, so
+ * both can be built from one set of captured values. Because invoke does not suspend, it can be
+ * called from code outside a coroutine.
+ */
+internal class DispatchActionReference(
+    private val scope: CoroutineScope,
+    private val routeInstanceId: String,
+    private val containerPackageName: String,
+    private val uiModuleId: String,
+    private val jsEngine: com.ai.assistance.operit.core.tools.javascript.JsEngine,
+    private val settledDispatchTickets: MutableSet<Long>,
+    private val pendingTextInputSyncs: LinkedHashMap<Long, CompletableDeferred<Unit>>,
+    private val pendingTreeRerenderJob: androidx.compose.runtime.MutableState<Job?>,
+    private val nextDispatchTicket: androidx.compose.runtime.MutableState<Long>,
+    private val dispatchingCount: androidx.compose.runtime.MutableState<Int>,
+    private val isDispatching: androidx.compose.runtime.MutableState<Boolean>,
+    private val executionContextKey: String?,
+    private val currentLanguage: String,
+    private val scriptScreenPath: androidx.compose.runtime.MutableState<String?>,
+    private val renderResult: androidx.compose.runtime.MutableState<com.ai.assistance.operit.core.tools.packTool.ToolPkgComposeDslRenderResult?>,
+    private val errorMessage: androidx.compose.runtime.MutableState<String?>,
+    private val fallbackTitle: String,
+    private val script: androidx.compose.runtime.MutableState<String>,
+    private val isLoading: androidx.compose.runtime.MutableState<Boolean>
+) : (String, Any?) -> Unit {
+    override fun invoke(actionId: String, payload: Any?) {
+        // Forwarded in dispatchAction's order, with actionId and payload last. The many same-typed
+        // Strings and states mean a reordering would compile but pass the wrong values.
+        dispatchAction(
+            scope,
+            routeInstanceId,
+            containerPackageName,
+            uiModuleId,
+            jsEngine,
+            settledDispatchTickets,
+            pendingTextInputSyncs,
+            pendingTreeRerenderJob,
+            nextDispatchTicket,
+            dispatchingCount,
+            isDispatching,
+            executionContextKey,
+            currentLanguage,
+            scriptScreenPath,
+            renderResult,
+            errorMessage,
+            fallbackTitle,
+            script,
+            isLoading,
+            actionId,
+            payload
+        )
+    }
+}

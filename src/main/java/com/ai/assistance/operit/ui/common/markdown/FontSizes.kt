@@ -1,0 +1,16 @@
+package com.ai.assistance.operit.ui.common.markdown
+
+import androidx.compose.ui.unit.TextUnit
+
+/**
+ * One text size for each typography style named by its field.
+ */
+private data class FontSizes(
+    val bodyMedium: TextUnit,
+    val headlineLarge: TextUnit,
+    val headlineMedium: TextUnit,
+    val headlineSmall: TextUnit,
+    val titleLarge: TextUnit,
+    val titleMedium: TextUnit,
+    val titleSmall: TextUnit
+)

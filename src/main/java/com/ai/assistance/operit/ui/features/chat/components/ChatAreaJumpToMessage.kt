@@ -1,0 +1,22 @@
+package com.ai.assistance.operit.ui.features.chat.components
+
+import androidx.compose.runtime.MutableState
+
+import com.ai.assistance.operit.data.model.ChatMessage
+
+internal suspend fun revealAndClearPendingJump(
+    onRevealMessageForLocator: suspend (Long) -> Boolean,
+    targetTimestamp: Long,
+    chatHistory: List<ChatMessage>,
+    pendingJumpToMessageTimestamp: MutableState<Long?>
+) {
+    val didReveal = onRevealMessageForLocator(targetTimestamp)
+    // A successful reveal leaves the pending jump set. A failed one keeps it while the message
+    // still exists, so a later call can retry.
+    if (!didReveal && pendingJumpToMessageTimestamp.value == targetTimestamp) {
+        // Drop the pending jump once the target message is no longer in the history.
+        if (chatHistory.none { it.timestamp == targetTimestamp }) {
+            pendingJumpToMessageTimestamp.value = null
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ai.assistance.operit.ui.features.chat.components
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+
+/**
+ * 将值写入 UI 偏好 DataStore；非基本类型的值以 JSON 字符串保存。
+ */
+internal suspend fun saveLocalPreference(
+    context: Context,
+    key: String,
+    newValue: Any?,
+    serializer: KSerializer<Any?>?
+) {
+    val dataStore = context.uiPreferencesDataStore
+    // edit applies the block as one atomic transaction, persisted before this returns.
+    dataStore.edit { prefs ->
+        when (newValue) {
+            is Boolean -> prefs[PreferencesKeys.booleanKey(key)] = newValue
+            is Int -> prefs[PreferencesKeys.intKey(key)] = newValue
+            is Long -> prefs[PreferencesKeys.longKey(key)] = newValue
+            is Float -> prefs[PreferencesKeys.floatKey(key)] = newValue
+            is String -> prefs[PreferencesKeys.stringKey(key)] = newValue
+            else -> {
+                val json = if (serializer != null) {
+                    // A null value with a nullable serializer is stored as the JSON text "null".
+                    Json.encodeToString(serializer, newValue)
+                } else {
+                    Json.encodeToString(Boolean.serializer(), newValue as Boolean)
+                }
+                // Non-primitive values live under a string key, so readers must use stringKey and
+                // decode with the same serializer.
+                prefs[PreferencesKeys.stringKey(key)] = json
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ai.assistance.operit.ui.features.chat.components.part
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.datastore.preferences.core.PreferencesKeys
+import com.ai.assistance.operit.ui.common.getUiPreferencesDataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+
+/**
+ * The runtime type of defaultValue picks the key type; null or any other type goes to the JSON
+ * branch, so a null default always reads as JSON.
+ */
+internal suspend fun loadPreference(context: Context, state: MutableState<Any?>, defaultValue: Any?, key: String, valueClass: KSerializer<Any?>?) {
+    // Takes a single snapshot of the store, so later writes do not update state.
+    val preferences = context.getUiPreferencesDataStore().data.first()
+    val value = when (defaultValue) {
+        is Boolean -> preferences[PreferencesKeys.booleanKey(key)] ?: defaultValue
+        is Int -> preferences[PreferencesKeys.intKey(key)] ?: defaultValue
+        is Long -> preferences[PreferencesKeys.longKey(key)] ?: defaultValue
+        is Float -> preferences[PreferencesKeys.floatKey(key)] ?: defaultValue
+        is String -> preferences[PreferencesKeys.stringKey(key)] ?: defaultValue
+        else -> {
+            val jsonString = preferences[PreferencesKeys.stringKey(key)]
+            if (jsonString != null) {
+                try {
+                    if (valueClass != null) {
+                        Json.decodeFromString(valueClass, jsonString)
+                    } else {
+                        // With no serializer, the stored string is parsed as a JSON boolean.
+                        Json.decodeFromString(Boolean.serializer(), jsonString)
+                    }
+                } catch (_: Exception) {
+                    // Malformed JSON or a type mismatch falls back to the default instead of
+                    // throwing.
+                    defaultValue
+                }
+            } else {
+                defaultValue
+            }
+        }
+    }
+    state.value = value
+}

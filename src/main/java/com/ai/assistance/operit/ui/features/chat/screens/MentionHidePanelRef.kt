@@ -1,0 +1,14 @@
+package com.ai.assistance.operit.ui.features.chat.screens
+
+import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+
+/**
+ * Usable wherever a () -> Unit is expected; each call hides the mention suggestion panel.
+ */
+private class MentionHidePanelRef(
+    private val receiver: ChatViewModel
+) : () -> Unit {
+    override fun invoke() {
+        receiver.hideMentionSuggestionPanel()
+    }
+}

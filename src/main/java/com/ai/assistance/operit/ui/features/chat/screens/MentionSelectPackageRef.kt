@@ -1,0 +1,14 @@
+package com.ai.assistance.operit.ui.features.chat.screens
+
+import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+
+/**
+ * Usable as a (String) -> Unit; passes the package name unchanged to selectMentionPackage.
+ */
+private class MentionSelectPackageRef(
+    private val receiver: ChatViewModel
+) : (String) -> Unit {
+    override fun invoke(packageName: String) {
+        receiver.selectMentionPackage(packageName)
+    }
+}

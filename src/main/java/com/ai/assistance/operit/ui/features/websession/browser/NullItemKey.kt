@@ -1,0 +1,9 @@
+package com.ai.assistance.operit.ui.features.websession.browser
+
+// Default per-item content type for lazy items: none.
+object NullItemKey : (Any?) -> Nothing? {
+    /**
+     * Returns null for every item, including null ones, and never throws.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

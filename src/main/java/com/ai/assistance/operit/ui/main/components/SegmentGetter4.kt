@@ -1,0 +1,13 @@
+package com.ai.assistance.operit.ui.main.components
+
+import androidx.compose.animation.core.Transition
+
+private class SegmentGetter4(
+    private val transition: Transition<ScreenVisibility>
+) : () -> Transition.Segment<ScreenVisibility> {
+    /**
+     * Reads segment on each call, so it tracks the running transition.
+     */
+    override fun invoke(): Transition.Segment<ScreenVisibility> =
+        transition.segment
+}

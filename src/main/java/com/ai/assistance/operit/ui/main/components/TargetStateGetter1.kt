@@ -1,0 +1,12 @@
+package com.ai.assistance.operit.ui.main.components
+
+import androidx.compose.animation.core.Transition
+
+private class TargetStateGetter1(
+    private val transition: Transition<ScreenVisibility>
+) : () -> Any? {
+    /**
+     * Reads targetState on every call, so callers get the current target.
+     */
+    override fun invoke(): Any? = transition.targetState
+}

@@ -1,0 +1,12 @@
+package com.ai.assistance.operit.ui.main.components
+
+import androidx.compose.animation.core.Transition
+
+private class TargetStateGetter3(
+    private val transition: Transition<ScreenVisibility>
+) : () -> Any? {
+    /**
+     * Evaluated on each invoke, so the target follows the transition.
+     */
+    override fun invoke(): Any? = transition.targetState
+}

@@ -1,0 +1,50 @@
+package com.ai.assistance.operit.ui.main.layout
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * The lambdas are built once when this object initializes, each with a fixed key and the tracked
+ * flag off, then shared by every composition that uses them.
+ */
+object `ComposableSingletons$PhoneLayoutKt` {
+    @Suppress("UNCHECKED_CAST")
+    internal val `lambda$_494399835`: Function3<RowScope, Composer, Int, Unit> =
+            composableLambdaInstance(
+                    -494399835,
+                    false,
+                    `ComposableSingletons$PhoneLayoutKt`::emptyContent494399835
+            ) as Function3<RowScope, Composer, Int, Unit>
+    @Suppress("UNCHECKED_CAST")
+    internal val `lambda$_1841803759`: Function3<RowScope, Composer, Int, Unit> =
+            composableLambdaInstance(
+                    -1841803759,
+                    false,
+                    `ComposableSingletons$PhoneLayoutKt`::emptyContent1841803759
+            ) as Function3<RowScope, Composer, Int, Unit>
+
+    /** Empty row content; skips its group when the parameters are unchanged. */
+    private fun emptyContent494399835(
+            scope: RowScope,
+            composer: Composer,
+            changed: Int
+    ) {
+        // A masked value of 16 marks the parameters as unchanged: changed = 16 gives false,
+        // changed = 17 gives true. The low bit is passed through as the second argument.
+        if (!composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+            composer.skipToGroupEnd()
+        }
+    }
+
+    /** Empty row content; skips its group when the parameters are unchanged. */
+    private fun emptyContent1841803759(
+            scope: RowScope,
+            composer: Composer,
+            changed: Int
+    ) {
+        if (!composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+            composer.skipToGroupEnd()
+        }
+    }
+}

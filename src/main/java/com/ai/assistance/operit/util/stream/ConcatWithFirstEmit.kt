@@ -1,0 +1,8 @@
+package com.ai.assistance.operit.util.stream
+
+/**
+ * Passes each value through unchanged, so null values are forwarded too.
+ */
+private suspend fun concatWithFirstEmit(collector: StreamCollector<Any?>, value: Any?) {
+    collector.emit(value)
+}

@@ -1,0 +1,5 @@
+package com.evrono.host.nativeapp;
+
+public final class R {
+    private R() { }
+}

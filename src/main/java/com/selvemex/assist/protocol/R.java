@@ -1,0 +1,5 @@
+package com.selvemex.assist.protocol;
+
+public final class R {
+    private R() {}
+}

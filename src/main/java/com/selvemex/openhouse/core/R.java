@@ -1,0 +1,5 @@
+package com.selvemex.openhouse.core;
+
+public final class R {
+    private R() {}
+}
