@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import kotlin.jvm.internal.Ref
 
-private class LifecycleObserverDisposable(
+internal class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val installed: Ref.BooleanRef

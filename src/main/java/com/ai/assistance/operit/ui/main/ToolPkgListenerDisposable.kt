@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
 
-private class ToolPkgListenerDisposable(
+internal class ToolPkgListenerDisposable(
     private val packageManager: PackageManager,
     private val listener: PackageManager.ToolPkgRuntimeChangeListener
 ) : DisposableEffectResult {

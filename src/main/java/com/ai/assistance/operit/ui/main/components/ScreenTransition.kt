@@ -10,7 +10,7 @@ import com.ai.assistance.operit.ui.main.screens.Screen
 
 import kotlinx.coroutines.delay
 
-private suspend fun transitionScreens(
+internal suspend fun transitionScreens(
     currentScreenKey: String,
     currentScreen: Screen,
     isNavigatingBack: Boolean,

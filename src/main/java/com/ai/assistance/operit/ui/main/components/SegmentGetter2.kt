@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-private class SegmentGetter2(
+internal class SegmentGetter2(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Transition.Segment<ScreenVisibility> {
     /**

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class SoftInputModeRestorer(
+internal class SoftInputModeRestorer(
     private val hostActivity: Activity?,
     private val manifestSoftInputMode: Int?
 ) : DisposableEffectResult {

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-private class TargetStateGetter5(
+internal class TargetStateGetter5(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Any? {
     /**

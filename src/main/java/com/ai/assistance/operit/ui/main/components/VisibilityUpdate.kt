@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.runtime.MutableState
 
-private fun updateVisibility(
+internal fun updateVisibility(
     isCurrentScreen: Boolean,
     visibility: MutableState<ScreenVisibility>
 ) {

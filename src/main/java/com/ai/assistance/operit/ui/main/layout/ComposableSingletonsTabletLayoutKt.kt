@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.ai.assistance.operit.ui.main.layout
 
 import androidx.compose.foundation.layout.RowScope

@@ -1,0 +1,3 @@
+package com.ai.assistance.operit.ui.main.components
+
+enum class ScreenVisibility { VISIBLE, HIDDEN }

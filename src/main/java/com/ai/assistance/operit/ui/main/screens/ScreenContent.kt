@@ -1,0 +1,20 @@
+package com.ai.assistance.operit.ui.main.screens
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.ui.main.navigation.RouteEntry
+
+/** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
+@Composable
+internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onTokenConfig: () -> Unit) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
+    }
+}
