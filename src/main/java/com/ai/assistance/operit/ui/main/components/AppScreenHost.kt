@@ -56,7 +56,7 @@ internal fun AppScreenHost(
     val transitionFromKey = remember { mutableStateOf<String?>(null) }
     val pendingRemovalKey = remember { mutableStateOf<String?>(null) }
     val isTransitioning = remember { mutableStateOf(false) }
-    val currentContent: @Composable () -> Unit = { content(currentEntry) }
+    val currentContent = remember(currentEntry, content) { entryContent(currentEntry, content) }
 
     SideEffect {
         screenCache[currentKey] = currentContent
@@ -120,6 +120,10 @@ internal fun AppScreenHost(
         }
     }
 }
+
+/** Made outside composition, so the cache keeps this entry's lambda and not the latest one. */
+private fun entryContent(entry: RouteEntry, content: @Composable (RouteEntry) -> Unit): @Composable () -> Unit =
+    { content(entry) }
 
 /** Animates between the segment's states, at once when there is no crossfade or nothing changes. */
 private fun visibilitySpec(

@@ -47,3 +47,7 @@ internal fun ColumnScope.AppDrawerContent(
     onReturnToHostMainMenu?.let { item(stringResource(R.string.main_return_to_host_menu), false, it) }
     onCloseHostedOperit?.let { item(hostedCloseLabel ?: stringResource(R.string.close), false, it) }
 }
+
+/** A hand-built composable lambda as the slot type that receives it. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> composableSlot(lambda: Any): T = lambda as T

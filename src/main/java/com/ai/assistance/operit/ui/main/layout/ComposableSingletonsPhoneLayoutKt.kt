@@ -12,19 +12,19 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$PhoneLayoutKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_494399835`: Function3<RowScope, Composer, Int, Unit> =
+    internal val `lambda$_494399835`: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     -494399835,
                     false,
                     `ComposableSingletons$PhoneLayoutKt`::emptyContent494399835
-            ) as Function3<RowScope, Composer, Int, Unit>
+            )
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_1841803759`: Function3<RowScope, Composer, Int, Unit> =
+    internal val `lambda$_1841803759`: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     -1841803759,
                     false,
                     `ComposableSingletons$PhoneLayoutKt`::emptyContent1841803759
-            ) as Function3<RowScope, Composer, Int, Unit>
+            )
 
     /** Empty row content; skips its group when the parameters are unchanged. */
     private fun emptyContent494399835(

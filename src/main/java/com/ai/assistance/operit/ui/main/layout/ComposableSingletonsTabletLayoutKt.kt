@@ -12,19 +12,19 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$TabletLayoutKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$400788775`: Function3<RowScope, Composer, Int, Unit> =
+    internal val `lambda$400788775`: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     400788775,
                     false,
                     `ComposableSingletons$TabletLayoutKt`::emptyContent400788775
-            ) as Function3<RowScope, Composer, Int, Unit>
+            )
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1963242555`: Function3<RowScope, Composer, Int, Unit> =
+    internal val `lambda$1963242555`: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     1963242555,
                     false,
                     `ComposableSingletons$TabletLayoutKt`::emptyContent1963242555
-            ) as Function3<RowScope, Composer, Int, Unit>
+            )
 
     /** Empty row content; skips its group when the parameters are unchanged. */
     private fun emptyContent400788775(

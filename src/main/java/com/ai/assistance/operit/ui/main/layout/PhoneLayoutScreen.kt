@@ -4,7 +4,6 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -97,9 +96,10 @@ internal fun PhoneLayout(
                                 }
                             }
                         },
-                        actions = (if (canGoBack) `ComposableSingletons$PhoneLayoutKt`.`lambda$_494399835`
-                            else `ComposableSingletons$PhoneLayoutKt`.`lambda$_1841803759`)
-                            as @Composable RowScope.() -> Unit
+                        actions = composableSlot(
+                            if (canGoBack) `ComposableSingletons$PhoneLayoutKt`.`lambda$_494399835`
+                            else `ComposableSingletons$PhoneLayoutKt`.`lambda$_1841803759`
+                        )
                     )
                 }
             ) { padding -> Box(Modifier.padding(padding)) { content() } }

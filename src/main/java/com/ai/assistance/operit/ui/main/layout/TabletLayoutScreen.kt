@@ -2,7 +2,6 @@ package com.ai.assistance.operit.ui.main.layout
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -42,9 +41,10 @@ internal fun TabletLayout(
                             }
                         }
                     },
-                    actions = (if (canGoBack) `ComposableSingletons$TabletLayoutKt`.`lambda$400788775`
-                        else `ComposableSingletons$TabletLayoutKt`.`lambda$1963242555`)
-                        as @Composable RowScope.() -> Unit
+                    actions = composableSlot(
+                        if (canGoBack) `ComposableSingletons$TabletLayoutKt`.`lambda$400788775`
+                        else `ComposableSingletons$TabletLayoutKt`.`lambda$1963242555`
+                    )
                 )
             }
         ) { padding -> Box(Modifier.padding(padding)) { content() } }
