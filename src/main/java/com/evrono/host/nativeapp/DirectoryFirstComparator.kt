@@ -2,7 +2,7 @@ package com.evrono.host.nativeapp
 
 import com.evrono.host.nativeapp.NativeTermuxFilesActivity.FileEntry
 
-private class DirectoryFirstComparator : Comparator<FileEntry> {
+internal class DirectoryFirstComparator : Comparator<FileEntry> {
     /**
      * Arguments are swapped so true sorts before false, putting directories first.
      */

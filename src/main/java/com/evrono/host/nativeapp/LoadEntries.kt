@@ -5,7 +5,7 @@ import com.evrono.host.nativeapp.NativeTermuxFilesActivity.FileEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadEntries(directory: DocumentFile): List<FileEntry> = withContext(Dispatchers.IO) {
+internal suspend fun loadEntries(directory: DocumentFile): List<FileEntry> = withContext(Dispatchers.IO) {
     // Nameless documents get a placeholder label. Order is directories first, then
     // case-insensitive name within each group.
     directory.listFiles().map { document ->

@@ -2,7 +2,7 @@ package com.evrono.host.nativeapp
 
 import androidx.documentfile.provider.DocumentFile
 
-private suspend fun loadRootDocument(activity: NativeTermuxFilesActivity): DocumentFile? {
+internal suspend fun loadRootDocument(activity: NativeTermuxFilesActivity): DocumentFile? {
     val uri = activity.repository.persistedTreeUri() ?: return null
     val root = DocumentFile.fromTreeUri(activity.applicationContext, uri)
     // Returns null unless the granted root exists and is a readable directory.

@@ -4,7 +4,7 @@ import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun readDocumentText(document: DocumentFile, activity: NativeTermuxFilesActivity): String =
+internal suspend fun readDocumentText(document: DocumentFile, activity: NativeTermuxFilesActivity): String =
     withContext(Dispatchers.IO) {
         // Reported length is checked before opening; the read itself is also limited to 524288.
         if (isKnownFileTooLarge(document.length(), 524288)) {

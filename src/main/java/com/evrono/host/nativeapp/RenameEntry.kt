@@ -3,7 +3,7 @@ package com.evrono.host.nativeapp
 import androidx.documentfile.provider.DocumentFile
 import com.evrono.host.nativeapp.NativeTermuxFilesActivity.FileEntry
 
-private suspend fun renameEntry(parent: DocumentFile, newName: String, entry: FileEntry) {
+internal suspend fun renameEntry(parent: DocumentFile, newName: String, entry: FileEntry) {
     // Checks the parent for a name clash first; renameTo returning false throws
     // IllegalStateException.
     check(parent.findFile(newName) == null) { "同名文件或目录已经存在。" }

@@ -4,7 +4,7 @@ import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun writeDocumentBytes(activity: NativeTermuxFilesActivity, document: DocumentFile, bytes: ByteArray) {
+internal suspend fun writeDocumentBytes(activity: NativeTermuxFilesActivity, document: DocumentFile, bytes: ByteArray) {
     withContext(Dispatchers.IO) {
         // A null stream throws IllegalArgumentException; use closes the stream even when write
         // fails.

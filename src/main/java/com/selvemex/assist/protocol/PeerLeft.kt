@@ -14,8 +14,8 @@ data class PeerLeft(
      * Runs on every construction, so invalid fields fail here rather than later.
      */
     init {
-        version.requireVersion()
+        requireVersion(version)
         reason.requireOptionalText("reason")
-        timestampMs.requireTimestamp()
+        requireTimestamp(timestampMs)
     }
 }

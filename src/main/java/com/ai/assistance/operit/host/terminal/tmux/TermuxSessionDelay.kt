@@ -5,6 +5,6 @@ import kotlinx.coroutines.delay
 /**
  * Suspends without blocking the thread; cancelling the coroutine ends the wait early.
  */
-private suspend fun delayMillis(millis: Long) {
+private suspend fun sessionDelayMillis(millis: Long) {
     delay(millis)
 }

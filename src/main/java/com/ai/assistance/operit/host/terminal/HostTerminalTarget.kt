@@ -1,0 +1,6 @@
+package com.ai.assistance.operit.host.terminal
+
+/** Where a host terminal command runs. */
+enum class HostTerminalTarget {
+    TERMUX,
+}
