@@ -1,0 +1,13 @@
+package com.ai.assistance.operit.data.model
+
+import kotlinx.serialization.Serializable
+
+/** A stored model configuration. */
+@Serializable
+data class ModelConfigData(
+    val id: String,
+    val name: String,
+    val contextLength: Float,
+    val maxContextLength: Float,
+    val enableMaxContextMode: Boolean
+)
