@@ -18,8 +18,8 @@ class NativeTermuxManagedCommandTransport(
                 stdout = "",
                 stderr = "",
                 exitCode = 124,
-                errCode = 1,
-                errMsg = "Timed out waiting for Termux command result after ${safeTimeoutMs}ms; remote execution continues",
+                errorCode = 1,
+                errorMessage = "Timed out waiting for Termux command result after ${safeTimeoutMs}ms; remote execution continues",
                 asyncStarted = true,
             )
     }

@@ -6,7 +6,7 @@ suspend fun ServiceControlController.fetchLogs(serviceId: String) {
     val safeId = sanitizeServiceId(serviceId)
     // An id that sanitizes to empty returns before any message or request.
     if (safeId.isEmpty()) return
-    _state.update { it.copy(message = "正在读取 $safeId 日志...") }
+    _state.update { it.copy(statusMessage = "正在读取 $safeId 日志...") }
     runCatching {
         requireSuccess(onIo { fetchLogsRequest(safeId) })
             .logLines
@@ -16,7 +16,7 @@ suspend fun ServiceControlController.fetchLogs(serviceId: String) {
             // Replaces this id's earlier logs, keeps only the last 80 lines, and marks the id
             // expanded.
             it.copy(
-                message = "$safeId 日志已读取。",
+                statusMessage = "$safeId 日志已读取。",
                 logs = it.logs + (safeId to logs.takeLast(80)),
                 expandedLogs = it.expandedLogs + safeId
             )

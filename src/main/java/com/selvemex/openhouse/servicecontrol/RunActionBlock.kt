@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * of propagating.
  */
 @Suppress("TooGenericExceptionCaught", "SwallowedException")
-private class RunActionBlock(
+internal class RunActionBlock(
     private val serviceId: String,
     private val action: ServiceAction,
     private val controller: ServiceControlController,

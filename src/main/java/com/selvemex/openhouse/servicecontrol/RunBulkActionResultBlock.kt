@@ -3,7 +3,7 @@ package com.selvemex.openhouse.servicecontrol
 import com.selvemex.openhouse.core.service.ServiceAction
 import com.selvemex.openhouse.core.service.ServiceManagerResult
 
-private class RunBulkActionResultBlock(
+internal class RunBulkActionResultBlock(
     private val service: OpenHouseService,
     private val controller: ServiceControlController,
     private val action: ServiceAction,

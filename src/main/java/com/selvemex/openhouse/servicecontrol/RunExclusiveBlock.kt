@@ -3,7 +3,7 @@ package com.selvemex.openhouse.servicecontrol
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 
-private class RunExclusiveBlock(
+internal class RunExclusiveBlock(
     private val activeServiceId: String,
     private val previous: Job?,
     private val controller: ServiceControlController,

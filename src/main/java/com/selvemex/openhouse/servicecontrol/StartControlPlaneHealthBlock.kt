@@ -2,7 +2,7 @@ package com.selvemex.openhouse.servicecontrol
 
 import com.selvemex.openhouse.core.service.ServiceManagerResult
 
-private class StartControlPlaneHealthBlock(
+internal class StartControlPlaneHealthBlock(
     private val controller: ServiceControlController,
 ) {
     /**

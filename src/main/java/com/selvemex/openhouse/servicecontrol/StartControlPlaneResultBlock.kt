@@ -4,7 +4,7 @@ import com.selvemex.openhouse.core.ControlPlaneCommandResult
 import com.selvemex.openhouse.core.ControlPlaneStartCoordinator
 import kotlinx.coroutines.flow.update
 
-private class StartControlPlaneResultBlock(
+internal class StartControlPlaneResultBlock(
     private val controller: ServiceControlController,
 ) {
     operator fun invoke(): ControlPlaneCommandResult {

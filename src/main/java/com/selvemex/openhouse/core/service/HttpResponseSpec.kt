@@ -1,0 +1,6 @@
+package com.selvemex.openhouse.core.service
+
+data class HttpResponseSpec(
+    val statusCode: Int,
+    val body: String,
+)

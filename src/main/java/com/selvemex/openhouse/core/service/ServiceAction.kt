@@ -1,0 +1,8 @@
+package com.selvemex.openhouse.core.service
+
+enum class ServiceAction {
+    START,
+    STOP,
+    RESTART,
+    REPAIR,
+}
