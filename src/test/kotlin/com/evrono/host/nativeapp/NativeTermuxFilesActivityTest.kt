@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.termux.TermuxHomeDocumentsProvider
+import stubs.TermuxHomeDocumentsProvider
 
 @RunWith(RobolectricTestRunner::class)
 class NativeTermuxFilesActivityTest {
