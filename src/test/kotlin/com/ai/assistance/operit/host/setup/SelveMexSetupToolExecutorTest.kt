@@ -1,0 +1,38 @@
+package com.ai.assistance.operit.host.setup
+
+import kotlinx.coroutines.runBlocking
+import org.json.JSONException
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.ServiceManagerStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class SelveMexSetupToolExecutorTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val executor = SelveMexSetupToolExecutor { SelveMexHostOperations(context) }
+
+    private fun connection(baseUrl: String, token: String) =
+        JSONObject().put("serviceManagerBaseUrl", baseUrl).put("token", token)
+
+    @Test
+    fun writtenConnectionIsUsedByLaterServiceCalls(): Unit = runBlocking {
+        ServiceManagerStandIn("secret").use { serviceManager ->
+            assertFalse(executor.execute("store_service_manager_connection", context).success)
+            assertTrue(executor.execute("write_service_manager_connection", context, connection(serviceManager.baseUrl, "secret")).success)
+            assertTrue(executor.execute("store_service_manager_connection", context).success)
+
+            executor.execute("write_service_manager_connection", context, connection(serviceManager.baseUrl, "wrong"))
+            assertFalse(executor.execute("store_service_manager_connection", context).success)
+        }
+        assertThrows(JSONException::class.java) {
+            runBlocking { executor.execute("write_service_manager_connection", context, JSONObject()) }
+        }
+        assertThrows(IllegalStateException::class.java) { runBlocking { executor.execute("x", context) } }
+    }
+}
