@@ -1,6 +1,6 @@
 package com.ai.assistance.operit.util.stream
 
-private suspend fun <T : Any> StreamCollector<List<T>>.collectChunk(
+internal suspend fun <T : Any> StreamCollector<List<T>>.collectChunk(
     currentChunk: MutableList<T>,
     size: Int,
     value: T

@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 // Collects both streams concurrently and emits the transformed pairs read from the channel.
-private fun <T : Any, R : Any, S : Any> CoroutineScope.launchCombine(
+internal fun <T : Any, R : Any, S : Any> CoroutineScope.launchCombine(
     thisCombine: Stream<T>,
     other: Stream<R>,
     latest1: MutableList<T>,

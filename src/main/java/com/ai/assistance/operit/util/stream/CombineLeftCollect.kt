@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlinx.coroutines.channels.Channel
 
-private suspend fun <T : Any, R : Any> Stream<T>.collectCombineLeft(
+internal suspend fun <T : Any, R : Any> Stream<T>.collectCombineLeft(
     latest1: MutableList<T>,
     latest2: MutableList<R>,
     channel: Channel<Pair<T?, R?>>

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlinx.coroutines.channels.Channel
 
-private suspend fun <T : Any, R : Any> emitCombinedLeft(
+internal suspend fun <T : Any, R : Any> emitCombinedLeft(
     value: T,
     latest1: MutableList<T>,
     latest2: MutableList<R>,

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlinx.coroutines.channels.Channel
 
-private suspend fun <T : Any, R : Any> Stream<R>.collectCombineRight(
+internal suspend fun <T : Any, R : Any> Stream<R>.collectCombineRight(
     latest1: MutableList<T>,
     latest2: MutableList<R>,
     channel: Channel<Pair<T?, R?>>

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlinx.coroutines.channels.Channel
 
-private suspend fun <T : Any, R : Any, S : Any> StreamCollector<S>.emitTransformed(
+internal suspend fun <T : Any, R : Any, S : Any> StreamCollector<S>.emitTransformed(
     channel: Channel<Pair<T?, R?>>,
     transform: suspend (T, R) -> S
 ) {

@@ -3,6 +3,6 @@ package com.ai.assistance.operit.util.stream
 /**
  * Forwards the value as is; a null value is emitted, not skipped.
  */
-private suspend fun concatWithSecondEmit(collector: StreamCollector<Any?>, value: Any?) {
+internal suspend fun concatWithSecondEmit(collector: StreamCollector<Any?>, value: Any?) {
     collector.emit(value)
 }

@@ -5,7 +5,7 @@ import kotlin.time.Duration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun debounceCollect(
+internal suspend fun debounceCollect(
     stream: Stream<Any?>,
     lastValue: Ref.ObjectRef<Any?>,
     lastEmitJob: Ref.ObjectRef<Job?>,

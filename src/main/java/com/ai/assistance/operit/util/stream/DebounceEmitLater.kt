@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
 
-private suspend fun debounceEmitLater(
+internal suspend fun debounceEmitLater(
     timeout: Duration,
     lastValue: Ref.ObjectRef<Any?>,
     collector: StreamCollector<Any?>

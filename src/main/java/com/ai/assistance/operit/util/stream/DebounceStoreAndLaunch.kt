@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun debounceStoreAndLaunch(
+internal fun debounceStoreAndLaunch(
     value: Any?,
     lastValue: Ref.ObjectRef<Any?>,
     lastEmitJob: Ref.ObjectRef<Job?>,

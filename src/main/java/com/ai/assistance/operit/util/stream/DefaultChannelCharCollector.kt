@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 字符收集器，将字符转换为字符串并发射
  */
-private class DefaultChannelCharCollector(private val collector: FlowCollector<String>) : FlowCollector<Char> {
+internal class DefaultChannelCharCollector(private val collector: FlowCollector<String>) : FlowCollector<Char> {
     /**
      * Each char is forwarded as its own one-character string, in order.
      */

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.util.stream
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
 
-private suspend fun delayEmit(
+internal suspend fun delayEmit(
     value: Any?,
     duration: Duration,
     collector: StreamCollector<Any?>

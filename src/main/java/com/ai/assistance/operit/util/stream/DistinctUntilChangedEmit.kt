@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlin.jvm.internal.Ref
 
-private suspend fun distinctUntilChangedEmit(
+internal suspend fun distinctUntilChangedEmit(
     value: Any?,
     lastValue: Ref.ObjectRef<Any?>,
     collector: StreamCollector<Any?>

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.util.stream
 
 import kotlin.jvm.internal.Ref
 
-private suspend fun dropEmit(
+internal suspend fun dropEmit(
     value: Any?,
     dropped: Ref.IntRef,
     count: Int,

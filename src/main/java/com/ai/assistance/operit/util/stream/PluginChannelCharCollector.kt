@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 字符收集器，将字符转换为字符串并发射
  */
-private class PluginChannelCharCollector(private val collector: FlowCollector<String>) : FlowCollector<Char> {
+internal class PluginChannelCharCollector(private val collector: FlowCollector<String>) : FlowCollector<Char> {
     /**
      * Each char becomes a separate one-character string emission downstream.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * 流分组器，用于Stream.splitBy
  */
-private class StreamGroupSplitter<T : StreamPlugin>(
+internal class StreamGroupSplitter<T : StreamPlugin>(
     private val collector: StreamCollector<StreamGroup<T>>,
     private val plugins: List<T>,
     private val upstream: Stream<Char>

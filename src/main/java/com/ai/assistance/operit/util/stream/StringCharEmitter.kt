@@ -3,7 +3,7 @@ package com.ai.assistance.operit.util.stream
 /**
  * 字符串字符流发射器，用于Stream.splitBy
  */
-private class StringCharEmitter(private val str: String) {
+internal class StringCharEmitter(private val str: String) {
     /**
      * Emits chars in string order; an empty string emits nothing.
      */

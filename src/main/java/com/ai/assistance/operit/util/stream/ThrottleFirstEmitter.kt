@@ -6,7 +6,7 @@ import kotlin.time.Duration
 /**
  * 时间窗口内只取第一个元素，用于Stream.throttleFirst
  */
-private class ThrottleFirstEmitter(
+internal class ThrottleFirstEmitter(
     private val lastEmitTime: Ref.LongRef, 
     private val windowDuration: Duration,
     private val collector: StreamCollector<Any?>
