@@ -7,6 +7,6 @@ import com.ai.assistance.operit.provider.MemoryDocumentsProvider.DocRef
 /**
  * Looks up by uuid, not name; a null result passes straight through.
  */
-private suspend fun findRefMemory(repo: MemoryRepository, ref: DocRef.Memory): Memory? {
+internal suspend fun findRefMemory(repo: MemoryRepository, ref: DocRef.Memory): Memory? {
     return repo.findMemoryByUuid(ref.uuid)
 }

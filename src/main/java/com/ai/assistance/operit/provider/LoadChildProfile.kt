@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
 /**
  * Reads one current value of that profile and stops collecting after it.
  */
-private suspend fun loadChildProfile(prefs: UserPreferencesManager, profileId: String): PreferenceProfile =
+internal suspend fun loadChildProfile(prefs: UserPreferencesManager, profileId: String): PreferenceProfile =
     prefs.getUserPreferencesFlow(profileId).first()

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.first
 /**
  * Takes only the first emitted list, a one-off snapshot without later updates.
  */
-private suspend fun loadChildProfileIds(prefs: UserPreferencesManager): List<String> =
+internal suspend fun loadChildProfileIds(prefs: UserPreferencesManager): List<String> =
     prefs.profileListFlow.first()

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
 /**
  * Uses only the first emission, so later preference changes are not seen here.
  */
-private suspend fun loadRefProfile(prefs: UserPreferencesManager, ref: DocRef.Profile): PreferenceProfile =
+internal suspend fun loadRefProfile(prefs: UserPreferencesManager, ref: DocRef.Profile): PreferenceProfile =
     prefs.getUserPreferencesFlow(ref.profileId).first()

@@ -4,7 +4,7 @@ import com.ai.assistance.operit.data.repository.MemoryRepository
 import com.ai.assistance.operit.util.AppLogger
 import org.json.JSONObject
 
-private suspend fun applyWrittenContentToMemory(repo: MemoryRepository, uuid: String, writtenText: String) {
+internal suspend fun applyWrittenContentToMemory(repo: MemoryRepository, uuid: String, writtenText: String) {
     // An unknown uuid drops the write without any update.
     val memory = repo.findMemoryByUuid(uuid) ?: return
     try {
@@ -19,7 +19,7 @@ private suspend fun applyWrittenContentToMemory(repo: MemoryRepository, uuid: St
             memory = memory,
             newTitle = json.optString("title", memory.title),
             newContent =
-                if (memory.isDocumentNode()) memory.content else requestedContent,
+                if (memory.isDocumentNode) memory.content else requestedContent,
             newContentType = json.optString("contentType", memory.contentType),
             newSource = json.optString("source", memory.source),
             newCredibility = json.optDouble("credibility", memory.credibility.toDouble()).toFloat(),
@@ -29,7 +29,7 @@ private suspend fun applyWrittenContentToMemory(repo: MemoryRepository, uuid: St
         )
     } catch (e: Exception) {
         // Document nodes keep their content; plain memories take the raw text instead
-        if (memory.isDocumentNode()) {
+        if (memory.isDocumentNode) {
             AppLogger.w("MemoryDocumentsProvider", "Ignoring non-JSON write for document memory uuid=$uuid", e)
             return
         }

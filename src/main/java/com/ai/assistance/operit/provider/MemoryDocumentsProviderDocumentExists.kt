@@ -2,7 +2,7 @@ package com.ai.assistance.operit.provider
 
 import com.ai.assistance.operit.data.repository.MemoryRepository
 
-private suspend fun documentExists(repo: MemoryRepository, ref: MemoryDocumentsProvider.DocRef): com.ai.assistance.operit.data.model.Memory? {
+internal suspend fun documentExists(repo: MemoryRepository, ref: MemoryDocumentsProvider.DocRef): com.ai.assistance.operit.data.model.Memory? {
     // Null means no such uuid; other ref kinds make the cast throw.
     val memory = (ref as MemoryDocumentsProvider.DocRef.Memory).uuid
     return repo.findMemoryByUuid(memory)

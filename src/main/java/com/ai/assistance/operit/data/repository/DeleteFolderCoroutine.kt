@@ -20,5 +20,6 @@ internal suspend fun MemoryRepository.deleteFolderInternal(folderPath: String): 
         it.folderPath = null
         memoryBox.put(it)
     }
-    return AppLogger.d("MemoryRepo", "Deleted folder '$folderPath', moved ${memories.size} memories to uncategorized")
+    AppLogger.d("MemoryRepo", "Deleted folder '$folderPath', moved ${memories.size} memories to uncategorized")
+    return memories.size
 }
