@@ -3,7 +3,10 @@ package com.ai.assistance.operit.api.chat.llmprovider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class SlidingWindowRateLimiterTest {
     @Test
     fun waitsUntilTheOldestRequestLeavesTheWindow() = runBlocking {
