@@ -4,6 +4,9 @@ import com.selvemex.openhouse.core.registry.OpenHouseComponent
 
 /** A place the workspace can show. */
 sealed class WorkspaceDestination {
+    /** The workspace's apps. */
+    data object Desktop : WorkspaceDestination()
+
     /** The assistant app, embedded in the workspace. */
     data object Assistant : WorkspaceDestination()
 
