@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Maps each memory to a MemoryInfo in input order; the snapshot fields are returned unchanged.
  */
-private suspend fun buildResultData(
+internal suspend fun buildResultData(
         query: String,
         memories: List<Memory>,
         snapshotId: String?,

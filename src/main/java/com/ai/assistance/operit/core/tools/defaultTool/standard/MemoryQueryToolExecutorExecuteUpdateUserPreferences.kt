@@ -6,7 +6,7 @@ import com.ai.assistance.operit.data.preferences.preferencesManager
  * Forwards every field to the profile named by profileId; updateProfileCategory decides what null
  * arguments mean.
  */
-private suspend fun executeUpdateUserPreferences(
+internal suspend fun executeUpdateUserPreferences(
         profileId: String,
         birthDate: Long?,
         gender: String?,
