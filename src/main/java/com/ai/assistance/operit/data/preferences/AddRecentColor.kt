@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private fun addRecentColor(preferences: MutablePreferences, color: Int) {
+internal fun addRecentColor(preferences: MutablePreferences, color: Int) {
     val currentColorsString = preferences[UserPreferencesManager.RECENT_COLORS] ?: ""
     val currentColors =
             if (currentColorsString.isBlank()) {

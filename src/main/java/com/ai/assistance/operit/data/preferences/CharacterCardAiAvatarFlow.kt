@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every preferences snapshot to one card's custom AI avatar URI, null when unset.
  */
-private class CharacterCardAiAvatarFlow(
+internal class CharacterCardAiAvatarFlow(
     private val flow: Flow<Preferences>,
     private val manager: UserPreferencesManager,
     private val characterCardId: String

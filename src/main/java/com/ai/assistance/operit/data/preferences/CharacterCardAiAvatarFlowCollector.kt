@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CharacterCardAiAvatarFlowCollector(
+internal class CharacterCardAiAvatarFlowCollector(
     private val collector: FlowCollector<String?>,
     private val manager: UserPreferencesManager,
     private val characterCardId: String

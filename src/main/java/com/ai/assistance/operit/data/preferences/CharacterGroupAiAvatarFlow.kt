@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every preferences snapshot to one group's custom AI avatar URI, null when unset.
  */
-private class CharacterGroupAiAvatarFlow(
+internal class CharacterGroupAiAvatarFlow(
     private val flow: Flow<Preferences>,
     private val manager: UserPreferencesManager,
     private val characterGroupId: String

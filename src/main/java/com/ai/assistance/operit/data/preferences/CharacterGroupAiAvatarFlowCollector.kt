@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CharacterGroupAiAvatarFlowCollector(
+internal class CharacterGroupAiAvatarFlowCollector(
     private val collector: FlowCollector<String?>,
     private val manager: UserPreferencesManager,
     private val characterGroupId: String

@@ -6,7 +6,7 @@ import com.ai.assistance.operit.data.model.PreferenceProfile
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-private fun createProfile(
+internal fun createProfile(
     preferences: MutablePreferences, 
     profileId: String, 
     newProfile: PreferenceProfile

@@ -13,3 +13,17 @@ class CustomFontPathCollector(private val collector: FlowCollector<String?>) :
         collector.emit(value[UserPreferencesManager.CUSTOM_FONT_PATH])
     }
 }
+
+/**
+ * Collector that transforms Preferences into a String? representing the custom font file path
+ */
+class BubbleAiCustomFontPathCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    /**
+     * There is no fallback, so an unset path key reaches collectors as null.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[UserPreferencesManager.Companion.BUBBLE_AI_CUSTOM_FONT_PATH]
+        )
+    }
+}

@@ -13,3 +13,15 @@ class CustomFontPathFlow(private val sourceFlow: Flow<Preferences>) : Flow<Strin
         sourceFlow.collect(CustomFontPathCollector(collector))
     }
 }
+
+/**
+ * Flow that transforms Preferences into a String? representing the custom font file path
+ */
+class BubbleAiCustomFontPathFlow(private val flow: Flow<Preferences>) : Flow<String?> {
+    /**
+     * Every upstream Preferences emission yields one path, which may be null, hence String?.
+     */
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        flow.collect(BubbleAiCustomFontPathCollector(collector))
+    }
+}

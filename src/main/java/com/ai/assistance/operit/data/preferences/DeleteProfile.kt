@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-private fun deleteProfile(preferences: MutablePreferences, profileId: String) {
+internal fun deleteProfile(preferences: MutablePreferences, profileId: String) {
     // Update profile ID list
     val currentList = try {
         val listJson = preferences[UserPreferencesManager.PROFILE_LIST] ?: "[]"

@@ -13,3 +13,17 @@ class FontTypeCollector(private val collector: FlowCollector<String>) :
         collector.emit(value[UserPreferencesManager.FONT_TYPE] ?: "system")
     }
 }
+
+/**
+ * Collector that transforms Preferences into a String representing the selected font type
+ */
+class BubbleAiFontTypeCollector(private val collector: FlowCollector<String>) : FlowCollector<Preferences> {
+    /**
+     * An unset key emits "system", so downstream collectors never receive null here.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[UserPreferencesManager.Companion.BUBBLE_AI_FONT_TYPE] ?: "system"
+        )
+    }
+}

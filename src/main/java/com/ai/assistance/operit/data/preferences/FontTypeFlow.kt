@@ -14,3 +14,15 @@ class FontTypeFlow(private val sourceFlow: Flow<Preferences>) : Flow<String> {
         sourceFlow.collect(FontTypeCollector(collector))
     }
 }
+
+/**
+ * Flow that transforms Preferences into a String representing the selected font type
+ */
+class BubbleAiFontTypeFlow(private val flow: Flow<Preferences>) : Flow<String> {
+    /**
+     * Every upstream Preferences emission yields one font type, even when the value is unchanged.
+     */
+    override suspend fun collect(collector: FlowCollector<String>) {
+        flow.collect(BubbleAiFontTypeCollector(collector))
+    }
+}

@@ -11,6 +11,6 @@ class MappedPreferencesFlow(
     private val flow: Flow<Preferences>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesCollector(collector))
+        flow.collect(UseCustomNavigationDrawerBackgroundColorFlowCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SaveMaxMediaHistoryUserTurnsEdit(private val turns: Int) :
+internal class SaveMaxMediaHistoryUserTurnsEdit(private val turns: Int) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Stored as given with no clamping, so zero or negative counts persist.

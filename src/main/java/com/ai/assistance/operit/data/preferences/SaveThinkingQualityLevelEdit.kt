@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SaveThinkingQualityLevelEdit(private val level: Int) :
+internal class SaveThinkingQualityLevelEdit(private val level: Int) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Out-of-range levels are clamped: 0 becomes 1 and 7 becomes 4.

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-private class SaveToolPromptVisibilityMapEdit(
+internal class SaveToolPromptVisibilityMapEdit(
     private val visibilityMap: Map<String, Boolean>
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {

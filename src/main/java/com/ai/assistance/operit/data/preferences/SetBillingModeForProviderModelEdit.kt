@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import com.ai.assistance.operit.data.model.BillingMode
 
-private class SetBillingModeForProviderModelEdit(
+internal class SetBillingModeForProviderModelEdit(
     private val providerModel: String,
     private val mode: BillingMode
 ) : suspend (MutablePreferences) -> Unit {

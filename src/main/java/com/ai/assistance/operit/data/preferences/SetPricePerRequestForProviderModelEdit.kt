@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SetPricePerRequestForProviderModelEdit(
+internal class SetPricePerRequestForProviderModelEdit(
     private val providerModel: String,
     private val price: Double
 ) : suspend (MutablePreferences) -> Unit {

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SetUsdToCnyExchangeRateEdit(private val rate: Double) :
+internal class SetUsdToCnyExchangeRateEdit(private val rate: Double) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Narrowed to Float: 7.123456789 is kept as about 7.123457.

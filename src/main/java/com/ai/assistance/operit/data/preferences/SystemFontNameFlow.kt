@@ -14,3 +14,15 @@ class SystemFontNameFlow(private val sourceFlow: Flow<Preferences>) : Flow<Strin
         sourceFlow.collect(SystemFontNameCollector(collector))
     }
 }
+
+/**
+ * Flow that transforms Preferences into a String representing the system font name
+ */
+class BubbleAiSystemFontNameFlow(private val flow: Flow<Preferences>) : Flow<String> {
+    /**
+     * Every upstream Preferences emission yields one font name, even when the value is unchanged.
+     */
+    override suspend fun collect(collector: FlowCollector<String>) {
+        flow.collect(BubbleAiSystemFontNameCollector(collector))
+    }
+}

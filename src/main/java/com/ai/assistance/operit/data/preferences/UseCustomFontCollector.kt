@@ -13,3 +13,17 @@ class UseCustomFontCollector(private val collector: FlowCollector<Boolean>) :
         collector.emit(value[UserPreferencesManager.USE_CUSTOM_FONT] ?: false)
     }
 }
+
+/**
+ * Collector that transforms Preferences into a Boolean indicating whether to use custom font
+ */
+class BubbleAiUseCustomFontCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+    /**
+     * A missing key emits false, so an unset preference means no custom font.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(
+            value[UserPreferencesManager.Companion.BUBBLE_AI_USE_CUSTOM_FONT] ?: false
+        )
+    }
+}

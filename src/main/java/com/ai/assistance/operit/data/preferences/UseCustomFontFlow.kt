@@ -13,3 +13,16 @@ class UseCustomFontFlow(private val sourceFlow: Flow<Preferences>) : Flow<Boolea
         sourceFlow.collect(UseCustomFontCollector(collector))
     }
 }
+
+/**
+ * Flow that transforms Preferences into a Boolean indicating whether to use custom font
+ */
+class BubbleAiUseCustomFontFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
+    /**
+     * Every upstream Preferences emission yields one Boolean, even when the flag itself is
+     * unchanged.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(BubbleAiUseCustomFontCollector(collector))
+    }
+}

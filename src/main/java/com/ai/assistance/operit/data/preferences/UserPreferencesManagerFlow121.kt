@@ -10,6 +10,6 @@ class UserPreferencesManagerFlow121(
     override suspend fun collect(collector: FlowCollector<Float>) {
         // Each collect call subscribes to upstream afresh and wraps only this downstream
         // collector.
-        upstream.collect(UserPreferencesManagerFlow121Collector(collector))
+        upstream.collect(UserPreferencesManagerFlowMap121Collector(collector))
     }
 }
