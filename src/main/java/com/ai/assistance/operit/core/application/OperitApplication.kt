@@ -2,6 +2,7 @@ package com.ai.assistance.operit.core.application
 
 import android.app.Application
 import android.content.Context
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 
 class OperitApplication : Application() {
     override fun onCreate() {
@@ -17,6 +18,7 @@ class OperitApplication : Application() {
         fun initializeUiProcess(context: Context) {
             if (uiProcessInitialized) return
             uiProcessInitialized = true
+            initUserPreferencesManager(context)
         }
     }
 }
