@@ -9,5 +9,7 @@ data class ModelConfigData(
     val name: String,
     val contextLength: Float,
     val maxContextLength: Float,
-    val enableMaxContextMode: Boolean
+    val enableMaxContextMode: Boolean,
+    /** Requests per minute the model may take; 0 sets no limit. */
+    val requestLimitPerMinute: Int = 0
 )

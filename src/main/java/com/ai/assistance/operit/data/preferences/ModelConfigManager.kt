@@ -1,0 +1,37 @@
+package com.ai.assistance.operit.data.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import com.ai.assistance.operit.data.model.ModelConfigData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+
+private val Context.modelConfigDataStore: DataStore<Preferences> by preferencesDataStore(name = "model_configs")
+
+/** The stored model configurations, each as JSON under its id; an unknown id reads as the default config. */
+class ModelConfigManager(context: Context) {
+    private val dataStore = context.modelConfigDataStore
+
+    private fun configKey(configId: String) = stringPreferencesKey("model_config_$configId")
+
+    fun getModelConfigFlow(configId: String): Flow<ModelConfigData> =
+        dataStore.data.map { prefs ->
+            prefs[configKey(configId)]?.let { Json.decodeFromString(ModelConfigData.serializer(), it) }
+                ?: ModelConfigData(configId, configId, DEFAULT_CONTEXT_LENGTH, DEFAULT_MAX_CONTEXT_LENGTH, false)
+        }
+
+    suspend fun saveModelConfig(config: ModelConfigData) {
+        dataStore.edit { it[configKey(config.id)] = Json.encodeToString(ModelConfigData.serializer(), config) }
+    }
+
+    companion object {
+        const val DEFAULT_CONFIG_ID = "default"
+        const val DEFAULT_CONTEXT_LENGTH = 48f
+        const val DEFAULT_MAX_CONTEXT_LENGTH = 128f
+    }
+}
