@@ -15,7 +15,7 @@ internal class ChatHistoryManagerSpecialMap12<T>(
         @Suppress("UNCHECKED_CAST")
         val chatEntities = value as List<ChatEntity>
         // Mapping runs on IO. The emit below returns to the collector's own context.
-        val result = withContext(Dispatchers.IO) { manager.chatHistoriesFlow(chatEntities) }
+        val result = withContext(Dispatchers.IO) { ChatEntitiesToHistories(chatEntities, manager)() }
         downstream.emit(result)
     }
 }

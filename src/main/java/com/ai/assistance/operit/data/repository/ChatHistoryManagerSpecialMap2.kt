@@ -1,14 +1,14 @@
 package com.ai.assistance.operit.data.repository
 
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** 获取当前聊天ID流 */
 internal class ChatHistoryManagerSpecialMap2(
-    private val upstream: Flow<*>
+    private val upstream: Flow<Preferences>
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        // Upstream must emit Preferences; anything else throws ClassCastException in emit.
         upstream.collect(ChatHistoryManagerSpecialMap22<Any>(collector))
     }
 }
