@@ -3,6 +3,6 @@ package com.ai.assistance.operit.pi
 /**
  * Any abort error is discarded, so this call never throws.
  */
-private suspend fun abortSessionOnFailure(runtime: PiChatEngine.SessionRuntime) {
+internal suspend fun abortSessionOnFailure(runtime: PiChatEngine.SessionRuntime) {
     runCatching { runtime.client.abort() }
 }

@@ -3,6 +3,6 @@ package com.ai.assistance.operit.pi
 /**
  * Close failures are discarded; callers cannot tell whether closing succeeded.
  */
-private suspend fun closeRuntimeSession(runtime: PiChatEngine.SessionRuntime) {
+internal suspend fun closeRuntimeSession(runtime: PiChatEngine.SessionRuntime) {
     runCatching { runtime.client.closeSession() }
 }

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.pi
 import com.selvemex.pi.PiEvent
 import kotlinx.coroutines.channels.Channel
 
-private suspend fun collectPiEvents(
+internal suspend fun collectPiEvents(
     runtime: PiChatEngine.SessionRuntime,
     engine: PiChatEngine,
     events: Channel<PiEvent>

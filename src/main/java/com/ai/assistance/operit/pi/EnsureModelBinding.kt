@@ -3,7 +3,7 @@ package com.ai.assistance.operit.pi
 import com.ai.assistance.operit.data.model.PiModelBinding
 import org.json.JSONObject
 
-private suspend fun ensureModelBinding(runtime: PiChatEngine.SessionRuntime, selected: PiModelBinding) {
+internal suspend fun ensureModelBinding(runtime: PiChatEngine.SessionRuntime, selected: PiModelBinding) {
     // Waits at most 60,000 ms for the model switch reply.
     val response = runtime.client.command(
         "session.setModel",

@@ -4,7 +4,7 @@ import com.selvemex.pi.PiEvent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PiEventForwarder(
+internal class PiEventForwarder(
     private val runtime: PiChatEngine.SessionRuntime,
     private val engine: PiChatEngine,
     private val events: Channel<PiEvent>

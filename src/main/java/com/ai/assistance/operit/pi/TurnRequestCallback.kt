@@ -1,4 +1,4 @@
 package com.ai.assistance.operit.pi
 
 // Default text handler for a turn request; ignores every chunk.
-private val turnRequestCallback: suspend (String) -> Unit = {}
+internal val turnRequestCallback: suspend (String) -> Unit = {}
