@@ -39,8 +39,8 @@ class GitHubApiService(
         owner: String,
         repo: String,
         issueNumber: Int,
-        maxAttempts: Int = 3,
-        attemptDelayMs: Long = 2000,
+        maxAttempts: Int,
+        attemptDelayMs: Long,
     ): Result<Boolean> =
         GitHubApiServiceUnsubscribeFromIssueNotifications2(owner, repo, issueNumber, maxAttempts, this, attemptDelayMs)()
 
