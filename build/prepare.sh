@@ -26,6 +26,8 @@ for aar in $t/aar/*.aar; do
   fi
 done
 rm -rf $t/src && cp -r src/main/java $t/src
+# the shower client's stand-in is called from main code
+cp stubs/showerclient/*.kt $t/src/
 { grep -v '^\s*\(#\|$\)' build/pending-sources.txt || true; } | sed "s#^#$t/src/#" | xargs -r rm -f
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J $t/src -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
