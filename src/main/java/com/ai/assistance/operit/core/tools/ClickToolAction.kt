@@ -7,7 +7,7 @@ import com.ai.assistance.operit.data.model.ToolResult
 // UI工具处理函数
 internal suspend fun StandardUITools.clickToolAction(tool: AITool): ToolResult {
     // The click runs inside the visibility wrapper; its lambda argument goes to clickElement.
-    return registerAllToolsExecuteUiToolWithVisibility(tool) {
+    return executeUiToolWithVisibility(tool) {
         this.clickElement(it)
     }
 }

@@ -6,7 +6,7 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 internal suspend fun StandardUITools.tapToolAction(tool: AITool): ToolResult {
     // Uses the same visibility wrapper as click; the lambda argument goes to tap.
-    return registerAllToolsExecuteUiToolWithVisibility(tool) {
+    return executeUiToolWithVisibility(tool) {
         this.tap(it)
     }
 }
