@@ -43,9 +43,11 @@ class TermuxStandIn(val root: File) {
         script.setExecutable(true)
     }
 
-    /** Plays the Termux side on the main thread until done() holds. */
+    /** Plays the Termux side on the main thread until done() holds, for a minute at most. */
     fun serveUntil(app: Application, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "the command never finished" }
             shadowOf(app).nextStartedService?.let { handle(app, it) }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

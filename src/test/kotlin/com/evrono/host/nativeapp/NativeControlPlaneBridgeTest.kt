@@ -1,5 +1,6 @@
 package com.evrono.host.nativeapp
 
+import android.content.ComponentName
 import com.selvemex.openhouse.core.ControlPlaneCommandResult
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -62,6 +63,17 @@ class NativeControlPlaneBridgeTest {
         assertEquals(
             "Timed out waiting for Termux command result after 300ms; remote execution continues",
             silent.errorMessage,
+        )
+    }
+
+    @Test
+    fun resultsReturnToTheReceiverOfTheCallingProcess() {
+        val advanced = NativeAdvancedUiTermuxCommandResultReceiver::class.java
+        val advancedProcess = app.packageManager.getReceiverInfo(ComponentName(app, advanced), 0).processName
+        assertEquals(advanced, NativeTermuxReceiverSelector.receiverClassFor(advancedProcess, app.packageName))
+        assertEquals(
+            NativeDefaultTermuxCommandResultReceiver::class.java,
+            NativeTermuxReceiverSelector.receiverClassFor(app.packageName, app.packageName),
         )
     }
 }

@@ -77,12 +77,15 @@ class ServiceControlControllerTest {
     }
 
     @Test
-    fun refusesInvalidIdsAndControlPlaneStopAndGoesOfflineWithoutServer() {
+    fun refusesInvalidIdsControlPlaneStopAndMissingTermuxAndGoesOfflineWithoutServer() {
         controller.runAction("!!", ServiceAction.STOP).await()
         assertEquals("服务 ID 无效。", state.statusMessage)
 
         controller.runAction(CONTROL_PLANE_SERVICE_ID, ServiceAction.STOP).await()
         assertEquals("不能在服务卡片中停止控制中枢，请使用控制中枢操作。", state.statusMessage)
+
+        controller.openMaintenance().await()
+        assertEquals("Termux 未安装，无法打开维护。", state.statusMessage)
 
         serviceManager.close()
         controller.runAction("demo", ServiceAction.STOP).await()
