@@ -25,6 +25,17 @@ class ModelConfigManager(context: Context) {
                 ?: ModelConfigData(configId, configId, DEFAULT_CONTEXT_LENGTH, DEFAULT_MAX_CONTEXT_LENGTH, false)
         }
 
+    /** Every stored config. */
+    val configListFlow: Flow<List<ModelConfigData>> =
+        dataStore.data.map { prefs ->
+            prefs.asMap().filterKeys { it.name.startsWith("model_config_") }.values
+                .map { Json.decodeFromString(ModelConfigData.serializer(), it as String) }
+        }
+
+    suspend fun deleteModelConfig(configId: String) {
+        dataStore.edit { it.remove(configKey(configId)) }
+    }
+
     suspend fun saveModelConfig(config: ModelConfigData) {
         dataStore.edit { it[configKey(config.id)] = Json.encodeToString(ModelConfigData.serializer(), config) }
     }
