@@ -36,10 +36,10 @@ class ChatDatabase(context: Context) : SQLiteOpenHelper(context, "chat_history.d
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
-    internal suspend fun <T> read(sql: String, vararg args: Any?, row: (Cursor) -> T): List<T> =
+    internal suspend fun <T> read(sql: String, vararg args: Any, row: (Cursor) -> T): List<T> =
         withContext(Dispatchers.IO) { query(sql, args, row) }
 
-    internal fun <T> observe(sql: String, vararg args: Any?, row: (Cursor) -> T): Flow<List<T>> =
+    internal fun <T> observe(sql: String, vararg args: Any, row: (Cursor) -> T): Flow<List<T>> =
         changes.map { query(sql, args, row) }.flowOn(Dispatchers.IO)
 
     /** Runs [block] in one transaction and returns the rows it changed. */
@@ -55,8 +55,8 @@ class ChatDatabase(context: Context) : SQLiteOpenHelper(context, "chat_history.d
             }
         }
 
-    private fun <T> query(sql: String, args: Array<out Any?>, row: (Cursor) -> T): List<T> =
-        readableDatabase.rawQuery(sql, args.map { it?.toString() }.toTypedArray()).use { cursor ->
+    private fun <T> query(sql: String, args: Array<out Any>, row: (Cursor) -> T): List<T> =
+        readableDatabase.rawQuery(sql, args.map { it.toString() }.toTypedArray()).use { cursor ->
             List(cursor.count) { cursor.moveToPosition(it); row(cursor) }
         }
 }

@@ -51,7 +51,7 @@ class MessageDao(private val db: ChatDatabase) {
         val where = bounds.joinToString("") { " AND " + it.first }
         return db.read(
             "$SELECT WHERE chatId = ?$where ORDER BY timestamp",
-            chatId, *bounds.map { it.second }.toTypedArray(), row = ::toMessage,
+            chatId, *bounds.mapNotNull { it.second }.toTypedArray(), row = ::toMessage,
         )
     }
 
