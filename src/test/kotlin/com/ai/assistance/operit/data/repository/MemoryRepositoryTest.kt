@@ -14,7 +14,7 @@ class MemoryRepositoryTest {
     private val repository = MemoryRepository(RuntimeEnvironment.getApplication(), "repo-test")
 
     @Test
-    fun createsMemoriesWithSharedTagsAndLinksThem() = runBlocking {
+    fun createsMemoriesWithSharedTagsAndDropsTheLinksOfADeletedMemory() = runBlocking {
         val first = repository.createMemory("Kotlin coroutines", "structured concurrency", tags = listOf(" a ", "a", "", "b"))
         val second = repository.createMemory("Java threads", "kotlin interop", tags = listOf("a"))
         assertEquals(listOf("a", "b"), repository.findMemoryByUuid(first.uuid)!!.tags.map { it.name })
@@ -25,9 +25,6 @@ class MemoryRepositoryTest {
         assertEquals(first.uuid, link.source.target.uuid)
         assertEquals(second.uuid, link.target.target.uuid)
 
-        // A title hit outranks a content hit; a memory matching neither is left out.
-        repository.createMemory("Unrelated", "nothing here")
-        assertEquals(listOf(first.uuid, second.uuid), repository.searchMemories("kotlin").map { it.uuid })
         assertTrue(repository.deleteMemory(first.id))
         assertTrue(repository.linkBox.isEmpty)
     }

@@ -1,7 +1,11 @@
 package com.ai.assistance.operit.core.tools.defaultTool.standard
 
+import com.ai.assistance.operit.core.tools.MemoryQueryResultData
+import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.DocumentChunk
 import com.ai.assistance.operit.data.model.Memory
+import com.ai.assistance.operit.data.model.ToolParameter
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,6 +17,31 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MemoryQueryToolExecutorTest {
     private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun queryMemoryRanksTaggedLinkedMemoriesAndHonoursTheSnapshot() = runBlocking {
+        initUserPreferencesManager(context)
+        val repository = MemoryRepository(context, "default")
+        val title = repository.createMemory("Kotlin coroutines", "structured concurrency", tags = listOf("lang", "async"))
+        val content = repository.createMemory("Java threads", "kotlin interop", tags = listOf("lang"))
+        repository.createMemory("Unrelated", "nothing here")
+        repository.linkMemories(title, content, "related")
+
+        val tool = MemoryQueryToolExecutor(context)
+        fun query(vararg params: Pair<String, String>) = runBlocking {
+            tool.executeQueryMemory(AITool("query_memory", params.map { ToolParameter(it.first, it.second) }))
+                .result as MemoryQueryResultData
+        }
+        // A title hit outranks a content hit; a memory matching neither is left out.
+        val ranked = query("query" to "kotlin", "snapshot_id" to "s1")
+        assertEquals(listOf("Kotlin coroutines", "Java threads"), ranked.memories.map { it.title })
+        assertEquals(listOf("lang", "async"), ranked.memories.first().tags)
+        assertEquals(true, ranked.snapshotCreated)
+        // The same snapshot leaves out what it already returned.
+        val again = query("query" to "kotlin", "snapshot_id" to "s1")
+        assertEquals(0, again.memories.size)
+        assertEquals(2, again.excludedBySnapshotCount)
+    }
 
     @Test
     fun documentResultsListTheBestMatchingChunks() = runBlocking {
