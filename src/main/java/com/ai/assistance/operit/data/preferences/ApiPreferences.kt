@@ -110,6 +110,8 @@ class ApiPreferences(private val context: Context) {
     val featureTogglesFlow: Flow<Map<String, Boolean>> = ApiPreferencesMap2(data, this)
     val maxImageHistoryUserTurnsFlow: Flow<Int> = ApiPreferencesMap13(data)
     val maxMediaHistoryUserTurnsFlow: Flow<Int> = ApiPreferencesMap14(data)
+    val enableAutoReadFlow: Flow<Boolean> = data.map { it[ENABLE_AUTO_READ] ?: false }
+    val thinkingQualityLevelFlow: Flow<Int> = data.map { it[THINKING_QUALITY_LEVEL] ?: 1 }
 
     suspend fun saveEnableAutoRead(isEnabled: Boolean) {
         dataStore.edit { saveEnableAutoRead(it, isEnabled) }

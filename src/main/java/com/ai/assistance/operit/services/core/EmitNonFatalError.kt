@@ -3,6 +3,6 @@ package com.ai.assistance.operit.services.core
 /**
  * Only emits the error text; this function neither throws nor changes turn state.
  */
-private suspend fun MessageProcessingDelegate.emitNonFatalError(error: String) {
+internal suspend fun MessageProcessingDelegate.emitNonFatalError(error: String) {
     _nonFatalErrorEvent.emit(error)
 }

@@ -4,7 +4,7 @@ import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.util.AppLogger
 import kotlin.jvm.internal.Ref
 
-private suspend fun MessageProcessingDelegate.emitWaifuSegment(
+internal suspend fun MessageProcessingDelegate.emitWaifuSegment(
     waifuEmittedMessages: MutableList<ChatMessage>,
     segmentMessage: ChatMessage,
     effectivePersistTurn: Boolean,

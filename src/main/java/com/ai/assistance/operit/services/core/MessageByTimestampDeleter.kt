@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.services.core
 
 /** Helper class dedicated to deleting a message by chat ID and timestamp. */
-private class MessageByTimestampDeleter(
+internal class MessageByTimestampDeleter(
         private val delegate: ChatHistoryDelegate,
         private val chatId: String,
         private val timestamp: Long

@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.services.core
 
 /** Helper class dedicated to deleting a message by its index within the current chat. */
-private class MessageDeleter(private val delegate: ChatHistoryDelegate, private val index: Int) {
+internal class MessageDeleter(private val delegate: ChatHistoryDelegate, private val index: Int) {
     suspend operator fun invoke(chatId: String): Boolean {
         // Index is checked against this snapshot of the displayed history.
         val currentMessages = delegate._chatHistory.value.toMutableList()

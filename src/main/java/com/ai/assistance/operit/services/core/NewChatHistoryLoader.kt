@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
 /** Wait until the new chat shows up in _chatHistories */
-private class NewChatHistoryLoader(private val delegate: ChatHistoryDelegate, private val newChat: ChatHistory) {
+internal class NewChatHistoryLoader(private val delegate: ChatHistoryDelegate, private val newChat: ChatHistory) {
 
     /**
      * Suspends until an emitted list contains the new chat's id and returns that whole list; it

@@ -5,6 +5,6 @@ import com.ai.assistance.operit.data.model.InputProcessingState
 /**
  * Forwards the state for this chat unchanged to setChatInputProcessingState.
  */
-private suspend fun MessageProcessingDelegate.setInputProcessingState(activeChatId: String, state: InputProcessingState) {
+internal suspend fun MessageProcessingDelegate.setInputProcessingState(activeChatId: String, state: InputProcessingState) {
     setChatInputProcessingState(activeChatId, state)
 }

@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.services.core
 
 /** Helper class dedicated to batch deleting messages by timestamps. */
-private class TimestampsDeleter(private val timestamps: List<Long>, private val delegate: ChatHistoryDelegate, private val chatId: String) {
+internal class TimestampsDeleter(private val timestamps: List<Long>, private val delegate: ChatHistoryDelegate, private val chatId: String) {
     /**
      * Duplicate timestamps are deleted once; an empty list deletes nothing but still returns true.
      */

@@ -5,7 +5,7 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 /**
  * Usable wherever a () -> Unit is expected; each call hides the mention suggestion panel.
  */
-private class MentionHidePanelRef(
+internal class MentionHidePanelRef(
     private val receiver: ChatViewModel
 ) : () -> Unit {
     override fun invoke() {

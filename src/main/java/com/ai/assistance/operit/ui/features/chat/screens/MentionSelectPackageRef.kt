@@ -5,7 +5,7 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 /**
  * Usable as a (String) -> Unit; passes the package name unchanged to selectMentionPackage.
  */
-private class MentionSelectPackageRef(
+internal class MentionSelectPackageRef(
     private val receiver: ChatViewModel
 ) : (String) -> Unit {
     override fun invoke(packageName: String) {

@@ -1,0 +1,203 @@
+package com.ai.assistance.operit.services.core
+
+import android.content.Context
+import com.ai.assistance.operit.api.chat.EnhancedAIService
+import com.ai.assistance.operit.core.chat.logMessageTiming
+import com.ai.assistance.operit.core.chat.messageTimingNow
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.model.InputProcessingState
+import com.ai.assistance.operit.data.preferences.ApiPreferences
+import com.ai.assistance.operit.data.preferences.ModelConfigManager
+import com.ai.assistance.operit.pi.PiModelSettings
+import com.ai.assistance.operit.util.stream.SharedStream
+import com.ai.assistance.operit.util.stream.TextStreamEventCarrier
+import com.ai.assistance.operit.util.stream.TextStreamEventType
+import com.ai.assistance.operit.util.stream.TextStreamRevisionTracker
+import com.ai.assistance.operit.util.stream.share
+import com.ai.assistance.operit.util.stream.stream
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Sends the user's messages and streams the replies into the chat: one send job per chat, with the
+ * reply's revisions, auto-read, waifu segments and the per-chat input state.
+ */
+class MessageProcessingDelegate(
+    val context: Context,
+    private val scope: CoroutineScope,
+    private val chatHistoryDelegate: ChatHistoryDelegate,
+    val speakMessageHandler: suspend (String, Boolean) -> Unit,
+    val onTokenLimitExceeded: suspend (String, String, Boolean, String) -> Unit = { _, _, _, _ -> }
+) {
+    private val enhancedAIService = EnhancedAIService.getInstance(context)
+    val modelConfigManager = ModelConfigManager(context)
+    val piModelSettings = PiModelSettings(context)
+    private val autoReadEnabled = ApiPreferences(context).enableAutoReadFlow.stateIn(scope, SharingStarted.Eagerly, false)
+
+    /** The timing of one chat's current turn. */
+    class ChatRuntime {
+        var firstResponseElapsed: Long? = null
+    }
+
+    internal val _nonFatalErrorEvent = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    val nonFatalErrorEvent: SharedFlow<String> = _nonFatalErrorEvent.asSharedFlow()
+    private val _scrollToBottomEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val scrollToBottomEvent: SharedFlow<Unit> = _scrollToBottomEvent.asSharedFlow()
+    private var lastScrollEmitAt = 0L
+    private val _inputProcessingStates = MutableStateFlow<Map<String, InputProcessingState>>(emptyMap())
+    val inputProcessingStates: StateFlow<Map<String, InputProcessingState>> = _inputProcessingStates.asStateFlow()
+    private val toolInvocationCounts = ConcurrentHashMap<String, Int>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
+
+    suspend fun addMessageToChat(chatId: String, message: ChatMessage) = chatHistoryDelegate.addMessageToChat(chatId, message)
+
+    fun getIsAutoReadEnabled(): Boolean = autoReadEnabled.value
+
+    fun tryEmitScrollToBottomThrottled(chatId: String?) {
+        val now = messageTimingNow()
+        if (chatId != chatHistoryDelegate.currentChatId.value || now - lastScrollEmitAt < 200) return
+        lastScrollEmitAt = now
+        _scrollToBottomEvent.tryEmit(Unit)
+    }
+
+    fun incrementCurrentTurnToolInvocationCount(chatId: String) {
+        toolInvocationCounts.merge(chatId, 1, Int::plus)
+    }
+
+    fun setChatInputProcessingState(chatId: String, state: InputProcessingState) {
+        _inputProcessingStates.value = _inputProcessingStates.value + (chatId to state)
+    }
+
+    fun isChatBusy(chatId: String): Boolean = activeJobs[chatId]?.isActive == true
+
+    /** Starts [chatId]'s send job for [messageText]; a chat runs one job at a time. */
+    fun sendUserMessage(chatId: String, messageText: String, isWaifuModeEnabled: Boolean = false) {
+        if (messageText.isBlank() || isChatBusy(chatId)) return
+        runTurn(chatId, messageText) {
+            SendUserMessageMigration(this@MessageProcessingDelegate)()
+            val history = chatHistoryDelegate.chatHistoryManager.loadChatMessages(chatId)
+            addMessageToChat(chatId, ChatMessage("user", messageText))
+            val response = requestReply(chatId, messageText, history)
+            streamReply(chatId, response, isWaifuModeEnabled)
+        }
+    }
+
+    /** Answers the last user message of the shown chat again, replacing the AI reply that followed it. */
+    fun regenerateLastReply(chatId: String) {
+        val messages = chatHistoryDelegate.chatHistory.value
+        val userIndex = messages.indexOfLast { it.sender == "user" }
+        if (userIndex < 0 || isChatBusy(chatId)) return
+        val aiMessage = messages.drop(userIndex + 1).firstOrNull { it.sender == "ai" }?.copy(content = "")
+            ?: ChatMessage("ai")
+        runTurn(chatId, messages[userIndex].content) {
+            val response = requestReply(chatId, messages[userIndex].content, messages.take(userIndex))
+            val isFirstAutoReadSegment = Ref.BooleanRef().apply { element = true }
+            val charHandler = AutoReadCharHandler(StringBuilder(), this@MessageProcessingDelegate, Ref.BooleanRef(), isFirstAutoReadSegment, Ref.BooleanRef())
+            val autoReadJob = launch { response.collect { chunk -> chunk.forEach { charHandler(it) } } }
+            RegenerateAiMessageVariantCoroutine(response, aiMessage, Ref.ObjectRef())(this)
+            autoReadJob.join()
+            addMessageToChat(chatId, aiMessage)
+        }
+    }
+
+    fun cancelMessage(chatId: String) {
+        activeJobs[chatId]?.cancel()
+    }
+
+    private fun runTurn(chatId: String, messageText: String, body: suspend CoroutineScope.() -> Unit) {
+        // Unconfined: chunks and revision events reach the reply in the order the provider sent them.
+        val job = scope.launch(Dispatchers.Unconfined, start = CoroutineStart.LAZY) {
+            toolInvocationCounts.remove(chatId)
+            try {
+                setInputProcessingState(chatId, InputProcessingState.Processing(messageText))
+                val stateJob = launch {
+                    enhancedAIService.inputProcessingState.collect {
+                        if (it is InputProcessingState.Receiving) setInputProcessingState(chatId, it)
+                    }
+                }
+                body()
+                stateJob.cancel()
+                setInputProcessingState(chatId, InputProcessingState.Idle)
+            } catch (e: CancellationException) {
+                setChatInputProcessingState(chatId, InputProcessingState.Idle)
+                throw e
+            } catch (e: Exception) {
+                emitNonFatalError(e.message ?: e.toString())
+                setInputProcessingState(chatId, InputProcessingState.Error(e.message ?: e.toString()))
+            } finally {
+                activeJobs.remove(chatId)
+            }
+        }
+        activeJobs[chatId] = job
+        job.start()
+    }
+
+    private fun CoroutineScope.requestReply(chatId: String, message: String, history: List<ChatMessage>): SharedStream<String> =
+        enhancedAIService.sendMessage(
+            message,
+            history.map { (if (it.sender == "ai") "assistant" else it.sender) to it.content },
+            chatId
+        ).share(this)
+
+    private suspend fun CoroutineScope.streamReply(chatId: String, response: SharedStream<String>, waifuMode: Boolean) {
+        val responseStartTime = messageTimingNow()
+        val isWaifuModeEnabled = Ref.BooleanRef().apply { element = waifuMode }
+        val aiMessage = Ref.ObjectRef<ChatMessage>().apply { element = ChatMessage("ai") }
+        val revisionTracker = TextStreamRevisionTracker()
+        val revisionMutex = Mutex()
+        val revisionJob = (response as? TextStreamEventCarrier)?.let { carrier ->
+            launch {
+                carrier.eventChannel.collect { event ->
+                    revisionMutex.withLock {
+                        when (event.eventType) {
+                            TextStreamEventType.SAVEPOINT -> revisionTracker.savepoint(event.id)
+                            TextStreamEventType.ROLLBACK -> revisionTracker.rollback(event.id)?.let { aiMessage.element.content = it }
+                        }
+                    }
+                }
+            }
+        }
+        val autoReadBuffer = StringBuilder()
+        val isFirstAutoReadSegment = Ref.BooleanRef().apply { element = true }
+        val didStreamAutoRead = Ref.BooleanRef()
+        val autoReadJob = launch {
+            val chars = stream<Char> { response.collect { chunk -> chunk.forEach { emit(it) } } }
+            AutoReadCollectHandler(chars, autoReadBuffer, this@MessageProcessingDelegate, isWaifuModeEnabled, isFirstAutoReadSegment, didStreamAutoRead)(this)
+        }
+        val handler = StreamChunkHandler(
+            Ref.BooleanRef(), Ref.ObjectRef(), ChatRuntime(), responseStartTime, chatId, revisionMutex, aiMessage,
+            isWaifuModeEnabled, this@MessageProcessingDelegate, chatId, revisionTracker, true, Ref.LongRef()
+        )
+        response.collect { handler(it) }
+        revisionJob?.cancel()
+        autoReadJob.join()
+        logMessageTiming("delegate.responseComplete", responseStartTime, "chatId=$chatId")
+        if (isWaifuModeEnabled.element) {
+            val emitted = mutableListOf<ChatMessage>()
+            splitWaifuSegments(aiMessage.element.content).forEachIndexed { i, segment ->
+                emitWaifuSegment(emitted, ChatMessage("ai", segment, aiMessage.element.timestamp + i), true, chatId, didStreamAutoRead, i == 0, segment)
+            }
+            SyncWaifuMetricsHandler(true, chatId, emitted, this@MessageProcessingDelegate)(aiMessage.element)
+        } else {
+            val rest = autoReadBuffer.toString().trim()
+            if (getIsAutoReadEnabled() && rest.isNotEmpty()) speakMessageHandler(rest, isFirstAutoReadSegment.element)
+            PersistAiMessageHandler(true, chatId, this@MessageProcessingDelegate, aiMessage)(this)
+        }
+    }
+}

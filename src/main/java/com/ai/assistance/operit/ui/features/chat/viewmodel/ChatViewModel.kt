@@ -1,0 +1,142 @@
+package com.ai.assistance.operit.ui.features.chat.viewmodel
+
+import android.app.Application
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import android.widget.Toast
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.ai.assistance.operit.data.model.AttachmentInfo
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.model.InputProcessingState
+import com.ai.assistance.operit.services.core.ApiConfigDelegate
+import com.ai.assistance.operit.services.core.ChatHistoryDelegate
+import com.ai.assistance.operit.services.core.MessageProcessingDelegate
+import com.ai.assistance.operit.services.core.UiStateDelegate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** The chat screen's state and actions: input, sending, the current chat and its messages. */
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
+    val context: Context get() = getApplication()
+
+    val uiStateDelegate = UiStateDelegate()
+    val chatHistoryDelegate = ChatHistoryDelegate(context, viewModelScope)
+    val apiConfigDelegate = ApiConfigDelegate(context, viewModelScope)
+    private val textToSpeech by lazy { TextToSpeech(context) {} }
+    val messageProcessingDelegate = MessageProcessingDelegate(context, viewModelScope, chatHistoryDelegate, { text, interrupt ->
+        textToSpeech.speak(text, if (interrupt) TextToSpeech.QUEUE_FLUSH else TextToSpeech.QUEUE_ADD, null, text.hashCode().toString())
+    })
+
+    val currentChatId: StateFlow<String?> = chatHistoryDelegate.currentChatId
+    val chatHistory: StateFlow<List<ChatMessage>> = chatHistoryDelegate.chatHistory
+    val chatHistories = chatHistoryDelegate.chatHistories
+    val inputProcessingState: StateFlow<InputProcessingState> =
+        combine(currentChatId, messageProcessingDelegate.inputProcessingStates) { chatId, states ->
+            states[chatId] ?: InputProcessingState.Idle
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, InputProcessingState.Idle)
+
+    private val _userMessage = MutableStateFlow(TextFieldValue(""))
+    val userMessage: StateFlow<TextFieldValue> = _userMessage.asStateFlow()
+    private val _attachments = MutableStateFlow<List<AttachmentInfo>>(emptyList())
+    val attachments: StateFlow<List<AttachmentInfo>> = _attachments.asStateFlow()
+    private val _showAttachmentPanel = MutableStateFlow(false)
+    val showAttachmentPanel: StateFlow<Boolean> = _showAttachmentPanel.asStateFlow()
+    private val _showMentionSuggestions = MutableStateFlow(false)
+    val showMentionSuggestions: StateFlow<Boolean> = _showMentionSuggestions.asStateFlow()
+    private val _isWaifuModeEnabled = MutableStateFlow(false)
+    val isWaifuModeEnabled: StateFlow<Boolean> = _isWaifuModeEnabled.asStateFlow()
+
+    init {
+        viewModelScope.launch { messageProcessingDelegate.nonFatalErrorEvent.collect { showToast(it) } }
+    }
+
+    fun updateUserMessage(value: TextFieldValue) {
+        _userMessage.value = value
+        _showMentionSuggestions.value = mentionBeforeCaret(value) != null
+    }
+
+    fun resetAttachmentPanelState() {
+        _attachments.value = emptyList()
+        _showAttachmentPanel.value = false
+    }
+
+    fun setWaifuModeEnabled(enabled: Boolean) {
+        _isWaifuModeEnabled.value = enabled
+    }
+
+    /** Shows [text] as the user's message in the current chat without sending it. */
+    fun addVisibleUserMessageToCurrentChat(text: String) {
+        val chatId = currentChatId.value ?: return
+        viewModelScope.launch { chatHistoryDelegate.addMessageToChat(chatId, ChatMessage("user", text)) }
+    }
+
+    /** Sends the input field's text and clears the field. */
+    fun sendUserMessage() {
+        val text = _userMessage.value.text
+        _userMessage.value = TextFieldValue("")
+        sendTextMessage(text)
+    }
+
+    fun sendTextMessage(text: String) {
+        val chatId = currentChatId.value ?: return
+        messageProcessingDelegate.sendUserMessage(chatId, text, _isWaifuModeEnabled.value)
+    }
+
+    fun cancelCurrentMessage() {
+        currentChatId.value?.let(messageProcessingDelegate::cancelMessage)
+    }
+
+    fun regenerateLastReply() {
+        currentChatId.value?.let(messageProcessingDelegate::regenerateLastReply)
+    }
+
+    fun createNewChat(title: String = "New chat") {
+        viewModelScope.launch { chatHistoryDelegate.createNewChat(title) }
+    }
+
+    fun switchChat(chatId: String) {
+        viewModelScope.launch { chatHistoryDelegate.switchChat(chatId) }
+    }
+
+    fun deleteMessage(index: Int) {
+        viewModelScope.launch { chatHistoryDelegate.deleteMessage(index) }
+    }
+
+    fun deleteMessageByTimestamp(timestamp: Long) {
+        val chatId = currentChatId.value ?: return
+        viewModelScope.launch { chatHistoryDelegate.deleteMessageByTimestamp(chatId, timestamp) }
+    }
+
+    fun hideMentionSuggestionPanel() {
+        _showMentionSuggestions.value = false
+    }
+
+    /** Completes the "@…" before the caret to "@[packageName] " and hides the suggestions. */
+    fun selectMentionPackage(packageName: String) {
+        val value = _userMessage.value
+        val start = mentionBeforeCaret(value) ?: return
+        val caret = value.selection.end
+        val text = value.text.substring(0, start) + "@$packageName " + value.text.substring(caret)
+        val newCaret = start + packageName.length + 2
+        _userMessage.value = TextFieldValue(text, TextRange(newCaret))
+        hideMentionSuggestionPanel()
+    }
+
+    /** Where the "@word" that the caret ends starts, or null. */
+    private fun mentionBeforeCaret(value: TextFieldValue): Int? {
+        val beforeCaret = value.text.substring(0, value.selection.end.coerceIn(0, value.text.length))
+        return Regex("(^|\\s)@[\\w.]*$").find(beforeCaret)?.let { beforeCaret.lastIndexOf('@') }
+    }
+
+    fun showToast(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}
