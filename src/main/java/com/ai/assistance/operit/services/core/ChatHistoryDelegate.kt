@@ -25,7 +25,10 @@ class ChatHistoryDelegate(context: Context, scope: CoroutineScope) {
 
     init {
         scope.launch { chatHistoryManager.chatHistoriesFlow.collect { _chatHistories.value = it } }
-        scope.launch { chatHistoryManager.currentChatIdFlow.first()?.let { switchChat(it) } }
+        scope.launch {
+            val savedChatId = chatHistoryManager.currentChatIdFlow.first()
+            if (savedChatId != null && _currentChatId.value == null) switchChat(savedChatId)
+        }
     }
 
     suspend fun reloadCurrentChatDisplayHistory(chatId: String) {

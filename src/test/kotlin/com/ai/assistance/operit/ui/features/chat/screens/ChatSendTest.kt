@@ -1,0 +1,132 @@
+package com.ai.assistance.operit.ui.features.chat.screens
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.input.TextFieldValue
+import com.ai.assistance.operit.R
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import com.ai.assistance.operit.data.model.AttachmentInfo
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.model.InputProcessingState
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
+import com.ai.assistance.operit.ui.features.chat.components.style.input.common.ChatInputHookRegistry
+import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ChatSendTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var viewModel: ChatViewModel
+    private val focusManager = object : FocusManager {
+        override fun clearFocus(force: Boolean) = Unit
+        override fun moveFocus(focusDirection: FocusDirection) = false
+    }
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        viewModel = ChatViewModel(context)
+    }
+
+    @After
+    fun tearDown() {
+        ChatInputHookRegistry.unregister("blocker", "block")
+        Dispatchers.resetMain()
+    }
+
+    private fun installPackage(name: String, script: String) {
+        val file = File.createTempFile(name, ".json")
+        file.writeText(
+            org.json.JSONObject().put("name", name).put("description", "test package").put(
+                "tools", org.json.JSONArray().put(
+                    org.json.JSONObject().put("name", "main").put("description", "hooks")
+                        .put("parameters", org.json.JSONArray()).put("script", script)
+                )
+            ).toString()
+        )
+        PackageManager.getInstance(context).installPackage(file)
+    }
+
+    private suspend fun until(condition: () -> Boolean) = withTimeout(10_000) { while (!condition()) delay(20) }
+
+    private suspend fun send(chatId: String?, text: String) {
+        val userMessage = mutableStateOf(TextFieldValue(text))
+        viewModel.updateUserMessage(userMessage.value)
+        sendMessage(
+            chatId, context, null, true, true, null, viewModel, mutableStateListOf(), focusManager, {},
+            mutableStateOf(false), userMessage, "classic", false, mutableStateOf(emptyList<AttachmentInfo>()),
+            mutableStateOf(false), mutableStateOf(false), mutableStateOf<ChatMessage?>(null)
+        )
+    }
+
+    private suspend fun newChat(): String {
+        val chatId = viewModel.chatHistoryDelegate.createNewChat("t").id
+        until { viewModel.currentChatId.value == chatId }
+        return chatId
+    }
+
+    @Test
+    fun sendingOnANewChatStreamsTheReplyIntoTheHistory() = runBlocking {
+        PackageManager.getInstance(context).installPackage(File("stubs/provider/echo-provider.json"))
+        val chatId = newChat()
+        val states = mutableListOf<InputProcessingState>()
+        val watcher = launch(Dispatchers.Unconfined) { viewModel.inputProcessingState.collect { states.add(it) } }
+        send(chatId, "hello world")
+        until { viewModel.chatHistory.value.any { it.sender == "ai" } && states.last() == InputProcessingState.Idle }
+        watcher.cancel()
+        assertEquals(listOf("user" to "hello world", "ai" to "world hello"), viewModel.chatHistory.value.map { it.sender to it.content })
+        assertEquals(viewModel.chatHistory.value, ChatHistoryManager.getInstance(context).loadChatMessages(chatId))
+        assertTrue(states.any { it is InputProcessingState.Receiving })
+        assertEquals("", viewModel.userMessage.value.text)
+    }
+
+    @Test
+    fun regenerateReplacesTheReply() = runBlocking {
+        installPackage("counting_provider", "registerAiProvider('count', 'reply'); var calls = 0; function reply(p) { calls++; return 'reply ' + calls; }")
+        val chatId = newChat()
+        send(chatId, "hi")
+        until { viewModel.chatHistory.value.any { it.content == "reply 1" } && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        viewModel.regenerateLastReply()
+        until { viewModel.chatHistory.value.any { it.content == "reply 2" } }
+        assertEquals(listOf("hi", "reply 2"), ChatHistoryManager.getInstance(context).loadChatMessages(chatId).map { it.content })
+    }
+
+    @Test
+    fun aBlockingHookStopsTheSend() = runBlocking {
+        installPackage("blocker", "registerChatInputHook('block', 'onInput'); function onInput(p) { return p.event == 'submit_requested' ? {action: 'block', message: 'no ' + p.text} : null; }")
+        val chatId = newChat()
+        send(chatId, "secret")
+        assertEquals("no secret", ShadowToast.getTextOfLatestToast())
+        assertTrue(viewModel.chatHistory.value.isEmpty())
+        assertEquals("secret", viewModel.userMessage.value.text)
+    }
+
+    @Test
+    fun withNoChatSelectedItShowsTheToastAndSendsNothing() = runBlocking {
+        send(null, "hello")
+        assertEquals(context.getString(R.string.chat_please_create_new_chat), ShadowToast.getTextOfLatestToast())
+        assertEquals("hello", viewModel.userMessage.value.text)
+        assertTrue(viewModel.messageProcessingDelegate.inputProcessingStates.value.isEmpty())
+    }
+}
