@@ -31,6 +31,11 @@ class CharacterCardManager(private val context: Context) {
     suspend fun getCharacterCard(characterCardId: String): CharacterCard? =
         dataStore.data.first().characterCard(characterCardId)
 
+    suspend fun getAllCharacterCards(): List<CharacterCard> = dataStore.data.first().let { prefs ->
+        prefs.asMap().keys.filter { it.name.startsWith("character_card_") }
+            .mapNotNull { prefs.characterCard(it.name.removePrefix("character_card_")) }
+    }
+
     suspend fun updateCharacterCard(card: CharacterCard) {
         dataStore.edit { it[cardDataKey(card.id)] = gson.toJson(card) }
     }
