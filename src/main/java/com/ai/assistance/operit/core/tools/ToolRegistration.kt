@@ -1,7 +1,11 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardChatManagerTool
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardHttpTools
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSoftwareSettingsModifyTools
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -32,4 +36,37 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("download_file") { downloadFileTool(fileSystemTools, it) }
     handler.registerTool("grep_code") { grepCodeTool(fileSystemTools, it) }
     handler.registerTool("grep_context") { grepContextTool(fileSystemTools, it) }
+
+    val chatTools = StandardChatManagerTool(context)
+    handler.registerTool("agent_status") { agentStatusTool(chatTools, it) }
+    handler.registerTool("create_new_chat") { createChatTool(chatTools, it) }
+    handler.registerTool("delete_chat") { deleteChatTool(chatTools, it) }
+    handler.registerTool("find_chat") { findChatTool(chatTools, it) }
+    handler.registerTool("get_chat_messages") { getChatMessagesTool(chatTools, it) }
+    handler.registerTool("list_character_cards") { listCharacterCardsTool(chatTools, it) }
+    handler.registerTool("list_chats") { listChatsTool(chatTools, it) }
+    handler.registerTool("send_message_to_ai") { sendMessageToAiTool(chatTools, it) }
+    handler.registerTool("switch_chat") { switchChatTool(chatTools, it) }
+    handler.registerTool("update_chat_title") { updateChatTitleTool(chatTools, it) }
+
+    val settingsTools = StandardSoftwareSettingsModifyTools(context)
+    handler.registerTool("create_model_config") { createModelConfigAction(settingsTools, it) }
+    handler.registerTool("update_model_config") { updateModelConfigAction(settingsTools, it) }
+    handler.registerTool("delete_model_config") { deleteModelConfigAction(settingsTools, it) }
+    handler.registerTool("list_model_configs") { listModelConfigsAction(settingsTools, it) }
+    handler.registerTool("list_function_model_configs") { listFunctionModelConfigsAction(settingsTools, it) }
+    handler.registerTool("get_speech_services_config") { getSpeechServicesConfigAction(settingsTools, it) }
+    handler.registerTool("set_speech_services_config") { setSpeechServicesConfigAction(settingsTools, it) }
+    handler.registerTool("test_tts_playback") { testTtsPlaybackAction(settingsTools, it) }
+    handler.registerTool("restart_mcp_with_logs") { restartMcpWithLogsAction(settingsTools, it) }
+
+    val httpTools = StandardHttpTools(context)
+    handler.registerTool("http_request") { coroutineScope { ToolRegistrationHttpTool194Invoke(httpTools, it).invoke(this) } }
+    handler.registerTool("multipart_request") { coroutineScope { ToolRegistrationHttpTool196(httpTools, it).invoke(this) } }
+    handler.registerTool("manage_cookies") { coroutineScope { ToolRegistrationHttpTool198(httpTools, it).invoke(this) } }
+
+    val terminalTools = StandardTerminalCommandExecutor(context)
+    handler.registerTool("create_terminal_session") { terminalTools.createOrGetSession(it) }
+    handler.registerTool("execute_in_terminal_session") { terminalTools.executeCommandInSession(it) }
+    handler.registerTool("close_terminal_session") { terminalTools.closeSession(it) }
 }

@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.core.tools.system
 
 import com.ai.assistance.operit.core.tools.TerminalCommandResultData
-import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
+import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolParameter
 import kotlinx.coroutines.flow.toList
@@ -32,23 +32,23 @@ class TerminalTest {
 
     @Test
     fun toolRunsCommandAndReportsTimeout() = runBlocking {
-        val executor = StandardTerminalCommandExecutor(context)
-        val session = executor.createOrGetSession(AITool("create_terminal_session", listOf(ToolParameter("session_name", "t"))))
+        val handler = AIToolHandler.getInstance(context)
+        val session = handler.executeTool(AITool("create_terminal_session", listOf(ToolParameter("session_name", "t"))))
         val id = session.result.toString().substringAfter("Session ID: ")
         fun run(command: String, timeout: String) = AITool("execute_in_terminal_session",
                 listOf(ToolParameter("session_id", id), ToolParameter("command", command), ToolParameter("timeout_ms", timeout)))
 
-        val ok = executor.executeCommandInSession(run("echo hi", "5000"))
+        val ok = handler.executeTool(run("echo hi", "5000"))
         assertTrue(ok.success)
         assertEquals("hi\n", (ok.result as TerminalCommandResultData).output)
 
-        val slow = executor.executeCommandInSession(run("sleep 5", "200"))
+        val slow = handler.executeTool(run("sleep 5", "200"))
         assertFalse(slow.success)
         assertTrue((slow.result as TerminalCommandResultData).timedOut)
         // The interrupted session takes the next command.
-        assertEquals("after\n", (executor.executeCommandInSession(run("echo after", "5000")).result as TerminalCommandResultData).output)
+        assertEquals("after\n", (handler.executeTool(run("echo after", "5000")).result as TerminalCommandResultData).output)
 
-        val missing = executor.executeCommandInSession(AITool("execute_in_terminal_session", listOf(ToolParameter("command", "ls"))))
+        val missing = handler.executeTool(AITool("execute_in_terminal_session", listOf(ToolParameter("command", "ls"))))
         assertEquals("Missing parameter: session_id", missing.error)
     }
 }
