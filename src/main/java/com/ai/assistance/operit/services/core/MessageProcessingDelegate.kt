@@ -18,10 +18,12 @@ import com.ai.assistance.operit.util.stream.stream
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -93,7 +95,7 @@ class MessageProcessingDelegate(
             SendUserMessageMigration(this@MessageProcessingDelegate)()
             val history = chatHistoryDelegate.chatHistoryManager.loadChatMessages(chatId)
             addMessageToChat(chatId, ChatMessage("user", messageText))
-            val response = requestReply(chatId, messageText, history)
+            val response = requestReply(it, chatId, messageText, history)
             streamReply(chatId, response, isWaifuModeEnabled)
         }
     }
@@ -106,10 +108,11 @@ class MessageProcessingDelegate(
         val aiMessage = messages.drop(userIndex + 1).firstOrNull { it.sender == "ai" }?.copy(content = "")
             ?: ChatMessage("ai")
         runTurn(chatId, messages[userIndex].content) {
-            val response = requestReply(chatId, messages[userIndex].content, messages.take(userIndex))
+            val response = requestReply(it, chatId, messages[userIndex].content, messages.take(userIndex))
             val isFirstAutoReadSegment = Ref.BooleanRef().apply { element = true }
             val charHandler = AutoReadCharHandler(StringBuilder(), this@MessageProcessingDelegate, Ref.BooleanRef(), isFirstAutoReadSegment, Ref.BooleanRef())
-            val autoReadJob = launch { response.collect { chunk -> chunk.forEach { charHandler(it) } } }
+            // A failed reply fails its collectors: the turn reports it, so the read-aloud job only stops.
+            val autoReadJob = launch { runCatching { response.collect { chunk -> chunk.forEach { charHandler(it) } } } }
             RegenerateAiMessageVariantCoroutine(response, aiMessage, Ref.ObjectRef())(this)
             autoReadJob.join()
             addMessageToChat(chatId, aiMessage)
@@ -120,10 +123,12 @@ class MessageProcessingDelegate(
         activeJobs[chatId]?.cancel()
     }
 
-    private fun runTurn(chatId: String, messageText: String, body: suspend CoroutineScope.() -> Unit) {
+    /** Runs [body] as [chatId]'s job; it shares replies in the scope it is given, which drops their errors (their collectors get them). */
+    private fun runTurn(chatId: String, messageText: String, body: suspend CoroutineScope.(CoroutineScope) -> Unit) {
         // Unconfined: chunks and revision events reach the reply in the order the provider sent them.
         val job = scope.launch(Dispatchers.Unconfined, start = CoroutineStart.LAZY) {
             toolInvocationCounts.remove(chatId)
+            val sharing = SupervisorJob(coroutineContext[Job])
             try {
                 setInputProcessingState(chatId, InputProcessingState.Processing(messageText))
                 val stateJob = launch {
@@ -131,7 +136,7 @@ class MessageProcessingDelegate(
                         if (it is InputProcessingState.Receiving) setInputProcessingState(chatId, it)
                     }
                 }
-                body()
+                body(CoroutineScope(coroutineContext + sharing + CoroutineExceptionHandler { _, _ -> }))
                 stateJob.cancel()
                 setInputProcessingState(chatId, InputProcessingState.Idle)
             } catch (e: CancellationException) {
@@ -141,6 +146,7 @@ class MessageProcessingDelegate(
                 emitNonFatalError(e.message ?: e.toString())
                 setInputProcessingState(chatId, InputProcessingState.Error(e.message ?: e.toString()))
             } finally {
+                sharing.complete()
                 activeJobs.remove(chatId)
             }
         }
@@ -148,12 +154,12 @@ class MessageProcessingDelegate(
         job.start()
     }
 
-    private fun CoroutineScope.requestReply(chatId: String, message: String, history: List<ChatMessage>): SharedStream<String> =
+    private fun requestReply(sharing: CoroutineScope, chatId: String, message: String, history: List<ChatMessage>): SharedStream<String> =
         enhancedAIService.sendMessage(
             message,
             history.map { (if (it.sender == "ai") "assistant" else it.sender) to it.content },
             chatId
-        ).share(this)
+        ).share(sharing)
 
     private suspend fun CoroutineScope.streamReply(chatId: String, response: SharedStream<String>, waifuMode: Boolean) {
         val responseStartTime = messageTimingNow()
@@ -178,7 +184,7 @@ class MessageProcessingDelegate(
         val didStreamAutoRead = Ref.BooleanRef()
         val autoReadJob = launch {
             val chars = stream<Char> { response.collect { chunk -> chunk.forEach { emit(it) } } }
-            AutoReadCollectHandler(chars, autoReadBuffer, this@MessageProcessingDelegate, isWaifuModeEnabled, isFirstAutoReadSegment, didStreamAutoRead)(this)
+            runCatching { AutoReadCollectHandler(chars, autoReadBuffer, this@MessageProcessingDelegate, isWaifuModeEnabled, isFirstAutoReadSegment, didStreamAutoRead)(this) }
         }
         val handler = StreamChunkHandler(
             Ref.BooleanRef(), Ref.ObjectRef(), ChatRuntime(), responseStartTime, chatId, revisionMutex, aiMessage,

@@ -113,6 +113,16 @@ class ChatSendTest {
     }
 
     @Test
+    fun aFailingProviderEndsTheTurnInError() = runBlocking {
+        installPackage("failing_provider", "registerAiProvider('fail', 'reply'); function reply(p) { throw new Error('model down'); }")
+        val chatId = newChat()
+        send(chatId, "hi")
+        until { viewModel.inputProcessingState.value is InputProcessingState.Error }
+        assertTrue((viewModel.inputProcessingState.value as InputProcessingState.Error).message.contains("model down"))
+        assertEquals(listOf("hi"), viewModel.chatHistory.value.map { it.content })
+    }
+
+    @Test
     fun aBlockingHookStopsTheSend() = runBlocking {
         installPackage("blocker", "registerChatInputHook('block', 'onInput'); function onInput(p) { return p.event == 'submit_requested' ? {action: 'block', message: 'no ' + p.text} : null; }")
         val chatId = newChat()
