@@ -8,6 +8,8 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.core.tools.system.Terminal
 import com.ai.assistance.operit.data.model.AttachmentInfo
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.data.model.InputProcessingState
@@ -15,6 +17,14 @@ import com.ai.assistance.operit.services.core.ApiConfigDelegate
 import com.ai.assistance.operit.services.core.ChatHistoryDelegate
 import com.ai.assistance.operit.services.core.MessageProcessingDelegate
 import com.ai.assistance.operit.services.core.UiStateDelegate
+import com.ai.assistance.operit.ui.features.chat.webview.workspace.CommandConfig
+import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceCommandExecutionState
+import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspacePreviewRefreshEvent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -53,6 +63,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val showMentionSuggestions: StateFlow<Boolean> = _showMentionSuggestions.asStateFlow()
     private val _isWaifuModeEnabled = MutableStateFlow(false)
     val isWaifuModeEnabled: StateFlow<Boolean> = _isWaifuModeEnabled.asStateFlow()
+
+    val toolHandler = AIToolHandler.getInstance(context)
+    val terminal = Terminal.getInstance(context)
+    /** Each workspace's terminal session (null when it could not be made). */
+    val workspaceTerminalSessions = mutableMapOf<String, String?>()
+    internal val _workspaceCommandExecutionState = MutableStateFlow<WorkspaceCommandExecutionState?>(null)
+    val workspaceCommandExecutionState: StateFlow<WorkspaceCommandExecutionState?> = _workspaceCommandExecutionState.asStateFlow()
+    var workspaceCommandExecutionJob: Job? = null
+    private val _workspacePreviewRefreshEvents = MutableSharedFlow<WorkspacePreviewRefreshEvent>(extraBufferCapacity = 8)
+    val workspacePreviewRefreshEvents: SharedFlow<WorkspacePreviewRefreshEvent> = _workspacePreviewRefreshEvents.asSharedFlow()
 
     init {
         viewModelScope.launch { messageProcessingDelegate.nonFatalErrorEvent.collect { showToast(it) } }
@@ -134,6 +154,24 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     private fun mentionBeforeCaret(value: TextFieldValue): Int? {
         val beforeCaret = value.text.substring(0, value.selection.end.coerceIn(0, value.text.length))
         return Regex("(^|\\s)@[\\w.]*$").find(beforeCaret)?.let { beforeCaret.lastIndexOf('@') }
+    }
+
+    /** Runs [commandText] of [command] in the workspace's terminal session, its output in the command panel. */
+    fun executeCommandInWorkspace(commandText: String, workspacePath: String, command: CommandConfig) {
+        workspaceCommandExecutionJob = viewModelScope.launch { executeCommandInWorkspaceBody(commandText, workspacePath, command) }
+    }
+
+    /** Keeps the command panel shown after its command ends. */
+    fun showWorkspaceCommandExecution() {
+        _workspaceCommandExecutionState.value = _workspaceCommandExecutionState.value?.copy(isVisible = true)
+    }
+
+    /** "repo:<name>" for a path in a bookmarked repository, else null (the device's own files). */
+    suspend fun resolveWorkspaceEnvForPath(path: String): String? =
+        apiConfigDelegate.apiPreferences.safBookmarksFlow.first().firstOrNull { path.startsWith(it.uri) }?.let { "repo:${it.name}" }
+
+    fun notifyWorkspacePreviewRefresh(workspacePath: String, envLabel: String?, changedPaths: List<String>, reason: String) {
+        _workspacePreviewRefreshEvents.tryEmit(WorkspacePreviewRefreshEvent(workspacePath, envLabel, reason, changedPaths))
     }
 
     fun showToast(message: String) {
