@@ -1,6 +1,7 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
+import com.ai.assistance.operit.core.tools.defaultTool.standard.MemoryQueryToolExecutor
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
 import kotlinx.coroutines.coroutineScope
 
@@ -32,4 +33,8 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("download_file") { downloadFileTool(fileSystemTools, it) }
     handler.registerTool("grep_code") { grepCodeTool(fileSystemTools, it) }
     handler.registerTool("grep_context") { grepContextTool(fileSystemTools, it) }
+
+    val memoryTools = MemoryQueryToolExecutor(context)
+    handler.registerTool("query_memory") { memoryTools.executeQueryMemory(it) }
+    handler.registerTool("update_user_preferences") { memoryTools.executeUpdateUserPreferences(it) }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.ai.assistance.operit.core.tools.StringResultData
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolResult
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.preferences.preferencesManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import java.util.concurrent.ConcurrentHashMap
@@ -13,6 +14,10 @@ import kotlinx.coroutines.flow.first
 class MemoryQueryToolExecutor(private val context: Context) {
     /** Per snapshot id, the memories already returned, which later queries of that snapshot leave out. */
     private val snapshots = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    init {
+        initUserPreferencesManager(context)
+    }
 
     private fun AITool.param(name: String) = parameters.find { it.name == name }?.value
 

@@ -1,11 +1,11 @@
 package com.ai.assistance.operit.core.tools.defaultTool.standard
 
+import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.core.tools.MemoryQueryResultData
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.DocumentChunk
 import com.ai.assistance.operit.data.model.Memory
 import com.ai.assistance.operit.data.model.ToolParameter
-import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,16 +20,15 @@ class MemoryQueryToolExecutorTest {
 
     @Test
     fun queryMemoryRanksTaggedLinkedMemoriesAndHonoursTheSnapshot() = runBlocking {
-        initUserPreferencesManager(context)
         val repository = MemoryRepository(context, "default")
         val title = repository.createMemory("Kotlin coroutines", "structured concurrency", tags = listOf("lang", "async"))
         val content = repository.createMemory("Java threads", "kotlin interop", tags = listOf("lang"))
         repository.createMemory("Unrelated", "nothing here")
         repository.linkMemories(title, content, "related")
 
-        val tool = MemoryQueryToolExecutor(context)
+        val handler = AIToolHandler(context).apply { registerDefaultTools() }
         fun query(vararg params: Pair<String, String>) = runBlocking {
-            tool.executeQueryMemory(AITool("query_memory", params.map { ToolParameter(it.first, it.second) }))
+            handler.executeTool(AITool("query_memory", params.map { ToolParameter(it.first, it.second) }))
                 .result as MemoryQueryResultData
         }
         // A title hit outranks a content hit; a memory matching neither is left out.
