@@ -1,0 +1,67 @@
+package com.ai.assistance.operit.ui.main
+
+import androidx.datastore.preferences.core.edit
+import com.ai.assistance.operit.ComposeWindows
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
+import com.ai.assistance.operit.data.preferences.preferencesManager
+import com.ai.assistance.operit.data.preferences.userPreferencesDataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MainActivityTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun start(profileInitialized: Boolean): ComposeWindows {
+        runBlocking {
+            context.userPreferencesDataStore.edit { it.clear() }
+            initUserPreferencesManager(context)
+            val profile = preferencesManager.getUserPreferencesFlow().first()
+            preferencesManager.updateProfile(profile.copy(isInitialized = profileInitialized))
+        }
+        val windows = ComposeWindows()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        windows.settle(30)
+        return windows
+    }
+
+    @Test
+    fun drawerNavigatesToAnotherScreenAndBackReturns() {
+        val windows = start(profileInitialized = true)
+        assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())
+
+        assertTrue(windows.tap("Open navigation"))
+        assertTrue(windows.texts().containsAll(listOf("Workspace", "Model API settings", "Settings")))
+        assertTrue(windows.tap("Settings"))
+        assertEquals(listOf("Settings", "Back", "Settings"), windows.texts())
+
+        windows.back()
+        assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())
+    }
+
+    @Test
+    fun freshProfileShowsThePreferencesGuideFirst() {
+        val windows = start(profileInitialized = false)
+        assertTrue("Set up your profile" in windows.texts())
+        assertFalse("Open navigation" in windows.texts())
+
+        windows.tap("Occupation")
+        windows.type("pilot")
+        windows.tap("Finish")
+        windows.settle(20)
+        assertTrue("Open navigation" in windows.texts())
+        val profile = runBlocking { preferencesManager.getUserPreferencesFlow().first() }
+        assertTrue(profile.isInitialized)
+        assertEquals("pilot", profile.occupation)
+    }
+}
