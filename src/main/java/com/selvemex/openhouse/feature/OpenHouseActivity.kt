@@ -70,14 +70,14 @@ class OpenHouseActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_open_house)
-        titleView = findViewById(R.id.oh_title)
-        content = findViewById(R.id.oh_content)
+        titleView = requireViewById(R.id.oh_title)
+        content = requireViewById(R.id.oh_content)
         val open = OpenWorkspaceDestinationHandler(this)
-        findViewById<View>(R.id.oh_nav_desktop).setOnClickListener { open(WorkspaceDestination.Desktop) }
-        findViewById<View>(R.id.oh_nav_files).setOnClickListener { open(WorkspaceDestination.Files) }
-        findViewById<View>(R.id.oh_nav_service).setOnClickListener { open(WorkspaceDestination.ServiceControl) }
-        findViewById<View>(R.id.oh_top_close_page).setOnClickListener { closeCurrentPage() }
-        findViewById<View>(R.id.oh_top_page_actions).setOnClickListener { showPageActions() }
+        requireViewById<View>(R.id.oh_nav_desktop).setOnClickListener { open(WorkspaceDestination.Desktop) }
+        requireViewById<View>(R.id.oh_nav_files).setOnClickListener { open(WorkspaceDestination.Files) }
+        requireViewById<View>(R.id.oh_nav_service).setOnClickListener { open(WorkspaceDestination.ServiceControl) }
+        requireViewById<View>(R.id.oh_top_close_page).setOnClickListener { closeCurrentPage() }
+        requireViewById<View>(R.id.oh_top_page_actions).setOnClickListener { showPageActions() }
         open(WorkspaceDestination.Desktop)
     }
 
