@@ -1,6 +1,7 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
+import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardChatManagerTool
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardHttpTools
@@ -69,4 +70,6 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("create_terminal_session") { terminalTools.createOrGetSession(it) }
     handler.registerTool("execute_in_terminal_session") { terminalTools.executeCommandInSession(it) }
     handler.registerTool("close_terminal_session") { terminalTools.closeSession(it) }
+
+    registerSelveMexSetupTools(handler, context)
 }

@@ -1,5 +1,8 @@
 package com.ai.assistance.operit.host.setup
 
+import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.data.model.AITool
+import com.ai.assistance.operit.data.model.ToolParameter
 import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
@@ -23,9 +26,14 @@ class SelveMexSetupToolExecutorTest {
     @Test
     fun writtenConnectionIsUsedByLaterServiceCalls(): Unit = runBlocking {
         ServiceManagerStandIn("secret").use { serviceManager ->
-            assertFalse(executor.execute("store_service_manager_connection", context).success)
-            assertTrue(executor.execute("write_service_manager_connection", context, connection(serviceManager.baseUrl, "secret")).success)
-            assertTrue(executor.execute("store_service_manager_connection", context).success)
+            val tools = AIToolHandler.getInstance(context)
+            assertFalse(tools.executeTool(AITool("store_service_manager_connection")).success)
+            val write = AITool(
+                "write_service_manager_connection",
+                listOf(ToolParameter("serviceManagerBaseUrl", serviceManager.baseUrl), ToolParameter("token", "secret")),
+            )
+            assertTrue(tools.executeTool(write).success)
+            assertTrue(tools.executeTool(AITool("store_service_manager_connection")).success)
 
             executor.execute("write_service_manager_connection", context, connection(serviceManager.baseUrl, "wrong"))
             assertFalse(executor.execute("store_service_manager_connection", context).success)
