@@ -1,12 +1,13 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
-import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
+import com.ai.assistance.operit.core.tools.defaultTool.standard.MemoryQueryToolExecutor
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardChatManagerTool
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardHttpTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSoftwareSettingsModifyTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
+import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -70,6 +71,10 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("create_terminal_session") { terminalTools.createOrGetSession(it) }
     handler.registerTool("execute_in_terminal_session") { terminalTools.executeCommandInSession(it) }
     handler.registerTool("close_terminal_session") { terminalTools.closeSession(it) }
+
+    val memoryTools = MemoryQueryToolExecutor(context)
+    handler.registerTool("query_memory") { memoryTools.executeQueryMemory(it) }
+    handler.registerTool("update_user_preferences") { memoryTools.executeUpdateUserPreferences(it) }
 
     registerSelveMexSetupTools(handler, context)
 }
