@@ -7,6 +7,7 @@ import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSyst
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardHttpTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSoftwareSettingsModifyTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
+import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -74,4 +75,6 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     val memoryTools = MemoryQueryToolExecutor(context)
     handler.registerTool("query_memory") { memoryTools.executeQueryMemory(it) }
     handler.registerTool("update_user_preferences") { memoryTools.executeUpdateUserPreferences(it) }
+
+    registerSelveMexSetupTools(handler, context)
 }
