@@ -1,7 +1,11 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardDeviceInfoToolExecutor
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardFileSystemTools
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardIntentToolExecutor
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSendBroadcastToolExecutor
+import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSystemOperationTools
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -32,4 +36,37 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("download_file") { downloadFileTool(fileSystemTools, it) }
     handler.registerTool("grep_code") { grepCodeTool(fileSystemTools, it) }
     handler.registerTool("grep_context") { grepContextTool(fileSystemTools, it) }
+
+    val systemTools = StandardSystemOperationTools(context)
+    handler.registerTool("list_installed_apps") { ListInstalledAppsTool(systemTools, it)() }
+    handler.registerTool("start_app") { StartAppTool(systemTools, it)() }
+    handler.registerTool("stop_app") { StopAppTool(systemTools, it)() }
+    handler.registerTool("install_app") { installAppTool(systemTools, it) }
+    handler.registerTool("uninstall_app") { uninstallAppTool(systemTools, it) }
+    handler.registerTool("get_app_usage_time") { AppUsageTimeTool(systemTools, it)() }
+    handler.registerTool("get_system_setting") { getSystemSettingTool(systemTools, it) }
+    handler.registerTool("modify_system_setting") { modifySystemSettingTool(systemTools, it) }
+    handler.registerTool("get_notifications") { NotificationsTool(systemTools, it)() }
+    handler.registerTool("send_notification") { sendNotificationTool(systemTools, it) }
+    handler.registerTool("toast") { toastTool(systemTools, it) }
+    handler.registerTool("get_device_location") { DeviceLocationTool(systemTools, it)() }
+    handler.registerTool("bluetooth_state") { BluetoothStateTool(systemTools, it)() }
+    handler.registerTool("request_bluetooth_permission") { RequestBluetoothPermissionTool(systemTools, it)() }
+    handler.registerTool("request_enable_bluetooth") { RequestEnableBluetoothTool(systemTools, it)() }
+    handler.registerTool("scan_bluetooth_devices") { ScanBluetoothDevicesAction(systemTools, it)() }
+    handler.registerTool("list_bluetooth_bonded_devices") { ListBluetoothBondedDevicesAction(systemTools, it)() }
+    handler.registerTool("connect_bluetooth") { ConnectBluetoothAction(systemTools, it)() }
+    handler.registerTool("listen_bluetooth") { ListenBluetoothAction(systemTools, it)() }
+    handler.registerTool("accept_bluetooth") { AcceptBluetoothAction(systemTools, it)() }
+    handler.registerTool("send_bluetooth") { SendBluetoothAction(systemTools, it)() }
+    handler.registerTool("read_bluetooth") { ReadBluetoothAction(systemTools, it)() }
+    handler.registerTool("send_and_read_bluetooth") { SendAndReadBluetoothAction(systemTools, it)() }
+    handler.registerTool("close_bluetooth") { CloseBluetoothAction(systemTools, it)() }
+
+    val intentExecutor = StandardIntentToolExecutor(context)
+    val broadcastExecutor = StandardSendBroadcastToolExecutor(context)
+    val deviceInfoExecutor = StandardDeviceInfoToolExecutor(context)
+    handler.registerTool("execute_intent") { executeIntentTool(intentExecutor, it) }
+    handler.registerTool("send_broadcast") { executeSendBroadcastTool(broadcastExecutor, it) }
+    handler.registerTool("device_info") { deviceInfoExecutor.invoke(it) }
 }
