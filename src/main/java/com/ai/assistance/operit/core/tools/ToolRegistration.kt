@@ -11,6 +11,7 @@ import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSendBroa
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSoftwareSettingsModifyTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSystemOperationTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
+import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -78,6 +79,8 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     val memoryTools = MemoryQueryToolExecutor(context)
     handler.registerTool("query_memory") { memoryTools.executeQueryMemory(it) }
     handler.registerTool("update_user_preferences") { memoryTools.executeUpdateUserPreferences(it) }
+
+    registerSelveMexSetupTools(handler, context)
 
     val systemTools = StandardSystemOperationTools(context)
     handler.registerTool("list_installed_apps") { ListInstalledAppsTool(systemTools, it)() }
