@@ -35,10 +35,12 @@ class MainActivityTest {
         return windows
     }
 
+    private val chatScreen = listOf("Chat history", "New chat", "[]", "Message", "Send", "Open navigation", "Chat")
+
     @Test
     fun drawerNavigatesToAnotherScreenAndBackReturns() {
         val windows = start(profileInitialized = true)
-        assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())
+        assertEquals(chatScreen, windows.texts())
 
         assertTrue(windows.tap("Open navigation"))
         assertTrue(windows.texts().containsAll(listOf("Workspace", "Model API settings", "Settings")))
@@ -46,7 +48,7 @@ class MainActivityTest {
         assertEquals(listOf("Settings", "Back", "Settings"), windows.texts())
 
         windows.back()
-        assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())
+        assertEquals(chatScreen, windows.texts())
     }
 
     @Test

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * caller-owned state so the gesture block can update them. The max offsets are fixed per instance,
  * while the current* states supply live values during a gesture.
  */
-private class CanvasMonospaceCodeBlockBodyScrollHandler(
+internal class CanvasMonospaceCodeBlockBodyScrollHandler(
         private val maxHorizontalOffsetPx: Float,
         private val maxVerticalOffsetPx: Float,
         private val verticalOnlyScroll: Boolean,
@@ -50,7 +50,7 @@ private class CanvasMonospaceCodeBlockBodyScrollHandler(
         // animatables. awaitEachGesture runs it again for each new gesture until this pointer
         // input is cancelled.
         awaitEachGesture(
-                canvasMonospaceGestureBlock(
+                { canvasMonospaceDragGesture(
                         verticalOnlyScroll = verticalOnlyScroll,
                         touchSlop = touchSlop,
                         scope = scope,
@@ -59,18 +59,18 @@ private class CanvasMonospaceCodeBlockBodyScrollHandler(
                         verticalFlingAnim = verticalFlingAnim,
                         horizontalFlingAnim = horizontalFlingAnim,
                         maxVerticalOffsetPx = maxVerticalOffsetPx,
-                        verticalOffsetPxState = verticalOffsetPxState,
+                        verticalOffsetPx = verticalOffsetPxState,
                         maxHorizontalOffsetPx = maxHorizontalOffsetPx,
-                        horizontalOffsetPxState = horizontalOffsetPxState,
-                        isHandlingTouchState = isHandlingTouchState,
-                        isProgrammaticScrollState = isProgrammaticScrollState,
-                        autoScrollEnabledState = autoScrollEnabledState,
-                        currentVerticalOffsetPxState = currentVerticalOffsetPxState,
-                        currentMaxVerticalOffsetPxState = currentMaxVerticalOffsetPxState,
+                        horizontalOffsetPx = horizontalOffsetPxState,
+                        isHandlingTouch = isHandlingTouchState,
+                        isProgrammaticScroll = isProgrammaticScrollState,
+                        autoScrollEnabled = autoScrollEnabledState,
+                        currentVerticalOffsetPx = currentVerticalOffsetPxState,
+                        currentMaxVerticalOffsetPx = currentMaxVerticalOffsetPxState,
                         flingDecay = flingDecay,
-                        currentHorizontalOffsetPxState = currentHorizontalOffsetPxState,
-                        currentMaxHorizontalOffsetPxState = currentMaxHorizontalOffsetPxState
-                )
+                        currentHorizontalOffsetPx = currentHorizontalOffsetPxState,
+                        currentMaxHorizontalOffsetPx = currentMaxHorizontalOffsetPxState
+                ) }
         )
     }
 }

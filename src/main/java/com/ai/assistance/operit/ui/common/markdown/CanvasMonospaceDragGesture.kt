@@ -175,26 +175,26 @@ internal suspend fun AwaitPointerEventScope.canvasMonospaceDragGesture(
     if (hasDragged && hasCapturedGesture && !yieldedGestureToParent) {
         val velocity = vt.calculateVelocity()
         scope.launch {
-            verticalFling(
-                anim = verticalFlingAnim,
+            CanvasMonospaceVerticalFling(
+                verticalFlingAnim = verticalFlingAnim,
                 velocity = velocity,
-                currentOffsetState = currentVerticalOffsetPx,
-                currentMaxOffsetState = currentMaxVerticalOffsetPx,
+                currentVerticalOffsetPx = currentVerticalOffsetPx,
+                currentMaxVerticalOffsetPx = currentMaxVerticalOffsetPx,
                 verticalOffsetPx = verticalOffsetPx,
                 isProgrammaticScroll = isProgrammaticScroll,
                 autoScrollEnabled = autoScrollEnabled,
-                decay = flingDecay
+                flingDecay = flingDecay
             )
         }
         if (!verticalOnlyScroll) {
             scope.launch {
-                horizontalFling(
-                    anim = horizontalFlingAnim,
+                CanvasMonospaceHorizontalFling(
+                    horizontalFlingAnim = horizontalFlingAnim,
                     velocity = velocity,
-                    currentOffsetState = currentHorizontalOffsetPx,
-                    currentMaxOffsetState = currentMaxHorizontalOffsetPx,
+                    currentHorizontalOffsetPx = currentHorizontalOffsetPx,
+                    currentMaxHorizontalOffsetPx = currentMaxHorizontalOffsetPx,
                     horizontalOffsetPx = horizontalOffsetPx,
-                    decay = flingDecay
+                    flingDecay = flingDecay
                 )
             }
         }

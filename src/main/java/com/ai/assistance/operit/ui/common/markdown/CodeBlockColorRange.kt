@@ -3,4 +3,4 @@ package com.ai.assistance.operit.ui.common.markdown
 /**
  * Coloured span from start to end; colorArgb holds packed ARGB.
  */
-private data class CodeBlockColorRange(val start: Int, val end: Int, val colorArgb: Int)
+internal data class CodeBlockColorRange(val start: Int, val end: Int, val colorArgb: Int)

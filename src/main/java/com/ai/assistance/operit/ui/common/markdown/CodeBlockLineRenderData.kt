@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.ui.common.markdown
 
 /** Immutable per-line rendering data with pre-wrapped rows. */
-private data class CodeBlockLineRenderData(
+internal data class CodeBlockLineRenderData(
         val text: String,
         val colorRanges: List<CodeBlockColorRange>,
         val rows: List<CodeBlockWrappedRow>,

@@ -1,4 +1,4 @@
 package com.ai.assistance.operit.ui.common.markdown
 
 /** Character width, line height and baseline of the monospace font. */
-private data class CodeBlockMetrics(val charWidth: Float, val lineHeight: Float, val baseline: Float)
+internal data class CodeBlockMetrics(val charWidth: Float, val lineHeight: Float, val baseline: Float)

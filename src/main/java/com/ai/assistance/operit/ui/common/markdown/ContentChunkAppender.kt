@@ -6,6 +6,6 @@ internal class ContentChunkAppender(
     private val newNode: MarkdownNode
 ) {
     suspend operator fun invoke(contentChunk: String) {
-        newNode.content.plus(contentChunk)
+        newNode.content.append(contentChunk)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private suspend fun PointerInputScope.detectTableDrag(
+internal suspend fun PointerInputScope.detectTableDrag(
     maxScrollPx: Float,
     flingJob: MutableState<Job?>,
     dragVelocityPxPerSec: MutableState<Float>,

@@ -85,9 +85,9 @@ internal suspend fun processMarkdownBlockGroup(
         val blockText = blockTextBuilder.toString()
         
         // Seeded with the pending count so the inline collector receives those breaks.
-        val pendingLineBreakState = PendingLineBreakState(
-            pendingHtmlBreakCount.element
-        )
+        val pendingLineBreakState = Ref.ObjectRef<PendingLineBreakState>().apply {
+            element = PendingLineBreakState(pendingHtmlBreakCount.element)
+        }
         val inlineStream = stream<String> { emit(blockText) }
             .nativeMarkdownSplitByInlineString()
 

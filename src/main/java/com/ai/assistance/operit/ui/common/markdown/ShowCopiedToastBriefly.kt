@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Sets the copied flag, waits 1.5 seconds, then clears it.
  */
-private suspend fun showCopiedToastBriefly(showCopiedToast: MutableState<Boolean>) {
+internal suspend fun showCopiedToastBriefly(showCopiedToast: MutableState<Boolean>) {
     showCopiedToast.value = true
     delay(1500)
     showCopiedToast.value = false

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.ui.features.chat.screens.AIChatScreen
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
@@ -17,7 +18,7 @@ import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 @Composable
 internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onTokenConfig: () -> Unit) {
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
-    if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
+    if (entry.screen == Screen.AiChat) return AIChatScreen(viewModel<ChatViewModel>())
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
     }

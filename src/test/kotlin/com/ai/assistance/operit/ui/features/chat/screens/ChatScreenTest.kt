@@ -1,0 +1,112 @@
+package com.ai.assistance.operit.ui.features.chat.screens
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.edit
+import com.ai.assistance.operit.ComposeWindows
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
+import com.ai.assistance.operit.data.preferences.preferencesManager
+import com.ai.assistance.operit.data.preferences.userPreferencesDataStore
+import com.ai.assistance.operit.ui.main.MainActivity
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ChatScreenTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private lateinit var windows: ComposeWindows
+
+    /** A provider that streams [chunks] as its reply. */
+    private fun installProvider(vararg chunks: String) {
+        val script = "registerAiProvider('md', 'reply'); function reply(p) { " +
+            JSONArray(chunks.toList()) + ".forEach(function (c) { sendIntermediateResult(c); }); return null; }"
+        val tool = JSONObject().put("name", "main").put("description", "reply").put("parameters", JSONArray()).put("script", script)
+        val file = File.createTempFile("provider", ".json")
+        file.writeText(JSONObject().put("name", "md_provider").put("description", "test").put("tools", JSONArray().put(tool)).toString())
+        PackageManager.getInstance(context).installPackage(file)
+    }
+
+    @Before
+    fun start() {
+        runBlocking {
+            context.userPreferencesDataStore.edit { it.clear() }
+            initUserPreferencesManager(context)
+            preferencesManager.updateProfile(preferencesManager.getUserPreferencesFlow().first().copy(isInitialized = true))
+        }
+        windows = ComposeWindows()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        windows.settle(30)
+    }
+
+    private fun settleUntil(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; windows.settle(2) }
+        assertTrue("condition never held; screen: ${windows.texts()}", condition())
+    }
+
+    private fun send(text: String) {
+        assertTrue(windows.tap("New chat"))
+        assertTrue(windows.tap("Message"))
+        assertTrue(windows.type(text))
+        assertTrue(windows.tap("Send"))
+    }
+
+    private fun longPress(text: String) {
+        var node: SemanticsNode? = windows.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
+        while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
+        node!!.config[SemanticsActions.OnLongClick].action!!()
+        windows.settle()
+    }
+
+    @Test
+    fun streamedMarkdownReplyShowsHeadingCodeBlockAndTable() {
+        installProvider("# Release notes\n", "Some **bold** words\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
+        send("notes?")
+        settleUntil { "apk" in windows.texts() }
+        val texts = windows.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Some bold words", "kotlin", "val x = 1", "Name", "Size", "12")))
+    }
+
+    @Test
+    fun longPressDeleteRemovesTheMessage() {
+        installProvider("fine")
+        send("how are you")
+        settleUntil { "fine" in windows.texts() }
+        longPress("how are you")
+        assertTrue(windows.tap("Delete"))
+        assertTrue("Delete this message?" in windows.texts())
+        assertTrue(windows.tap("Delete"))
+        settleUntil { "how are you" !in windows.texts() }
+        assertTrue("fine" in windows.texts())
+    }
+
+    @Test
+    fun copyPutsTheMessageOnTheClipboard() {
+        installProvider("copied reply")
+        send("hi")
+        settleUntil { "copied reply" in windows.texts() }
+        longPress("copied reply")
+        assertTrue(windows.tap("Copy"))
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("copied reply", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertFalse("Copy" in windows.texts())
+    }
+}
