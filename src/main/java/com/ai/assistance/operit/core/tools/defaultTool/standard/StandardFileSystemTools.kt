@@ -2,12 +2,16 @@ package com.ai.assistance.operit.core.tools.defaultTool.standard
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.DocumentsContract
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
+import androidx.documentfile.provider.DocumentFile
 import com.ai.assistance.operit.core.tools.StringResultData
 import com.ai.assistance.operit.core.tools.ToolExecutionLimits
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolResult
+import com.ai.assistance.operit.data.preferences.ApiPreferences
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -24,6 +28,7 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
@@ -31,13 +36,20 @@ import kotlinx.coroutines.withContext
 /**
  * File-system tools on the device's files. Paths are absolute. The `environment` parameter is
  * null for the device, or `linux` for the Linux environment, whose paths are the same absolute
- * paths here. A failure throws, and AIToolHandler turns it into a failed ToolResult.
+ * paths here, or `repo:<name>` for the folder of the SAF bookmark of that name, whose paths start
+ * at "/" of its tree (list, read, write, delete, exists, make directory and move there).
+ * A failure throws, and AIToolHandler turns it into a failed ToolResult.
  */
 open class StandardFileSystemTools(private val context: Context) {
 
     private class Hit(val file: File, val lines: List<String>, val index: Int, val score: Int)
 
-    private fun time(file: File) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(file.lastModified()))
+    private fun time(file: File) = time(file.lastModified())
+
+    private fun time(millis: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(millis))
+
+    private fun line(isDirectory: Boolean, size: Long, modified: Long, name: String?) =
+            "${if (isDirectory) "d" else "-"} $size ${time(modified)} $name"
 
     private fun AITool.param(name: String): String? = parameters.find { it.name == name }?.value
 
@@ -53,27 +65,54 @@ open class StandardFileSystemTools(private val context: Context) {
     private fun AITool.existing(name: String = "path"): File =
             file(name).also { if (!it.exists()) throw FileNotFoundException("File not found: ${it.path}") }
 
-    private suspend fun io(tool: AITool, block: () -> String): ToolResult =
+    /** The tree of the SAF bookmark that the environment `repo:<name>` names; null in other environments. */
+    private suspend fun AITool.repo(): DocumentFile? {
+        val name = param("environment")?.takeIf { it.startsWith("repo:") }?.removePrefix("repo:") ?: return null
+        val bookmark = ApiPreferences(context).safBookmarksFlow.first().find { it.name == name }
+                ?: throw FileNotFoundException("No repository bookmark named $name")
+        return DocumentFile.fromTreeUri(context, Uri.parse(bookmark.uri))
+    }
+
+    private fun DocumentFile.find(path: String): DocumentFile? =
+            path.split('/').filter { it.isNotEmpty() }.fold(this as DocumentFile?) { dir, name -> dir?.findFile(name) }
+
+    private fun DocumentFile.existing(path: String): DocumentFile = find(path) ?: throw FileNotFoundException("File not found: $path")
+
+    /** The folder at path, made with its parents where missing. */
+    private fun DocumentFile.folder(path: String): DocumentFile =
+            path.split('/').filter { it.isNotEmpty() }.fold(this) { dir, name ->
+                dir.findFile(name) ?: dir.createDirectory(name) ?: throw IllegalStateException("Could not create directory $name")
+            }
+
+    private suspend fun io(tool: AITool, block: suspend () -> String): ToolResult =
             withContext(Dispatchers.IO) { ToolResult(tool.name, true, StringResultData(block())) }
 
     /** One line per entry: `d` or `-`, size in bytes, modification time, name; directories first. */
     suspend fun listFiles(tool: AITool): ToolResult = io(tool) {
-        val dir = tool.existing()
-        val entries = dir.listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name }))
-        "Directory: ${dir.path}\n" + entries.joinToString("\n") {
-            "${if (it.isDirectory) "d" else "-"} ${it.length()} ${time(it)} ${it.name}"
-        }
+        val repo = tool.repo()
+        val path = if (repo == null) tool.existing().path else tool.required("path")
+        val lines = repo?.existing(path)?.listFiles()?.sortedWith(compareBy({ !it.isDirectory }, { it.name }))
+                ?.map { line(it.isDirectory, it.length(), it.lastModified(), it.name) }
+                ?: File(path).listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name }))
+                        .map { line(it.isDirectory, it.length(), it.lastModified(), it.name) }
+        "Directory: $path\n" + lines.joinToString("\n")
     }
 
     suspend fun readFile(tool: AITool): ToolResult = io(tool) {
-        val file = tool.existing()
-        val bytes = ByteArray(minOf(file.length(), ToolExecutionLimits.MAX_FILE_READ_BYTES.toLong()).toInt())
-        DataInputStream(file.inputStream()).use { it.readFully(bytes) }
+        val document = tool.repo()?.existing(tool.required("path"))
+        val length = document?.length() ?: tool.existing().length()
+        val bytes = ByteArray(minOf(length, ToolExecutionLimits.MAX_FILE_READ_BYTES.toLong()).toInt())
+        val input = document?.let { context.contentResolver.openInputStream(it.uri) } ?: tool.existing().inputStream()
+        DataInputStream(input).use { it.readFully(bytes) }
         val text = String(bytes)
-        if (file.length() > bytes.size) "$text\n... (truncated, ${file.length()} bytes in all)" else text
+        if (length > bytes.size) "$text\n... (truncated, $length bytes in all)" else text
     }
 
-    suspend fun readFileFull(tool: AITool): ToolResult = io(tool) { tool.existing().readText() }
+    suspend fun readFileFull(tool: AITool): ToolResult = io(tool) {
+        tool.repo()?.existing(tool.required("path"))?.let { document ->
+            context.contentResolver.openInputStream(document.uri)!!.use { String(it.readBytes()) }
+        } ?: tool.existing().readText()
+    }
 
     /** Lines start_line to end_line, 1-based and inclusive. */
     suspend fun readFilePart(tool: AITool): ToolResult = io(tool) {
@@ -89,8 +128,17 @@ open class StandardFileSystemTools(private val context: Context) {
     }
 
     suspend fun writeFile(tool: AITool): ToolResult = io(tool) {
-        val file = tool.file()
         val content = tool.required("content")
+        tool.repo()?.let { repo ->
+            val path = tool.required("path")
+            val document = repo.find(path) ?: repo.folder(path.substringBeforeLast('/', ""))
+                    .createFile("application/octet-stream", path.substringAfterLast('/'))
+                    ?: throw IllegalStateException("Could not create $path")
+            val mode = if (tool.param("append") == "true") "wa" else "wt"
+            context.contentResolver.openOutputStream(document.uri, mode)!!.use { it.write(content.toByteArray()) }
+            return@io "Wrote ${content.length} characters to $path"
+        }
+        val file = tool.file()
         file.parentFile?.mkdirs()
         if (tool.param("append") == "true") file.appendText(content) else file.writeText(content)
         "Wrote ${content.length} characters to ${file.path}"
@@ -105,6 +153,11 @@ open class StandardFileSystemTools(private val context: Context) {
     }
 
     suspend fun deleteFile(tool: AITool): ToolResult = io(tool) {
+        tool.repo()?.let { repo ->
+            val path = tool.required("path")
+            check(repo.existing(path).delete()) { "Could not delete $path" }
+            return@io "Deleted $path"
+        }
         val file = tool.existing()
         val deleted = if (tool.param("recursive") == "true") file.deleteRecursively() else file.delete()
         check(deleted) { "Could not delete ${file.path}" + if (file.isDirectory) " (a directory that is not empty needs recursive=true)" else "" }
@@ -112,11 +165,28 @@ open class StandardFileSystemTools(private val context: Context) {
     }
 
     suspend fun fileExists(tool: AITool): ToolResult = io(tool) {
+        tool.repo()?.let { repo ->
+            val document = repo.find(tool.required("path"))
+            return@io "Path: ${tool.required("path")}\nExists: ${document != null}" +
+                    if (document != null) "\nDirectory: ${document.isDirectory}" else ""
+        }
         val file = tool.file()
         "Path: ${file.path}\nExists: ${file.exists()}" + if (file.exists()) "\nDirectory: ${file.isDirectory}" else ""
     }
 
+    /** In a repository, a move to another folder needs a provider that moves documents. */
     suspend fun moveFile(tool: AITool): ToolResult = io(tool) {
+        tool.repo()?.let { repo ->
+            val from = tool.required("source")
+            val to = tool.required("destination")
+            val source = repo.existing(from)
+            val parent = repo.folder(to.substringBeforeLast('/', ""))
+            val moved = if (source.parentFile?.uri == parent.uri) source.uri else
+                DocumentsContract.moveDocument(context.contentResolver, source.uri, source.parentFile!!.uri, parent.uri)!!
+            val name = to.substringAfterLast('/')
+            if (name != source.name) DocumentsContract.renameDocument(context.contentResolver, moved, name)
+            return@io "Moved $from to $to"
+        }
         val source = tool.existing("source")
         val destination = tool.file("destination")
         destination.parentFile?.mkdirs()
@@ -135,6 +205,10 @@ open class StandardFileSystemTools(private val context: Context) {
     }
 
     suspend fun makeDirectory(tool: AITool): ToolResult = io(tool) {
+        tool.repo()?.let { repo ->
+            repo.folder(tool.required("path"))
+            return@io "Directory ready: ${tool.required("path")}"
+        }
         val dir = tool.file()
         val made = if (tool.param("create_parents") == "false") dir.mkdir() else dir.mkdirs()
         check(made || dir.isDirectory) { "Could not create directory ${dir.path}" }
