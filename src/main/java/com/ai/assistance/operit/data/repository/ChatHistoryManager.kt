@@ -68,6 +68,9 @@ class ChatHistoryManager internal constructor(private val context: Context) {
 
     suspend fun updateChatTitle(chatId: String, title: String) = touchChat(chatId) { it.copy(title = title) }
 
+    /** Binds the chat to the workspace folder at [workspace] (null: none). */
+    suspend fun updateChatWorkspace(chatId: String, workspace: String?) = touchChat(chatId) { it.copy(workspace = workspace) }
+
     private suspend fun touchChat(chatId: String, change: (ChatEntity) -> ChatEntity = { it }) {
         chatDao.getChatById(chatId)?.let { chatDao.insertChat(change(it).copy(updatedAt = System.currentTimeMillis())) }
     }

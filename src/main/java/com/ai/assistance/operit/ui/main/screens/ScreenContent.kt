@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
 /** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
@@ -18,6 +19,7 @@ import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onTokenConfig: () -> Unit) {
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
     if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
+    if (entry.screen == Screen.Workspace) return WorkspaceScreen(viewModel(), toolHandler)
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
     }

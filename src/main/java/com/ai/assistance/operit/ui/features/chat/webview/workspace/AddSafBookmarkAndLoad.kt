@@ -6,7 +6,7 @@ import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.data.preferences.ApiPreferences
 
 /** Add SAF bookmark and load directory */
-private suspend fun addSafBookmarkAndLoad(
+internal suspend fun addSafBookmarkAndLoad(
         apiPreferences: ApiPreferences,
         uri: Uri,
         name: String,

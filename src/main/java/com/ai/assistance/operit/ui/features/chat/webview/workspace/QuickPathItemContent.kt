@@ -8,7 +8,7 @@ import com.ai.assistance.operit.core.tools.AIToolHandler
 
 /** 快速路径项内容 */
 @Composable
-private fun LazyItemScope.QuickPathItemContent(
+internal fun LazyItemScope.QuickPathItemContent(
         path: QuickPathEntry,
         currentPath: MutableState<String>,
         currentEnvironment: MutableState<String?>,

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.ai.assistance.operit.R
 import com.ai.assistance.operit.data.model.ChatHistory
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import com.ai.assistance.operit.ui.features.chat.viewmodel.renameWorkspace
 
 /**
  * Renames the workspace of history to the current dialog input.
