@@ -5,6 +5,7 @@ import com.ai.assistance.operit.core.tools.ToolPackage
 import com.ai.assistance.operit.core.tools.javascript.JsEngine
 import com.ai.assistance.operit.plugins.toolpkg.ToolPkgAiProviderRegistration
 import com.ai.assistance.operit.plugins.toolpkg.ToolPkgChatInputHookRegistration
+import com.ai.assistance.operit.plugins.toolpkg.ToolPkgUiModuleRegistration
 import com.ai.assistance.operit.ui.features.chat.components.style.input.common.ChatInputHookRegistry
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -13,8 +14,9 @@ import kotlinx.serialization.json.Json
 /**
  * Owns the installed tool packages (ToolPackage JSON files under files/packages) and their JS
  * runtimes, one [JsEngine] per execution context key. A package's scripts run in each runtime made
- * for it; while they run they may call `registerAiProvider(id, functionName)` and
- * `registerChatInputHook(id, functionName)`, and a hook may call `sendIntermediateResult(value)`.
+ * for it; while they run they may call `registerAiProvider(id, functionName)`,
+ * `registerChatInputHook(id, functionName)` and `registerUiModule(id, title, renderFunctionName)`,
+ * and a hook may call `sendIntermediateResult(value)`.
  */
 class PackageManager private constructor(private val context: Context) {
     private val packagesDir = File(context.filesDir, "packages")
@@ -22,6 +24,32 @@ class PackageManager private constructor(private val context: Context) {
     private val engines = ConcurrentHashMap<String, JsEngine>()
     private val intermediateCallbacks = ConcurrentHashMap<JsEngine, (Any?) -> Unit>()
     private val providers = LinkedHashMap<String, ToolPkgAiProviderRegistration>()
+    private val uiModules = ConcurrentHashMap<String, ToolPkgUiModuleRegistration>()
+    private val runtimeChangeListeners = java.util.concurrent.CopyOnWriteArrayList<ToolPkgRuntimeChangeListener>()
+
+    /** Told when the installed packages, and so their UI modules, change. */
+    fun interface ToolPkgRuntimeChangeListener {
+        fun onToolPkgRuntimeChanged()
+    }
+
+    fun addToolPkgRuntimeChangeListener(listener: ToolPkgRuntimeChangeListener) {
+        runtimeChangeListeners.add(listener)
+    }
+
+    fun removeToolPkgRuntimeChangeListener(listener: ToolPkgRuntimeChangeListener) {
+        runtimeChangeListeners.remove(listener)
+    }
+
+    /** The UI modules the installed packages registered, by package and module id. */
+    fun getToolPkgUiModules(): List<ToolPkgUiModuleRegistration> =
+        uiModules.values.sortedWith(compareBy({ it.containerPackageName }, { it.moduleId }))
+
+    fun getToolPkgUiModule(containerPackageName: String, moduleId: String): ToolPkgUiModuleRegistration? =
+        uiModules["$containerPackageName:$moduleId"]
+
+    /** The package's runtime kept under [executionContextKey], made (with the package's scripts run) on first use. */
+    fun getToolPkgExecutionEngine(containerPackageName: String, executionContextKey: String): JsEngine =
+        engine(containerPackageName, executionContextKey)
 
     /** The AI providers the installed packages registered, the latest loaded package's last. */
     val aiProviders: List<ToolPkgAiProviderRegistration> get() = synchronized(providers) { providers.values.toList() }
@@ -37,6 +65,7 @@ class PackageManager private constructor(private val context: Context) {
         val pkg = loadPackage(source.readText())
         packagesDir.mkdirs()
         source.copyTo(File(packagesDir, "${pkg.name}.json"), overwrite = true)
+        runtimeChangeListeners.forEach { it.onToolPkgRuntimeChanged() }
         return pkg
     }
 
@@ -44,6 +73,7 @@ class PackageManager private constructor(private val context: Context) {
         val pkg = json.decodeFromString(ToolPackage.serializer(), text)
         packages[pkg.name] = pkg
         synchronized(providers) { providers.values.removeAll { it.containerPackageName == pkg.name } }
+        uiModules.values.removeAll { it.containerPackageName == pkg.name }
         engines.keys.filter { it.startsWith("${pkg.name}#") }.forEach { releaseToolPkgExecutionEngine(it) }
         engine(pkg.name, "${pkg.name}#main")
         return pkg
@@ -56,6 +86,10 @@ class PackageManager private constructor(private val context: Context) {
             defineFunction("registerAiProvider") { args ->
                 val registration = ToolPkgAiProviderRegistration(packageName, args[0].toString(), args[1].toString())
                 synchronized(providers) { providers["$packageName:${registration.providerId}"] = registration }
+            }
+            defineFunction("registerUiModule") { args ->
+                val module = ToolPkgUiModuleRegistration(packageName, args[0].toString(), args[1].toString(), args[2].toString())
+                uiModules["$packageName:${module.moduleId}"] = module
             }
             defineFunction("registerChatInputHook") { args ->
                 ChatInputHookRegistry.register(ToolPkgChatInputHookRegistration(packageName, args[0].toString(), args[1].toString()))

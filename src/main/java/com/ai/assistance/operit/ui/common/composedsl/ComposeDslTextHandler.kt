@@ -9,8 +9,8 @@ import com.ai.assistance.operit.core.tools.packTool.ToolPkgComposeDslRenderResul
  * built from the same arguments are never equal.
  */
 class ComposeDslTextHandler(
-    private val routeInstanceId: String?,
-    private val scriptScreenPath: MutableState<String>,
+    private val routeInstanceId: String,
+    private val scriptScreenPath: MutableState<String?>,
     private val renderResult: MutableState<ToolPkgComposeDslRenderResult?>,
     private val containerPackageName: String,
     private val uiModuleId: String,

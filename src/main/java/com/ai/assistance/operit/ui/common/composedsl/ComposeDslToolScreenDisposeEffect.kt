@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 
 internal class ComposeDslToolScreenDisposeEffect(
     private val executionContextKey: String,
-    private val pendingTextInputSyncs: MutableMap<String, CompletableDeferred<Unit>>,
+    private val pendingTextInputSyncs: MutableMap<Long, CompletableDeferred<Unit>>,
     private val setTopBarTitleContent: (@Composable (() -> Unit)?) -> Unit,
     private val routeInstanceId: String,
     private val packageManager: PackageManager,

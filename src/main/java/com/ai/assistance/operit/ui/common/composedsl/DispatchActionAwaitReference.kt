@@ -21,13 +21,13 @@ internal class DispatchActionAwaitReference(
     private val nextDispatchTicket: androidx.compose.runtime.MutableState<Long>,
     private val dispatchingCount: androidx.compose.runtime.MutableState<Int>,
     private val isDispatching: androidx.compose.runtime.MutableState<Boolean>,
-    private val executionContextKey: String?,
+    private val executionContextKey: String,
     private val currentLanguage: String,
     private val scriptScreenPath: androidx.compose.runtime.MutableState<String?>,
     private val renderResult: androidx.compose.runtime.MutableState<com.ai.assistance.operit.core.tools.packTool.ToolPkgComposeDslRenderResult?>,
     private val errorMessage: androidx.compose.runtime.MutableState<String?>,
     private val fallbackTitle: String,
-    private val script: androidx.compose.runtime.MutableState<String>,
+    private val script: androidx.compose.runtime.MutableState<String?>,
     private val isLoading: androidx.compose.runtime.MutableState<Boolean>
 ) : suspend (String, Any?) -> Unit {
     override suspend fun invoke(actionId: String, payload: Any?) {

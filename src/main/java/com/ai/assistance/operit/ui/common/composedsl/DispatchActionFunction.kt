@@ -22,7 +22,7 @@ internal class DispatchActionFunction(
     private val isDispatching: MutableState<Boolean>,
     private val executionContextKey: String,
     private val currentLanguage: String,
-    private val scriptScreenPath: MutableState<String>,
+    private val scriptScreenPath: MutableState<String?>,
     private val renderResult: MutableState<ToolPkgComposeDslRenderResult?>,
     private val errorMessage: MutableState<String?>,
     private val fallbackTitle: String,

@@ -16,11 +16,11 @@ import kotlinx.coroutines.Job
  */
 class DispatchActionReference(
     private val scope: CoroutineScope,
-    private val routeInstanceId: String?,
+    private val routeInstanceId: String,
     private val containerPackageName: String,
     private val uiModuleId: String,
     private val jsEngine: JsEngine,
-    private val settledDispatchTickets: Set<Long>,
+    private val settledDispatchTickets: MutableSet<Long>,
     private val pendingTextInputSyncs: LinkedHashMap<Long, CompletableDeferred<Unit>>,
     private val pendingTreeRerenderJob: MutableState<Job?>,
     private val nextDispatchTicket: MutableState<Long>,
@@ -28,7 +28,7 @@ class DispatchActionReference(
     private val isDispatching: MutableState<Boolean>,
     private val executionContextKey: String,
     private val currentLanguage: String,
-    private val scriptScreenPath: MutableState<String>,
+    private val scriptScreenPath: MutableState<String?>,
     private val renderResult: MutableState<ToolPkgComposeDslRenderResult?>,
     private val errorMessage: MutableState<String?>,
     private val fallbackTitle: String,

@@ -10,18 +10,18 @@ import kotlinx.coroutines.Job
  * with whoever built this, so their values are read when it is called, not when it is built.
  */
 class DispatchTicketCallback(
-    private val settledDispatchTickets: Set<Long>,
+    private val settledDispatchTickets: MutableSet<Long>,
     private val ticket: Long,
     private val onComplete: () -> Unit,
     private val pendingTreeRerenderJob: MutableState<Job?>,
     private val nextDispatchTicket: MutableState<Long>,
     private val dispatchingCount: MutableState<Int>,
     private val isDispatching: MutableState<Boolean>,
-    private val routeInstanceId: String?,
+    private val routeInstanceId: String,
     private val containerPackageName: String,
     private val uiModuleId: String,
     private val executionContextKey: String,
-    private val scriptScreenPath: MutableState<String>,
+    private val scriptScreenPath: MutableState<String?>,
     private val renderResult: MutableState<ToolPkgComposeDslRenderResult?>,
     private val errorMessage: MutableState<String?>,
 ) : () -> Unit by { handleDispatchTicket(

@@ -18,13 +18,13 @@ internal class FlushTextInputSyncsReference(
     private val containerPackageName: String,
     private val uiModuleId: String,
     private val routeInstanceId: String,
-    private val executionContextKey: String?,
+    private val executionContextKey: String,
     private val currentLanguage: String,
     private val scriptScreenPath: androidx.compose.runtime.MutableState<String?>,
     private val renderResult: androidx.compose.runtime.MutableState<com.ai.assistance.operit.core.tools.packTool.ToolPkgComposeDslRenderResult?>,
     private val errorMessage: androidx.compose.runtime.MutableState<String?>,
     private val fallbackTitle: String,
-    private val script: androidx.compose.runtime.MutableState<String>,
+    private val script: androidx.compose.runtime.MutableState<String?>,
     private val isLoading: androidx.compose.runtime.MutableState<Boolean>,
     private val isDispatching: androidx.compose.runtime.MutableState<Boolean>
 ) : () -> Unit {

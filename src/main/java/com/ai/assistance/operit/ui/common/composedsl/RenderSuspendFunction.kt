@@ -22,7 +22,7 @@ internal class RenderSuspendFunction(
     private val errorMessage: MutableState<String?>,
     private val script: MutableState<String?>,
     private val packageManager: PackageManager,
-    private val scriptScreenPath: MutableState<String>,
+    private val scriptScreenPath: MutableState<String?>,
     private val renderResult: MutableState<ToolPkgComposeDslRenderResult?>,
     private val jsEngine: JsEngine,
     private val routeInstanceId: String,

@@ -1,0 +1,74 @@
+package com.ai.assistance.operit.ui.common.composedsl
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import com.ai.assistance.operit.ComposeWindows
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ToolPkgComposeDslToolScreenTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** A package whose UI module counts the clicks on "+" and the on-load actions it got. */
+    private fun installCounterPackage(): PackageManager {
+        val script = """
+            registerUiModule('counter', 'Counter', 'render');
+            var n = 0, loads = 0;
+            function render(ctx) {
+              return { type: 'Column', props: { onLoad: 'load' }, children: [
+                { type: 'Text', props: { text: 'n=' + n } },
+                { type: 'Text', props: { text: 'loads=' + loads } },
+                { type: 'Button', props: { onClick: 'inc' }, children: [{ type: 'Text', props: { text: '+' } }] }
+              ] };
+            }
+            function inc(payload) { if (payload === null) n++; }
+            function load() { loads++; }
+        """.trimIndent()
+        val tool = mapOf("name" to "ui", "description" to "UI", "parameters" to emptyList<Any>(), "script" to script)
+        val source = File(context.cacheDir, "counter_ui.json")
+        source.writeText(JSONObject(mapOf("name" to "counter_ui", "description" to "Counter", "tools" to listOf(tool))).toString())
+        return PackageManager.getInstance(context).also { it.installPackage(source) }
+    }
+
+    private fun ComposeWindows.waitFor(text: String): List<String> {
+        repeat(50) { if (text in texts()) return texts(); settle(1) }
+        return texts()
+    }
+
+    @Test
+    fun clickDispatchesToTheModuleWhichRendersAgainAndDisposeReleasesTheEngine() {
+        val packageManager = installCounterPackage()
+        val windows = ComposeWindows()
+        val shown = mutableStateOf(true)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            if (shown.value) ToolPkgComposeDslToolScreen("counter_ui", "counter", "Counter", "route-1", packageManager)
+        }
+        val first = windows.waitFor("loads=1")
+        assertTrue(first.containsAll(listOf("n=0", "+", "loads=1")))
+
+        assertTrue(windows.tap("+"))
+        val afterClick = windows.waitFor("n=1")
+        assertTrue("n=1" in afterClick)
+        // The on-load action fired once, not again for the tree of the click.
+        assertEquals(listOf("loads=1"), afterClick.filter { it.startsWith("loads=") })
+
+        val key = "counter_ui#ui:route-1"
+        val engine = packageManager.getToolPkgExecutionEngine("counter_ui", key)
+        assertEquals(1, (engine.eval("n") as Number).toInt())
+        shown.value = false
+        windows.settle(3)
+        assertTrue(windows.texts().none { it.startsWith("n=") })
+        assertNotSame(engine, packageManager.getToolPkgExecutionEngine("counter_ui", key))
+    }
+}
