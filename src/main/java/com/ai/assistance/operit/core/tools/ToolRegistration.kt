@@ -1,6 +1,7 @@
 package com.ai.assistance.operit.core.tools
 
 import android.content.Context
+import com.ai.assistance.operit.core.tools.defaultTool.debugger.DebuggerUITools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.MemoryQueryToolExecutor
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardChatManagerTool
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardDeviceInfoToolExecutor
@@ -12,6 +13,7 @@ import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSoftware
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardSystemOperationTools
 import com.ai.assistance.operit.core.tools.defaultTool.standard.StandardTerminalCommandExecutor
 import com.ai.assistance.operit.host.setup.registerSelveMexSetupTools
+import com.ai.assistance.operit.ui.common.displays.UIAutomationProgressOverlay
 import kotlinx.coroutines.coroutineScope
 
 /** Registers every built-in tool on the handler, each through its wrapper. */
@@ -114,4 +116,13 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("execute_intent") { executeIntentTool(intentExecutor, it) }
     handler.registerTool("send_broadcast") { executeSendBroadcastTool(broadcastExecutor, it) }
     handler.registerTool("device_info") { deviceInfoExecutor.invoke(it) }
+
+    uiAutomationProgressOverlay = UIAutomationProgressOverlay(context)
+    val uiTools = DebuggerUITools(context)
+    handler.registerTool("get_page_info") { coroutineScope { ToolRegistrationUiTool192(it, uiTools).invoke(this) } }
+    handler.registerTool("click_element") { uiTools.clickToolAction(it) }
+    handler.registerTool("tap") { uiTools.tapToolAction(it) }
+    handler.registerTool("long_press") { uiTools.longPressToolAction(it) }
+    handler.registerTool("swipe") { executeUiToolWithVisibility(it) { tool -> uiTools.swipe(tool) } }
+    handler.registerTool("set_input_text") { executeUiToolWithVisibility(it) { tool -> uiTools.setInputText(tool) } }
 }

@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * File-private suspend extension, so only callers inside this file can reach it.
+ * Suspend extension that DebuggerUITools.setInputText calls on one of its exit paths.
  */
-private suspend fun DebuggerUITools.setInputText5() {
+internal suspend fun DebuggerUITools.setInputText5() {
                 operationOverlay.hide()
 }

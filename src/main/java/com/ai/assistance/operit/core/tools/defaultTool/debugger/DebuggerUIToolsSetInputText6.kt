@@ -3,6 +3,6 @@ package com.ai.assistance.operit.core.tools.defaultTool.debugger
 /**
  * Declared suspend, so callers must be coroutines or other suspend functions.
  */
-private suspend fun DebuggerUITools.setInputText6() {
+internal suspend fun DebuggerUITools.setInputText6() {
                 operationOverlay.hide()
 }

@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * Private to this file; the hide step runs with no checks or arguments.
+ * The hide step runs with no checks or arguments.
  */
-private suspend fun DebuggerUITools.setInputText7() {
+internal suspend fun DebuggerUITools.setInputText7() {
                 operationOverlay.hide()
 }

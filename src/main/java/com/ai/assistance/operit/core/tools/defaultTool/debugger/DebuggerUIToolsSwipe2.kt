@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * All four coordinates may be null and reach showSwipe unchecked, in order.
+ * All four coordinates must be non-null when called, or the call throws NullPointerException.
  */
-private suspend fun DebuggerUITools.swipe2(startX: Int?, startY: Int?, endX: Int?, endY: Int?) {
-                                operationOverlay.showSwipe(startX, startY, endX, endY)
+internal suspend fun DebuggerUITools.swipe2(startX: Int?, startY: Int?, endX: Int?, endY: Int?) {
+                                operationOverlay.showSwipe(startX!!, startY!!, endX!!, endY!!)
 }

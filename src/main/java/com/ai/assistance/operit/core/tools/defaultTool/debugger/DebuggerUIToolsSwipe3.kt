@@ -3,6 +3,6 @@ package com.ai.assistance.operit.core.tools.defaultTool.debugger
 /**
  * Suspend modifier means this can only run from coroutine or suspend context.
  */
-private suspend fun DebuggerUITools.swipe3() {
+internal suspend fun DebuggerUITools.swipe3() {
                 operationOverlay.hide()
 }

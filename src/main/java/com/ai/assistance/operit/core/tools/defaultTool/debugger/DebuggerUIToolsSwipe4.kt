@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * File-private, so nothing outside this file can trigger this overlay hide.
+ * Hides the overlay on one of the swipe's exit paths.
  */
-private suspend fun DebuggerUITools.swipe4() {
+internal suspend fun DebuggerUITools.swipe4() {
                 operationOverlay.hide()
 }

@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * x and y may be null; both pass to showTap without validation.
+ * x and y must be non-null when called, or the call throws NullPointerException.
  */
-private suspend fun DebuggerUITools.tap2(x: Int?, y: Int?) {
-                            operationOverlay.showTap(x, y)
+internal suspend fun DebuggerUITools.tap2(x: Int?, y: Int?) {
+                            operationOverlay.showTap(x!!, y!!)
 }

@@ -3,6 +3,6 @@ package com.ai.assistance.operit.core.tools.defaultTool.debugger
 /**
  * Declared suspend, so callers must run inside a coroutine or suspend function.
  */
-private suspend fun DebuggerUITools.tap3() {
+internal suspend fun DebuggerUITools.tap3() {
                 operationOverlay.hide()
 }

@@ -1,8 +1,8 @@
 package com.ai.assistance.operit.core.tools.defaultTool.debugger
 
 /**
- * Private to this file; the hide call runs with no guard.
+ * The hide call runs with no guard.
  */
-private suspend fun DebuggerUITools.tap4() {
+internal suspend fun DebuggerUITools.tap4() {
                 operationOverlay.hide()
 }

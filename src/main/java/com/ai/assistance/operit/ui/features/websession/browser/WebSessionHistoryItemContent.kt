@@ -9,9 +9,9 @@ import com.ai.assistance.operit.core.tools.defaultTool.websession.browser.WebSes
 class WebSessionHistoryItemContent(
     private val items: List<WebSessionSessionHistoryItem>,
     private val onSelectSessionHistory: (WebSessionSessionHistoryItem) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items are indexed directly, so index must be within the list size.
         val item = items[index]
         val isCurrent = item.isCurrent

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each entity through repository.entityToListItem and keeps list order. Each emission calls
  * the repository once for every entity.
  */
-private class EntityListItemCollector(
+internal class EntityListItemCollector(
     private val collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>>,
     private val repository: UserscriptRepository
 ) : FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>> {

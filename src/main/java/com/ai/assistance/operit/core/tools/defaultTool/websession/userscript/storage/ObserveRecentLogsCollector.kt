@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Converts every emitted list of log entities into log items field by field. It keeps order and
  * size, so an empty list is passed on as an empty list.
  */
-private class ObserveRecentLogsCollector(
+internal class ObserveRecentLogsCollector(
     private val collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem>>
 ) : FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptLogEntity>> {
     override suspend fun emit(value: List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptLogEntity>) {

@@ -4,7 +4,7 @@ package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.st
  * Sorts resource entities by resourceKey in natural order; compareValues places nulls first if the
  * key allows null.
  */
-private class ResourceKeyComparator :
+internal class ResourceKeyComparator :
     Comparator<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptResourceEntity> {
     override fun compare(
         a: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptResourceEntity,
