@@ -71,6 +71,11 @@ class ChatHistoryManager internal constructor(private val context: Context) {
     /** Binds the chat to the workspace folder at [workspace] (null: none). */
     suspend fun updateChatWorkspace(chatId: String, workspace: String?) = touchChat(chatId) { it.copy(workspace = workspace) }
 
+    /** Stores the order of [chatIds] as their display order (1, 2, …; a chat never ordered keeps 0 and comes first). */
+    suspend fun updateChatDisplayOrder(chatIds: List<String>) = chatIds.forEachIndexed { index, chatId ->
+        chatDao.getChatById(chatId)?.let { chatDao.insertChat(it.copy(displayOrder = index + 1L)) }
+    }
+
     private suspend fun touchChat(chatId: String, change: (ChatEntity) -> ChatEntity = { it }) {
         chatDao.getChatById(chatId)?.let { chatDao.insertChat(change(it).copy(updatedAt = System.currentTimeMillis())) }
     }

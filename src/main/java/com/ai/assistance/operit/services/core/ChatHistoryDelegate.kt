@@ -59,6 +59,14 @@ class ChatHistoryDelegate(context: Context, scope: CoroutineScope) {
         _chatHistory.value = if (index < 0) messages + shown else messages.toMutableList().also { it[index] = shown }
     }
 
+    /** Deletes the chat; when it is the shown one, no chat is shown after. */
+    suspend fun deleteChatHistory(chatId: String) {
+        chatHistoryManager.deleteChatHistory(chatId)
+        if (_currentChatId.value != chatId) return
+        _currentChatId.value = null
+        _chatHistory.value = emptyList()
+    }
+
     suspend fun deleteMessage(index: Int): Boolean = _currentChatId.value?.let { MessageDeleter(this, index)(it) } ?: false
 
     suspend fun deleteMessageByTimestamp(chatId: String, timestamp: Long): Boolean =

@@ -23,7 +23,7 @@ import com.ai.assistance.operit.R
 
 // Content of a group header row in the chat history list
 @Composable
-private fun ChatHistoryItemContent(
+internal fun ChatHistoryItemContent(
     item: HistoryListItem,
     ungroupedText: String,
     hasLongPressedGroup: MutableState<Boolean>,

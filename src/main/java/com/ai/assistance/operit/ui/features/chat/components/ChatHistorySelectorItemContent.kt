@@ -38,7 +38,7 @@ import com.ai.assistance.operit.data.model.ChatHistory
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 @Composable
-private fun ChatHistorySelectorItemContent(
+internal fun ChatHistorySelectorItemContent(
         item: HistoryListItem,
         ungroupedText: String,
         onSelectChat: (String) -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.ai.assistance.operit.data.model.ChatHistory
 
-private class EditActionHandler(
+internal class EditActionHandler(
     private val item: HistoryListItem,
     private val chatToEdit: MutableState<ChatHistory?>
 ) : () -> Unit {

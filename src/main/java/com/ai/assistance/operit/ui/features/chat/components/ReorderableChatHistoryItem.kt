@@ -13,7 +13,7 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatHistoryDisplayMod
 import me.saket.swipe.SwipeAction
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
-private class ReorderableChatHistoryItem(
+internal class ReorderableChatHistoryItem(
     private val item: HistoryListItem,
     private val currentId: String?,
     private val deleteAnimationDurationMs: Long,

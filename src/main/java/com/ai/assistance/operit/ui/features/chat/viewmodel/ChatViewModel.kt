@@ -126,6 +126,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { chatHistoryDelegate.switchChat(chatId) }
     }
 
+    fun deleteChatHistory(chatId: String) {
+        viewModelScope.launch { chatHistoryDelegate.deleteChatHistory(chatId) }
+    }
+
+    fun renameChat(chatId: String, title: String) {
+        viewModelScope.launch { chatHistoryDelegate.chatHistoryManager.updateChatTitle(chatId, title) }
+    }
+
+    /** Keeps [chatIds] in this order in the history selector. */
+    fun reorderChats(chatIds: List<String>) {
+        viewModelScope.launch { chatHistoryDelegate.chatHistoryManager.updateChatDisplayOrder(chatIds) }
+    }
+
     fun deleteMessage(index: Int) {
         viewModelScope.launch { chatHistoryDelegate.deleteMessage(index) }
     }

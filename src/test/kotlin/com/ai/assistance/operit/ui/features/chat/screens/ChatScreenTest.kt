@@ -2,6 +2,9 @@ package com.ai.assistance.operit.ui.features.chat.screens
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -10,10 +13,12 @@ import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ComposeWindows
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
 import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.preferences.preferencesManager
 import com.ai.assistance.operit.data.preferences.userPreferencesDataStore
 import com.ai.assistance.operit.ui.main.MainActivity
 import java.io.File
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config
 class ChatScreenTest {
     private val context get() = RuntimeEnvironment.getApplication()
     private lateinit var windows: ComposeWindows
+    private lateinit var activity: MainActivity
 
     /** A provider that streams [chunks] as its reply. */
     private fun installProvider(vararg chunks: String) {
@@ -53,7 +59,7 @@ class ChatScreenTest {
             preferencesManager.updateProfile(preferencesManager.getUserPreferencesFlow().first().copy(isInitialized = true))
         }
         windows = ComposeWindows()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         windows.settle(30)
     }
 
@@ -68,6 +74,9 @@ class ChatScreenTest {
         assertTrue(windows.type(text))
         assertTrue(windows.tap("Send"))
     }
+
+    private fun node(description: String) =
+        windows.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() == description }
 
     private fun longPress(text: String) {
         var node: SemanticsNode? = windows.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
@@ -108,5 +117,27 @@ class ChatScreenTest {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("copied reply", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertFalse("Copy" in windows.texts())
+    }
+
+    @Test
+    fun historySelectorReordersTwoChats() {
+        val manager = ChatHistoryManager.getInstance(context)
+        runBlocking { manager.createNewChat("first"); delay(5); manager.createNewChat("second") }
+        assertTrue(windows.tap("Chat history"))
+        settleUntil { "first" in windows.texts() }
+        assertTrue(windows.texts().indexOf("second") < windows.texts().indexOf("first"))
+        val content = activity.window.decorView.findViewById<View>(android.R.id.content)!!
+        val from = node("Drag first").boundsInRoot.center
+        val to = node("Drag second").boundsInRoot.center
+        fun touch(action: Int, y: Float) {
+            val time = SystemClock.uptimeMillis()
+            content.dispatchTouchEvent(MotionEvent.obtain(time, time, action, from.x, y, 0))
+            windows.settle(1)
+        }
+        touch(MotionEvent.ACTION_DOWN, from.y)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, from.y + (to.y - 40 - from.y) * step / 10)
+        touch(MotionEvent.ACTION_UP, to.y - 40)
+        settleUntil { windows.texts().indexOf("first") < windows.texts().indexOf("second") }
+        settleUntil { runBlocking { manager.chatHistoriesFlow.first() }.sortedBy { it.displayOrder }.map { it.title }.filter { it in setOf("first", "second") } == listOf("first", "second") }
     }
 }
