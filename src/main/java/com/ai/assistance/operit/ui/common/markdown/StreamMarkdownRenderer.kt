@@ -40,9 +40,17 @@ import kotlinx.coroutines.withContext
 private val rendererIds = AtomicInteger()
 private val linkPattern = Regex("""\[([^\]]*)]\(([^)]*)\)""")
 
-/** Renders markdown [content] as blocks; it parses again (off the main thread) whenever the content grows. */
+/**
+ * Renders markdown [content] as blocks; it parses again (off the main thread) whenever the content grows. XML blocks go
+ * to [xmlRenderer] when given.
+ */
 @Composable
-fun StreamMarkdownRenderer(content: String, modifier: Modifier = Modifier, textColor: Color = LocalContentColor.current) {
+fun StreamMarkdownRenderer(
+    content: String,
+    modifier: Modifier = Modifier,
+    textColor: Color = LocalContentColor.current,
+    xmlRenderer: (@Composable (String) -> Unit)? = null
+) {
     val nodes = remember { mutableStateListOf<MarkdownNode>() }
     val renderNodes = remember {
         mutableStateListOf<MarkdownNodeStable>().apply { MarkdownNodeCache.get(content)?.let { cached -> addAll(cached.map { it.toStableNode() }) } }
@@ -56,12 +64,12 @@ fun StreamMarkdownRenderer(content: String, modifier: Modifier = Modifier, textC
         }
     }
     Column(modifier, verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        renderNodes.forEachIndexed { index, node -> key(index) { MarkdownBlock(node, textColor) } }
+        renderNodes.forEachIndexed { index, node -> key(index) { MarkdownBlock(node, textColor, xmlRenderer) } }
     }
 }
 
 @Composable
-private fun MarkdownBlock(node: MarkdownNodeStable, textColor: Color) {
+private fun MarkdownBlock(node: MarkdownNodeStable, textColor: Color, xmlRenderer: (@Composable (String) -> Unit)?) {
     val typography = MaterialTheme.typography
     when (node.type) {
         MarkdownProcessorType.CODE_BLOCK -> {
@@ -73,13 +81,14 @@ private fun MarkdownBlock(node: MarkdownNodeStable, textColor: Color) {
             )
         }
         MarkdownProcessorType.TABLE -> EnhancedTableBlock(node.content, textColor)
+        MarkdownProcessorType.XML_BLOCK -> if (xmlRenderer != null) xmlRenderer(node.content) else Text(node.content.trim(), color = textColor)
         MarkdownProcessorType.HORIZONTAL_RULE -> HorizontalDivider(Modifier.padding(vertical = 4.dp))
         MarkdownProcessorType.HTML_BREAK -> Spacer(Modifier.height((8 * node.content.length.coerceAtLeast(1)).dp))
-        MarkdownProcessorType.BLOCK_LATEX, MarkdownProcessorType.XML_BLOCK -> Text(
+        MarkdownProcessorType.BLOCK_LATEX -> Text(
             node.content.trim().removeSurrounding("$$").trim(),
             Modifier.fillMaxWidth(),
             color = textColor.copy(alpha = 0.8f),
-            textAlign = if (node.type == MarkdownProcessorType.BLOCK_LATEX) TextAlign.Center else null,
+            textAlign = TextAlign.Center,
             style = typography.bodySmall.copy(fontFamily = FontFamily.Monospace)
         )
         MarkdownProcessorType.HEADER -> {

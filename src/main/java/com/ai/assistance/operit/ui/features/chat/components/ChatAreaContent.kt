@@ -33,6 +33,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.ui.common.markdown.StreamMarkdownRenderer
+import com.ai.assistance.operit.ui.features.chat.components.part.CustomXmlRenderer
 
 /** What the message menu can do; a null action leaves its entry out. */
 class ChatMessageActions(
@@ -83,10 +84,12 @@ fun ChatArea(
                         color = MaterialTheme.colorScheme.onPrimaryContainer
                     )
                 } else {
+                    val textColor = MaterialTheme.colorScheme.onSurface
                     StreamMarkdownRenderer(
                         message.content,
-                        itemModifier.fillMaxWidth().onSizeChanged { heightMemory.updateMeasured(message.timestamp, it.height) }
-                    )
+                        itemModifier.fillMaxWidth().onSizeChanged { heightMemory.updateMeasured(message.timestamp, it.height) },
+                        textColor
+                    ) { CustomXmlRenderer.Render(it, textColor) }
                 }
                 // The menu opens under the pressed message, in the list itself.
                 if (menuTarget.value === message) {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.datastore.preferences.core.edit
 
-import com.ai.assistance.operit.ui.common.getUiPreferencesDataStore
+import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
 
 import kotlinx.serialization.KSerializer
 
@@ -19,7 +19,7 @@ internal suspend fun saveLocalPreference(
 ) {
     // edit runs the whole block as one transaction. If serializing throws inside it, nothing is
     // written and the exception reaches the caller.
-    context.getUiPreferencesDataStore().edit { preferences ->
+    context.uiPreferencesDataStore.edit { preferences ->
         saveLocalPreferenceValue(
             preferences = preferences,
             newValue = newValue,

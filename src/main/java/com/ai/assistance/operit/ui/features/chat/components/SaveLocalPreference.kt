@@ -1,7 +1,11 @@
 package com.ai.assistance.operit.ui.features.chat.components
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
 import kotlinx.serialization.KSerializer
@@ -21,11 +25,11 @@ internal suspend fun saveLocalPreference(
     // edit applies the block as one atomic transaction, persisted before this returns.
     dataStore.edit { prefs ->
         when (newValue) {
-            is Boolean -> prefs[PreferencesKeys.booleanKey(key)] = newValue
-            is Int -> prefs[PreferencesKeys.intKey(key)] = newValue
-            is Long -> prefs[PreferencesKeys.longKey(key)] = newValue
-            is Float -> prefs[PreferencesKeys.floatKey(key)] = newValue
-            is String -> prefs[PreferencesKeys.stringKey(key)] = newValue
+            is Boolean -> prefs[booleanPreferencesKey(key)] = newValue
+            is Int -> prefs[intPreferencesKey(key)] = newValue
+            is Long -> prefs[longPreferencesKey(key)] = newValue
+            is Float -> prefs[floatPreferencesKey(key)] = newValue
+            is String -> prefs[stringPreferencesKey(key)] = newValue
             else -> {
                 val json = if (serializer != null) {
                     // A null value with a nullable serializer is stored as the JSON text "null".
@@ -35,7 +39,7 @@ internal suspend fun saveLocalPreference(
                 }
                 // Non-primitive values live under a string key, so readers must use stringKey and
                 // decode with the same serializer.
-                prefs[PreferencesKeys.stringKey(key)] = json
+                prefs[stringPreferencesKey(key)] = json
             }
         }
     }

@@ -87,11 +87,21 @@ class ChatScreenTest {
 
     @Test
     fun streamedMarkdownReplyShowsHeadingCodeBlockAndTable() {
-        installProvider("# Release notes\n", "Some **bold** words\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
+        installProvider("# Release notes\n", "Some **bold** words\n**next** line\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
         send("notes?")
         settleUntil { "apk" in windows.texts() }
         val texts = windows.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Some bold words", "kotlin", "val x = 1", "Name", "Size", "12")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Some bold words\nnext line", "kotlin", "val x = 1", "Name", "Size", "12")))
+    }
+
+    @Test
+    fun thinkBlockIsFoldedUnderItsHeader() {
+        installProvider("<think>\nweigh the ", "options</think>\n", "Take the bus.")
+        send("how to go?")
+        settleUntil { "Take the bus." in windows.texts() }
+        assertFalse(windows.texts().any { "weigh" in it })
+        assertTrue(windows.tap("Thinking"))
+        assertTrue("weigh the options" in windows.texts())
     }
 
     @Test

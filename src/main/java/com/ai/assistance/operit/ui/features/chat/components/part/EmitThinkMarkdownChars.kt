@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.ui.features.chat.components.part
 
+import com.ai.assistance.operit.util.stream.Stream
 import com.ai.assistance.operit.util.stream.StreamCollector
 import kotlin.jvm.internal.Ref
 
@@ -37,6 +38,47 @@ internal suspend fun emitThinkMarkdownChars(
             tail.setLength(0)
             endedRef.element = true
             return
+        }
+    }
+}
+
+/** Feeds each chunk of an XML block to [emitThinkMarkdownChars], which emits the text between the tags. */
+internal fun thinkTagCollector(
+    tailBuffer: StringBuilder,
+    endTag: String,
+    collector: StreamCollector<Char>,
+    startTagClosed: Ref.BooleanRef,
+    reachedEndTag: Ref.BooleanRef
+): StreamCollector<String> =
+    StreamCollector { chunk -> emitThinkMarkdownChars(chunk, reachedEndTag, startTagClosed, tailBuffer, endTag, collector) }
+
+/** Emits the text inside the `<[tagName]>` block that [xmlStream] carries, without its tags. */
+internal suspend fun StreamCollector<Char>.emitThinkMarkdownChars(
+    tagName: String,
+    xmlStream: Stream<String>
+) {
+    // Built from tagName, so a tagName of "think" gives "</think>".
+    val endTag = "</$tagName>"
+    // These holders and the buffer are shared with thinkTagCollector, so its state is still
+    // readable here after collect returns.
+    val reachedEndTag = Ref.BooleanRef()
+    val startTagClosed = Ref.BooleanRef()
+    val tailBuffer = StringBuilder()
+
+    xmlStream.collect(
+        thinkTagCollector(
+            tailBuffer = tailBuffer,
+            endTag = endTag,
+            collector = this,
+            startTagClosed = startTagClosed,
+            reachedEndTag = reachedEndTag
+        )
+    )
+
+    // The closing tag never arrived: flush whatever is still held back.
+    if (!reachedEndTag.element && tailBuffer.isNotEmpty()) {
+        for (char in tailBuffer.toString()) {
+            emit(char)
         }
     }
 }

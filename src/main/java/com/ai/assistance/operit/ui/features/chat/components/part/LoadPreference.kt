@@ -2,8 +2,12 @@ package com.ai.assistance.operit.ui.features.chat.components.part
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.datastore.preferences.core.PreferencesKeys
-import com.ai.assistance.operit.ui.common.getUiPreferencesDataStore
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
@@ -15,15 +19,15 @@ import kotlinx.serialization.json.Json
  */
 internal suspend fun loadPreference(context: Context, state: MutableState<Any?>, defaultValue: Any?, key: String, valueClass: KSerializer<Any?>?) {
     // Takes a single snapshot of the store, so later writes do not update state.
-    val preferences = context.getUiPreferencesDataStore().data.first()
+    val preferences = context.uiPreferencesDataStore.data.first()
     val value = when (defaultValue) {
-        is Boolean -> preferences[PreferencesKeys.booleanKey(key)] ?: defaultValue
-        is Int -> preferences[PreferencesKeys.intKey(key)] ?: defaultValue
-        is Long -> preferences[PreferencesKeys.longKey(key)] ?: defaultValue
-        is Float -> preferences[PreferencesKeys.floatKey(key)] ?: defaultValue
-        is String -> preferences[PreferencesKeys.stringKey(key)] ?: defaultValue
+        is Boolean -> preferences[booleanPreferencesKey(key)] ?: defaultValue
+        is Int -> preferences[intPreferencesKey(key)] ?: defaultValue
+        is Long -> preferences[longPreferencesKey(key)] ?: defaultValue
+        is Float -> preferences[floatPreferencesKey(key)] ?: defaultValue
+        is String -> preferences[stringPreferencesKey(key)] ?: defaultValue
         else -> {
-            val jsonString = preferences[PreferencesKeys.stringKey(key)]
+            val jsonString = preferences[stringPreferencesKey(key)]
             if (jsonString != null) {
                 try {
                     if (valueClass != null) {

@@ -1,7 +1,11 @@
 package com.ai.assistance.operit.ui.features.chat.components.part
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -12,11 +16,11 @@ import kotlinx.serialization.json.Json
  */
 internal suspend fun writePreference(preferences: MutablePreferences, newValue: Any?, key: String, valueClass: KSerializer<Any?>?) {
     when (newValue) {
-        is Boolean -> preferences[PreferencesKeys.booleanKey(key)] = newValue
-        is Int -> preferences[PreferencesKeys.intKey(key)] = newValue
-        is Long -> preferences[PreferencesKeys.longKey(key)] = newValue
-        is Float -> preferences[PreferencesKeys.floatKey(key)] = newValue
-        is String -> preferences[PreferencesKeys.stringKey(key)] = newValue
+        is Boolean -> preferences[booleanPreferencesKey(key)] = newValue
+        is Int -> preferences[intPreferencesKey(key)] = newValue
+        is Long -> preferences[longPreferencesKey(key)] = newValue
+        is Float -> preferences[floatPreferencesKey(key)] = newValue
+        is String -> preferences[stringPreferencesKey(key)] = newValue
         else -> {
             // Any other type is stored as a JSON string under a string key.
             val jsonString = if (valueClass != null) {
@@ -24,7 +28,7 @@ internal suspend fun writePreference(preferences: MutablePreferences, newValue: 
             } else {
                 Json.encodeToString(Boolean.serializer(), newValue as Boolean)
             }
-            preferences[PreferencesKeys.stringKey(key)] = jsonString
+            preferences[stringPreferencesKey(key)] = jsonString
         }
     }
 }
