@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ComposeWindows
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import com.ai.assistance.operit.data.preferences.UserPreferencesManager
 import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.preferences.preferencesManager
@@ -68,8 +69,12 @@ class ChatScreenTest {
         assertTrue("condition never held; screen: ${windows.texts()}", condition())
     }
 
+    private fun currentChatId() = runBlocking { ChatHistoryManager.getInstance(context).currentChatIdFlow.first() }
+
     private fun send(text: String) {
+        val before = currentChatId()
         assertTrue(windows.tap("New chat"))
+        settleUntil { currentChatId() != before }
         assertTrue(windows.tap("Message"))
         assertTrue(windows.type(text))
         assertTrue(windows.tap("Send"))
@@ -102,6 +107,16 @@ class ChatScreenTest {
         assertFalse(windows.texts().any { "weigh" in it })
         assertTrue(windows.tap("Thinking"))
         assertTrue("weigh the options" in windows.texts())
+    }
+
+    @Test
+    fun memoryProfileChipSwitchesTheActiveProfile() {
+        val manager = UserPreferencesManager(context)
+        val work = runBlocking { manager.createProfile("Work") }
+        windows.settle()
+        assertTrue(windows.tap("Memory profile"))
+        assertTrue(windows.tap("Work"))
+        settleUntil { runBlocking { manager.activeProfileIdFlow.first() } == work }
     }
 
     @Test

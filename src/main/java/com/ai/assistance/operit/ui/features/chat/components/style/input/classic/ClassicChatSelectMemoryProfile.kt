@@ -5,7 +5,7 @@ import com.ai.assistance.operit.api.chat.EnhancedAIService
 import com.ai.assistance.operit.data.model.FunctionType
 import com.ai.assistance.operit.data.preferences.UserPreferencesManager
 
-private suspend fun selectMemoryProfile(
+internal suspend fun selectMemoryProfile(
     userPreferencesManager: UserPreferencesManager,
     selectedId: String,
     context: Context
