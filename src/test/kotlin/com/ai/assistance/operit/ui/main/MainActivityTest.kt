@@ -35,7 +35,8 @@ class MainActivityTest {
         return windows
     }
 
-    private val chatScreen = listOf("Chat history", "New chat", "[]", "Message", "Send", "Open navigation", "Chat")
+    private val chatScreen =
+        listOf("Chat history", "New chat", "Model", "default", "Memory profile", "default", "[]", "Message", "Send", "Open navigation", "Chat")
 
     @Test
     fun drawerNavigatesToAnotherScreenAndBackReturns() {

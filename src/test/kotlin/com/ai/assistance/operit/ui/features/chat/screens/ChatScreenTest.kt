@@ -37,13 +37,13 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class ChatScreenTest {
-    private val context get() = RuntimeEnvironment.getApplication()
-    private lateinit var windows: ComposeWindows
-    private lateinit var activity: MainActivity
+abstract class ChatScreenTestBase {
+    protected val context get() = RuntimeEnvironment.getApplication()
+    protected lateinit var windows: ComposeWindows
+    protected lateinit var activity: MainActivity
 
     /** A provider that streams [chunks] as its reply. */
-    private fun installProvider(vararg chunks: String) {
+    protected fun installProvider(vararg chunks: String) {
         val script = "registerAiProvider('md', 'reply'); function reply(p) { " +
             JSONArray(chunks.toList()) + ".forEach(function (c) { sendIntermediateResult(c); }); return null; }"
         val tool = JSONObject().put("name", "main").put("description", "reply").put("parameters", JSONArray()).put("script", script)
@@ -64,14 +64,14 @@ class ChatScreenTest {
         windows.settle(30)
     }
 
-    private fun settleUntil(condition: () -> Boolean) {
+    protected fun settleUntil(condition: () -> Boolean) {
         repeat(100) { if (condition()) return; windows.settle(2) }
         assertTrue("condition never held; screen: ${windows.texts()}", condition())
     }
 
-    private fun currentChatId() = runBlocking { ChatHistoryManager.getInstance(context).currentChatIdFlow.first() }
+    protected fun currentChatId() = runBlocking { ChatHistoryManager.getInstance(context).currentChatIdFlow.first() }
 
-    private fun send(text: String) {
+    protected fun send(text: String) {
         val before = currentChatId()
         assertTrue(windows.tap("New chat"))
         settleUntil { currentChatId() != before }
@@ -80,16 +80,19 @@ class ChatScreenTest {
         assertTrue(windows.tap("Send"))
     }
 
-    private fun node(description: String) =
+    protected fun node(description: String) =
         windows.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() == description }
 
-    private fun longPress(text: String) {
+    protected fun longPress(text: String) {
         var node: SemanticsNode? = windows.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
         while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
         node!!.config[SemanticsActions.OnLongClick].action!!()
         windows.settle()
     }
+}
 
+/** The chat screen's jobs, each through the running app. */
+class ChatScreenTest : ChatScreenTestBase() {
     @Test
     fun streamedMarkdownReplyShowsHeadingCodeBlockAndTable() {
         installProvider("# Release notes\n", "Some **bold** words\n**next** line\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
@@ -107,16 +110,6 @@ class ChatScreenTest {
         assertFalse(windows.texts().any { "weigh" in it })
         assertTrue(windows.tap("Thinking"))
         assertTrue("weigh the options" in windows.texts())
-    }
-
-    @Test
-    fun memoryProfileChipSwitchesTheActiveProfile() {
-        val manager = UserPreferencesManager(context)
-        val work = runBlocking { manager.createProfile("Work") }
-        windows.settle()
-        assertTrue(windows.tap("Memory profile"))
-        assertTrue(windows.tap("Work"))
-        settleUntil { runBlocking { manager.activeProfileIdFlow.first() } == work }
     }
 
     @Test
@@ -144,6 +137,10 @@ class ChatScreenTest {
         assertFalse("Copy" in windows.texts())
     }
 
+}
+
+/** In its own class (and JVM): the reorder leaves the app's state changed for the tests after it. */
+class ChatHistorySelectorTest : ChatScreenTestBase() {
     @Test
     fun historySelectorReordersTwoChats() {
         val manager = ChatHistoryManager.getInstance(context)
@@ -164,5 +161,18 @@ class ChatScreenTest {
         touch(MotionEvent.ACTION_UP, to.y - 40)
         settleUntil { windows.texts().indexOf("first") < windows.texts().indexOf("second") }
         settleUntil { runBlocking { manager.chatHistoriesFlow.first() }.sortedBy { it.displayOrder }.map { it.title }.filter { it in setOf("first", "second") } == listOf("first", "second") }
+    }
+}
+
+/** In its own class: switching to a fresh profile brings up the profile guide. */
+class ChatInputChoosersTest : ChatScreenTestBase() {
+    @Test
+    fun memoryProfileChipSwitchesTheActiveProfile() {
+        val manager = UserPreferencesManager(context)
+        val work = runBlocking { manager.createProfile("Work") }
+        windows.settle()
+        assertTrue(windows.tap("Memory profile"))
+        assertTrue(windows.tap("Work"))
+        settleUntil { runBlocking { manager.activeProfileIdFlow.first() } == work }
     }
 }
