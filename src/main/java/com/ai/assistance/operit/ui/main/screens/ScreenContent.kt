@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceScreen
+import com.ai.assistance.operit.ui.features.websession.browser.WebSessionBrowserScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
 /** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
@@ -20,6 +21,7 @@ internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onToke
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
     if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
     if (entry.screen == Screen.Workspace) return WorkspaceScreen(viewModel(), toolHandler)
+    if (entry.screen == Screen.WebSessionBrowser) return WebSessionBrowserScreen()
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
     }

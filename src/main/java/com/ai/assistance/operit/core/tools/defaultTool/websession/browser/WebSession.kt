@@ -34,8 +34,11 @@ class WebSession(context: Context, private val userscripts: UserscriptRepository
         refreshHistory()
     }
 
-    fun select(item: WebSessionSessionHistoryItem) {
-        webView.goBackOrForward(item.index - webView.copyBackForwardList().currentIndex)
+    fun select(item: WebSessionSessionHistoryItem) = goBy(item.index - webView.copyBackForwardList().currentIndex)
+
+    /** Moves [steps] entries back (negative) or forward in the history, if it has them. */
+    fun goBy(steps: Int) {
+        if (webView.canGoBackOrForward(steps)) webView.goBackOrForward(steps)
         refreshHistory()
     }
 
