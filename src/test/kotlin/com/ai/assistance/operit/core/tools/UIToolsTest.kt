@@ -1,11 +1,15 @@
 package com.ai.assistance.operit.core.tools
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.mutableStateOf
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolParameter
 import com.ai.assistance.operit.data.model.ToolResult
@@ -29,6 +33,7 @@ class UIToolsTest {
     private val standIn = AccessibilityStandIn().apply { install(app) }
     private val handler = AIToolHandler(app).apply { registerDefaultTools() }
     private val overlaysAtClick = mutableListOf<List<String>>()
+    private val typed = mutableStateOf("")
 
     private fun overlays(): List<String> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
             .map { it.layoutParams as WindowManager.LayoutParams }
@@ -43,6 +48,7 @@ class UIToolsTest {
             Column {
                 Text("Welcome page")
                 Button(onClick = { overlaysAtClick += overlays() }) { Text("Press me") }
+                TextField(typed.value, { typed.value = it }, label = { Text("Note") })
             }
         }
     }
@@ -66,6 +72,17 @@ class UIToolsTest {
         assertTrue(run("click_element", "text" to "Press me").success)
         assertEquals(2, overlaysAtClick.size)
         assertFalse(run("click_element", "text" to "Nowhere").success)
+        assertEquals(emptyList<String>(), overlays())
+    }
+
+    @Test
+    fun textInputGoesIntoTheFocusedFieldAndToTheClipboard() {
+        startPage()
+        assertTrue(run("click_element", "text" to "Note").success)
+        assertTrue(run("set_input_text", "text" to "hello").success)
+        assertEquals("hello", typed.value)
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("operit_input" to "hello", clip.description.label to clip.getItemAt(0).text)
         assertEquals(emptyList<String>(), overlays())
     }
 
