@@ -1,7 +1,12 @@
 package com.ai.assistance.operit.ui.features.chat.webview.workspace
 
 import androidx.compose.runtime.mutableStateOf
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import com.ai.assistance.operit.ComposeWindows
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.preferences.preferencesManager
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
@@ -22,48 +27,65 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WorkspaceScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun View.webView(): WebView? =
+        this as? WebView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).webView() } }
+
     @Test
-    fun theFileManagerListsTheAppFolderAndDeletesAFile() {
-        val context = RuntimeEnvironment.getApplication()
-        File(context.filesDir, "notes.txt").writeText("x")
-        File(context.filesDir, "project").mkdirs()
+    fun theFileManagerListsTheChatsWorkspaceDeletesAFileAndItsPreviewReloadsOnARefreshEventForIt() {
+        val site = File(context.filesDir, "site").apply { mkdirs() }
+        File(site, "notes.txt").writeText("x")
+        File(site, "project").mkdirs()
         runBlocking {
             initUserPreferencesManager(context)
             preferencesManager.updateProfile(preferencesManager.getUserPreferencesFlow().first().copy(isInitialized = true))
+            val manager = ChatHistoryManager.getInstance(context)
+            manager.setCurrentChatId(manager.createNewChat("c", workspace = site.path).id)
         }
         val windows = ComposeWindows()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         windows.settle(30)
         windows.tap("Open navigation")
         windows.tap("Workspace")
         windows.settle(20)
-        assertTrue(windows.texts().toString(), windows.texts().containsAll(listOf("App", "Linux", "notes.txt", "project")))
+        assertTrue(windows.texts().toString(), windows.texts().containsAll(listOf("site", "App", "Linux", "notes.txt", "project")))
 
         windows.tap("notes.txt")
         windows.tap("删除")
         windows.settle(20)
-        assertFalse(File(context.filesDir, "notes.txt").exists())
+        assertFalse(File(site, "notes.txt").exists())
         assertFalse(windows.texts().toString(), "notes.txt" in windows.texts())
         assertTrue("project" in windows.texts())
+
+        val webView = activity.window.decorView.webView()!!
+        assertEquals("file://" + File(site, "index.html").path, shadowOf(webView).lastLoadedUrl)
+        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        viewModel.notifyWorkspacePreviewRefresh(File(context.filesDir, "other").path, null, emptyList(), "test")
+        windows.settle()
+        assertEquals(0, shadowOf(webView).reloadInvocations)
+        viewModel.notifyWorkspacePreviewRefresh(site.path, " ", listOf(site.path), "test")
+        windows.settle()
+        assertEquals(1, shadowOf(webView).reloadInvocations)
     }
 
     @Test
     fun renamingTheWorkspaceRenamesItsFolderAndRebindsTheChatAndAFailureKeepsTheDialog() = runBlocking {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         try {
-            val context = RuntimeEnvironment.getApplication()
             val viewModel = ChatViewModel(context)
             val chatId = viewModel.chatHistoryDelegate.createNewChat("c").id
             val site = File(context.filesDir, "site").apply { mkdirs() }
             File(context.filesDir, "taken").mkdirs()
             viewModel.chatHistoryDelegate.chatHistoryManager.updateChatWorkspace(chatId, site.path)
-            fun history() = viewModel.chatHistories.value.first { it.id == chatId }
+            fun history() = runBlocking { viewModel.chatHistoryDelegate.chatHistoryManager.chatHistoriesFlow.first().first { it.id == chatId } }
             val input = mutableStateOf("renamed")
             val dialog = mutableStateOf(true)
             val error = mutableStateOf<String?>(null)
