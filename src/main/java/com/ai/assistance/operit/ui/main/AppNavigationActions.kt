@@ -1,11 +1,15 @@
 package com.ai.assistance.operit.ui.main
 
 import androidx.compose.runtime.MutableState
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
 import com.ai.assistance.operit.ui.main.navigation.AppNavigationModel
 import com.ai.assistance.operit.ui.main.navigation.AppRouterState
+import com.ai.assistance.operit.ui.main.navigation.NavigationEntrySpec
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 import com.ai.assistance.operit.ui.main.screens.Screen
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Leaves [currentScreen]: does nothing when it is no longer shown or nothing lies beneath it. */
 internal fun goBack(
@@ -32,6 +36,30 @@ internal fun navigateTo(
     isNavigatingBackState.value = false
     navigationTransitionSourceState.value = source
     routerState.push(entry)
+}
+
+/**
+ * Opens the screen of the tool package UI module that the drawer entry [spec] names; an entry
+ * whose module the package no longer registers opens nothing.
+ */
+internal fun navigateToNavigationEntry(
+    scope: CoroutineScope,
+    currentRouteEntry: RouteEntry,
+    routerState: AppRouterState,
+    packageManager: PackageManager,
+    isNavigatingBackState: MutableState<Boolean>,
+    navigationTransitionSourceState: MutableState<NavigationTransitionSource>,
+    spec: NavigationEntrySpec
+) {
+    scope.launch {
+        val module = packageManager.getToolPkgUiModule(spec.containerPackageName, spec.entryId) ?: return@launch
+        val screen = Screen.ToolPkgUi(module.containerPackageName, module.moduleId, module.title)
+        if (currentRouteEntry.screen == screen) return@launch
+        navigateTo(
+            routerState, RouteEntry(screen), NavigationTransitionSource.DRAWER, isNavigatingBackState,
+            navigationTransitionSourceState
+        )
+    }
 }
 
 /** Opens the model API (token) settings, telling them which host mode the app runs in. */

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -19,6 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
 import com.ai.assistance.operit.data.mcp.MCPRepository
 import com.ai.assistance.operit.ui.features.startup.screens.LocalPluginLoadingState
 import com.ai.assistance.operit.ui.main.components.AppScreenHost
@@ -27,6 +29,7 @@ import com.ai.assistance.operit.ui.main.layout.PhoneLayout
 import com.ai.assistance.operit.ui.main.layout.TabletLayout
 import com.ai.assistance.operit.ui.main.navigation.AppNavigationModel
 import com.ai.assistance.operit.ui.main.navigation.AppRouterState
+import com.ai.assistance.operit.ui.main.navigation.NavigationEntrySpec
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 import com.ai.assistance.operit.ui.main.screens.Screen
 import com.ai.assistance.operit.ui.main.screens.ScreenContent
@@ -66,6 +69,9 @@ fun OperitApp(
     val isNetworkAvailableState = remember { mutableStateOf(true) }
     val networkTypeState = remember { mutableStateOf("") }
     val mcpRepository = remember { MCPRepository(appContext) }
+    val packageManager = remember { PackageManager.getInstance(appContext) }
+    val navigationEntries = remember { mutableStateOf(emptyList<NavigationEntrySpec>()) }
+    val topBarTitles = remember { mutableStateMapOf<String, @Composable () -> Unit>() }
     val effectiveHostMode = if (isHostedMode) hostMode else OperitHostMode.STANDALONE
     val currentEntry = routerState.current
     val navigate = { entry: RouteEntry, source: NavigationTransitionSource ->
@@ -84,6 +90,16 @@ fun OperitApp(
         val screen = Screen.fromRoute(routeNavRequest) ?: return@LaunchedEffect
         navigate(RouteEntry(screen, routeNavArgs.orEmpty()), NavigationTransitionSource.DEFAULT)
         onRouteNavHandled()
+    }
+    // The drawer lists the UI modules of the installed tool packages, again whenever they change.
+    DisposableEffect(packageManager) {
+        val listener = PackageManager.ToolPkgRuntimeChangeListener {
+            navigationEntries.value = packageManager.getToolPkgUiModules()
+                .map { NavigationEntrySpec(it.containerPackageName, it.moduleId, it.title) }
+        }
+        packageManager.addToolPkgRuntimeChangeListener(listener)
+        listener.onToolPkgRuntimeChanged()
+        ToolPkgListenerDisposable(packageManager, listener)
     }
     // While the app is resumed, a route sent to it from outside opens here.
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -110,13 +126,17 @@ fun OperitApp(
     val tokenConfigAction =
         if (useTabletLayout) secondTokenConfigAction(currentEntry, routerState, navigationModel, effectiveHostMode, isNavigatingBackState, navigationTransitionSourceState)
         else tokenConfigAction(currentEntry, routerState, navigationModel, effectiveHostMode, isNavigatingBackState, navigationTransitionSourceState)
+    val navigationEntryAction =
+        if (useTabletLayout) secondNavigationEntryHandler(scope, currentEntry, routerState, packageManager, isNavigatingBackState, navigationTransitionSourceState)
+        else navigationEntryHandler(scope, currentEntry, routerState, packageManager, isNavigatingBackState, navigationTransitionSourceState)
     BackHandler(enabled = handleSystemBack && routerState.canGoBack, onBack = goBackAction)
 
     val drawerContent: @Composable androidx.compose.foundation.layout.ColumnScope.(() -> Unit) -> Unit = { afterItemClick ->
         AppDrawerContent(
             navigationModel, currentEntry.screen, isNetworkAvailableState.value, networkTypeState.value,
             onNavigate = { navigate(RouteEntry(it), NavigationTransitionSource.DRAWER) },
-            onReturnToHostMainMenu, onCloseHostedOperit, hostedCloseLabel, afterItemClick
+            onReturnToHostMainMenu, onCloseHostedOperit, hostedCloseLabel, afterItemClick,
+            navigationEntries.value, navigationEntryAction
         )
     }
     val screens = @Composable {
@@ -129,13 +149,17 @@ fun OperitApp(
                 AppScreenHost(
                     currentEntry, isNavigatingBackState.value, useTabletLayout,
                     navigationTransitionSourceState.value
-                ) { entry -> ScreenContent(entry, toolHandler, tokenConfigAction) }
+                ) { entry ->
+                    ScreenContent(entry, toolHandler, tokenConfigAction) { title ->
+                        if (title == null) topBarTitles.remove(entry.screen.route) else topBarTitles[entry.screen.route] = title
+                    }
+                }
             }
         }
     }
     if (useTabletLayout) {
-        TabletLayout(currentEntry.screen, routerState.canGoBack, goBackAction, drawerContent, screens)
+        TabletLayout(currentEntry.screen, routerState.canGoBack, goBackAction, drawerContent, screens, topBarTitles[currentEntry.screen.route])
     } else {
-        PhoneLayout(currentEntry.screen, routerState.canGoBack, goBackAction, drawerContent, screens)
+        PhoneLayout(currentEntry.screen, routerState.canGoBack, goBackAction, drawerContent, screens, topBarTitles[currentEntry.screen.route])
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.R
 import com.ai.assistance.operit.ui.main.navigation.AppNavigationModel
+import com.ai.assistance.operit.ui.main.navigation.NavigationEntrySpec
 import com.ai.assistance.operit.ui.main.screens.Screen
 
 /** The drawer: the network state, the screens, and in hosted mode the ways back to the host. */
@@ -24,7 +25,9 @@ internal fun ColumnScope.AppDrawerContent(
     onReturnToHostMainMenu: (() -> Unit)?,
     onCloseHostedOperit: (() -> Unit)?,
     hostedCloseLabel: String?,
-    afterItemClick: () -> Unit
+    afterItemClick: () -> Unit,
+    navigationEntries: List<NavigationEntrySpec> = emptyList(),
+    onNavigationEntry: (NavigationEntrySpec) -> Unit = {}
 ) {
     Text(stringResource(R.string.app_name), Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
     Text(
@@ -43,6 +46,10 @@ internal fun ColumnScope.AppDrawerContent(
     }
     navigationModel.screens.forEach { screen ->
         item(stringResource(screen.titleRes), screen == currentScreen) { onNavigate(screen) }
+    }
+    navigationEntries.forEach { spec ->
+        val selected = currentScreen == Screen.ToolPkgUi(spec.containerPackageName, spec.entryId, spec.title)
+        item(spec.title, selected) { onNavigationEntry(spec) }
     }
     onReturnToHostMainMenu?.let { item(stringResource(R.string.main_return_to_host_menu), false, it) }
     onCloseHostedOperit?.let { item(hostedCloseLabel ?: stringResource(R.string.close), false, it) }

@@ -44,7 +44,8 @@ internal fun PhoneLayout(
     canGoBack: Boolean,
     onGoBack: () -> Unit,
     drawerContent: @Composable ColumnScope.(afterItemClick: () -> Unit) -> Unit,
-    content: @Composable () -> Unit
+    content: @Composable () -> Unit,
+    titleContent: (@Composable () -> Unit)? = null
 ) {
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
@@ -84,7 +85,7 @@ internal fun PhoneLayout(
             Scaffold(
                 topBar = {
                     TopAppBar(
-                        title = { Text(stringResource(currentScreen.titleRes)) },
+                        title = { titleContent?.invoke() ?: Text(stringResource(currentScreen.titleRes)) },
                         navigationIcon = {
                             if (canGoBack) {
                                 IconButton(onClick = onGoBack) {

@@ -27,13 +27,14 @@ internal fun TabletLayout(
     canGoBack: Boolean,
     onGoBack: () -> Unit,
     drawerContent: @Composable ColumnScope.(afterItemClick: () -> Unit) -> Unit,
-    content: @Composable () -> Unit
+    content: @Composable () -> Unit,
+    titleContent: (@Composable () -> Unit)? = null
 ) {
     PermanentNavigationDrawer(drawerContent = { PermanentDrawerSheet { drawerContent {} } }) {
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = { Text(stringResource(currentScreen.titleRes)) },
+                    title = { titleContent?.invoke() ?: Text(stringResource(currentScreen.titleRes)) },
                     navigationIcon = {
                         if (canGoBack) {
                             IconButton(onClick = onGoBack) {

@@ -20,6 +20,10 @@ sealed class Screen(
     data object WebSessionBrowser :
         Screen("web_session_browser", R.string.screen_web_session_browser, participatesInCrossfadeTransition = false)
 
+    /** The screen of a tool package's UI module, opened by the package's navigation entry. */
+    data class ToolPkgUi(val containerPackageName: String, val uiModuleId: String, val title: String) :
+        Screen("toolpkg_ui:$containerPackageName:$uiModuleId", R.string.screen_toolpkg_ui)
+
     companion object {
         /** The screens the drawer lists, in order. */
         val mainScreens: List<Screen> by lazy { listOf(AiChat, Workspace, WebSessionBrowser, TokenConfig, Settings) }

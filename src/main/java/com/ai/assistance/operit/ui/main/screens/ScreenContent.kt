@@ -10,12 +10,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.ui.common.composedsl.ToolPkgComposeDslToolScreen
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
 /** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
 @Composable
-internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onTokenConfig: () -> Unit) {
+internal fun ScreenContent(
+    entry: RouteEntry,
+    toolHandler: AIToolHandler,
+    onTokenConfig: () -> Unit,
+    setTopBarTitleContent: (@Composable (() -> Unit)?) -> Unit = {}
+) {
+    val screen = entry.screen
+    if (screen is Screen.ToolPkgUi) {
+        ToolPkgComposeDslToolScreen(
+            screen.containerPackageName, screen.uiModuleId, screen.title, screen.route,
+            setTopBarTitleContent = setTopBarTitleContent
+        )
+        return
+    }
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
     if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

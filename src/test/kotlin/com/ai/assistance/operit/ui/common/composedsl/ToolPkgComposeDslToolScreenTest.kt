@@ -3,9 +3,16 @@ package com.ai.assistance.operit.ui.common.composedsl
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ComposeWindows
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
+import com.ai.assistance.operit.data.preferences.preferencesManager
+import com.ai.assistance.operit.data.preferences.userPreferencesDataStore
+import com.ai.assistance.operit.ui.main.MainActivity
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -70,5 +77,24 @@ class ToolPkgComposeDslToolScreenTest {
         windows.settle(3)
         assertTrue(windows.texts().none { it.startsWith("n=") })
         assertNotSame(engine, packageManager.getToolPkgExecutionEngine("counter_ui", key))
+    }
+
+    @Test
+    fun theToolPackageNavigationEntryOpensItsScreen() {
+        installCounterPackage()
+        runBlocking {
+            context.userPreferencesDataStore.edit { it.clear() }
+            initUserPreferencesManager(context)
+            val profile = preferencesManager.getUserPreferencesFlow().first()
+            preferencesManager.updateProfile(profile.copy(isInitialized = true))
+        }
+        val windows = ComposeWindows()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        windows.settle(30)
+
+        assertTrue(windows.tap("Open navigation"))
+        assertTrue(windows.tap("Counter"))
+        val shown = windows.waitFor("n=0")
+        assertTrue(shown.containsAll(listOf("Counter", "Back", "n=0", "+")))
     }
 }
