@@ -27,9 +27,15 @@ import org.robolectric.RuntimeEnvironment
 class ToolPkgComposeDslToolScreenTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
+    private fun installPackage(name: String, script: String): PackageManager {
+        val tool = mapOf("name" to "ui", "description" to "UI", "parameters" to emptyList<Any>(), "script" to script)
+        val source = File(context.cacheDir, "$name.json")
+        source.writeText(JSONObject(mapOf("name" to name, "description" to name, "tools" to listOf(tool))).toString())
+        return PackageManager.getInstance(context).also { it.installPackage(source) }
+    }
+
     /** A package whose UI module counts the clicks on "+" and the on-load actions it got. */
-    private fun installCounterPackage(): PackageManager {
-        val script = """
+    private fun installCounterPackage() = installPackage("counter_ui", """
             registerUiModule('counter', 'Counter', 'render');
             var n = 0, loads = 0;
             function render(ctx) {
@@ -41,12 +47,7 @@ class ToolPkgComposeDslToolScreenTest {
             }
             function inc(payload) { if (payload === null) n++; }
             function load() { loads++; }
-        """.trimIndent()
-        val tool = mapOf("name" to "ui", "description" to "UI", "parameters" to emptyList<Any>(), "script" to script)
-        val source = File(context.cacheDir, "counter_ui.json")
-        source.writeText(JSONObject(mapOf("name" to "counter_ui", "description" to "Counter", "tools" to listOf(tool))).toString())
-        return PackageManager.getInstance(context).also { it.installPackage(source) }
-    }
+    """.trimIndent())
 
     private fun ComposeWindows.waitFor(text: String): List<String> {
         repeat(50) { if (text in texts()) return texts(); settle(1) }
@@ -96,5 +97,37 @@ class ToolPkgComposeDslToolScreenTest {
         assertTrue(windows.tap("Counter"))
         val shown = windows.waitFor("n=0")
         assertTrue(shown.containsAll(listOf("Counter", "Back", "n=0", "+")))
+    }
+
+    @Test
+    fun typedTextReachesTheModuleAndAFailingActionShowsItsErrorUntilRetry() {
+        val packageManager = installPackage("form_ui", """
+            registerUiModule('form', 'Form', 'render');
+            var name = '';
+            function render(ctx) {
+              return { type: 'Column', children: [
+                { type: 'TextField', props: { value: name, onValueChange: 'setName', label: 'Name' } },
+                { type: 'Text', props: { text: 'hi ' + name } },
+                { type: 'Button', props: { onClick: 'boom' }, children: [{ type: 'Text', props: { text: 'Boom' } }] }
+              ] };
+            }
+            function setName(text) { name = text; }
+            function boom() { throw new Error('kaput'); }
+        """.trimIndent())
+        val windows = ComposeWindows()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            ToolPkgComposeDslToolScreen("form_ui", "form", "Form", "route-2", packageManager)
+        }
+        windows.waitFor("Boom")
+        assertTrue(windows.tap("Name"))
+        assertTrue(windows.type("Bob"))
+        assertTrue("hi Bob" in windows.waitFor("hi Bob"))
+
+        assertTrue(windows.tap("Boom"))
+        assertTrue(windows.waitFor("Retry").any { "kaput" in it })
+        assertTrue(windows.tap("Retry"))
+        windows.settle(5)
+        assertTrue(windows.texts().none { "kaput" in it })
+        assertTrue("hi Bob" in windows.texts())
     }
 }
