@@ -11,5 +11,7 @@ data class ModelConfigData(
     val maxContextLength: Float,
     val enableMaxContextMode: Boolean,
     /** Requests per minute the model may take; 0 sets no limit. */
-    val requestLimitPerMinute: Int = 0
+    val requestLimitPerMinute: Int = 0,
+    /** The model parameters set for this config. */
+    val parameters: List<CustomParameterData> = emptyList()
 )

@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import com.ai.assistance.operit.data.model.CustomParameterData
 import com.ai.assistance.operit.data.model.ModelConfigData
+import com.ai.assistance.operit.data.model.ModelParameter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
@@ -20,10 +22,22 @@ class ModelConfigManager(context: Context) {
     private fun configKey(configId: String) = stringPreferencesKey("model_config_$configId")
 
     fun getModelConfigFlow(configId: String): Flow<ModelConfigData> =
-        dataStore.data.map { prefs ->
-            prefs[configKey(configId)]?.let { Json.decodeFromString(ModelConfigData.serializer(), it) }
-                ?: ModelConfigData(configId, configId, DEFAULT_CONTEXT_LENGTH, DEFAULT_MAX_CONTEXT_LENGTH, false)
+        dataStore.data.map { prefs -> readConfig(prefs, configId) }
+
+    private fun readConfig(prefs: Preferences, configId: String): ModelConfigData =
+        prefs[configKey(configId)]?.let { Json.decodeFromString(ModelConfigData.serializer(), it) }
+            ?: ModelConfigData(configId, configId, DEFAULT_CONTEXT_LENGTH, DEFAULT_MAX_CONTEXT_LENGTH, false)
+
+    /** Stores [parameters] as the config's model parameters, their values as text. */
+    suspend fun updateParameters(configId: String, parameters: List<ModelParameter<*>>) {
+        val stored = parameters.map {
+            CustomParameterData(it.id, it.valueType, it.defaultValue.toString(), it.currentValue.toString(), it.isEnabled)
         }
+        dataStore.edit { prefs ->
+            val config = readConfig(prefs, configId).copy(parameters = stored)
+            prefs[configKey(configId)] = Json.encodeToString(ModelConfigData.serializer(), config)
+        }
+    }
 
     /** Every stored config. */
     val configListFlow: Flow<List<ModelConfigData>> =

@@ -43,7 +43,7 @@ class MainActivityTest {
         assertTrue(windows.tap("Open navigation"))
         assertTrue(windows.texts().containsAll(listOf("Workspace", "Model API settings", "Settings")))
         assertTrue(windows.tap("Settings"))
-        assertEquals(listOf("Settings", "Back", "Settings"), windows.texts())
+        assertEquals(listOf("Settings", "Back"), windows.texts().take(2))
 
         windows.back()
         assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())

@@ -11,6 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import com.ai.assistance.operit.ui.features.settings.screens.ModelApiSettingsScreen
+import com.ai.assistance.operit.ui.features.settings.screens.SettingsScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
 /** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
@@ -18,7 +20,11 @@ import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onTokenConfig: () -> Unit) {
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
     if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
+    when (entry.screen) {
+        Screen.Settings -> SettingsScreen(onTokenConfig)
+        Screen.TokenConfig -> ModelApiSettingsScreen()
+        else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
+        }
     }
 }
