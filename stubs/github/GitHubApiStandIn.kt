@@ -3,6 +3,8 @@ package stubs.github
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json
@@ -14,15 +16,25 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 /**
- * Stand-in for the GitHub REST API (a sign-in network service that can't be had here): an in-memory store of
- * notification threads served on 127.0.0.1, with the two calls GitHubApiService makes — list a repository's
- * threads and set a thread's subscription. Point the service's base URL at [baseUrl].
+ * Stand-in for the GitHub REST API and its OAuth sign-in (a sign-in network service that can't be had here), served on
+ * 127.0.0.1: an in-memory store of notification threads with the two calls GitHubApiService makes — list a
+ * repository's threads and set a thread's subscription — and the web sign-in that GitHubOAuthCoordinator goes
+ * through: the authorize page signs in [signedIn] at once and redirects with a one-time code, the code is exchanged
+ * for a token, and `/user` names the token's account. Point the service's and the coordinator's base URLs at
+ * [baseUrl].
  */
 class GitHubApiStandIn : AutoCloseable {
     class Thread(val id: String, val repo: String, val title: String, val subjectUrl: String) {
         @Volatile var subscribed = true
         @Volatile var ignored = false
     }
+
+    class Account(val login: String, val id: Long)
+
+    /** The account the sign-in page signs in; with none, it refuses. */
+    @Volatile var signedIn: Account? = null
+    private val codes = ConcurrentHashMap<String, Account>()
+    private val tokens = ConcurrentHashMap<String, Account>()
 
     private val threads = ConcurrentHashMap<String, Thread>()
     private val nextId = AtomicInteger(1)
@@ -50,6 +62,28 @@ class GitHubApiStandIn : AutoCloseable {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trim('/').split('/')
         when {
+            exchange.requestMethod == "GET" && exchange.requestURI.path == "/login/oauth/authorize" -> {
+                val query = form(exchange.requestURI.rawQuery.orEmpty())
+                val account = signedIn
+                val result = if (account == null) "error=access_denied" else {
+                    val code = UUID.randomUUID().toString().also { codes[it] = account }
+                    "code=$code"
+                }
+                exchange.responseHeaders.add("Location", query["redirect_uri"] + "?$result&state=" + query["state"])
+                exchange.sendResponseHeaders(302, -1)
+                exchange.close()
+            }
+            exchange.requestMethod == "POST" && exchange.requestURI.path == "/login/oauth/access_token" -> {
+                val account = codes.remove(form(exchange.requestBody.bufferedReader().readText())["code"])
+                    ?: return reply(exchange, 200, """{"error":"bad_verification_code","error_description":"The code is wrong or used"}""")
+                val token = UUID.randomUUID().toString().also { tokens[it] = account }
+                reply(exchange, 200, buildJsonObject { put("access_token", token); put("token_type", "bearer") }.toString())
+            }
+            exchange.requestMethod == "GET" && exchange.requestURI.path == "/user" -> {
+                val account = tokens[exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")]
+                    ?: return reply(exchange, 401, """{"message":"Requires authentication"}""")
+                reply(exchange, 200, buildJsonObject { put("login", account.login); put("id", account.id) }.toString())
+            }
             exchange.requestMethod == "GET" && path.size == 4 && path[0] == "repos" && path[3] == "notifications" -> {
                 listings.incrementAndGet()
                 val perPage = Regex("per_page=(\\d+)").find(exchange.requestURI.query.orEmpty())?.groupValues?.get(1)
@@ -81,6 +115,9 @@ class GitHubApiStandIn : AutoCloseable {
             else -> reply(exchange, 404, """{"message":"Not Found"}""")
         }
     }
+
+    private fun form(text: String): Map<String, String> = text.split('&').filter { '=' in it }
+        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
     private fun reply(exchange: HttpExchange, code: Int, body: String) {
         val bytes = body.toByteArray()

@@ -13,5 +13,7 @@ data class ModelConfigData(
     /** Requests per minute the model may take; 0 sets no limit. */
     val requestLimitPerMinute: Int = 0,
     /** The model parameters set for this config. */
-    val parameters: List<CustomParameterData> = emptyList()
+    val parameters: List<CustomParameterData> = emptyList(),
+    /** The API keys of the config's key pool. */
+    val apiKeys: List<String> = emptyList()
 )

@@ -33,9 +33,15 @@ class ModelConfigManager(context: Context) {
         val stored = parameters.map {
             CustomParameterData(it.id, it.valueType, it.defaultValue.toString(), it.currentValue.toString(), it.isEnabled)
         }
+        update(configId) { it.copy(parameters = stored) }
+    }
+
+    /** Stores [keys] as the config's API key pool. */
+    suspend fun updateApiKeys(configId: String, keys: List<String>) = update(configId) { it.copy(apiKeys = keys) }
+
+    private suspend fun update(configId: String, change: (ModelConfigData) -> ModelConfigData) {
         dataStore.edit { prefs ->
-            val config = readConfig(prefs, configId).copy(parameters = stored)
-            prefs[configKey(configId)] = Json.encodeToString(ModelConfigData.serializer(), config)
+            prefs[configKey(configId)] = Json.encodeToString(ModelConfigData.serializer(), change(readConfig(prefs, configId)))
         }
     }
 

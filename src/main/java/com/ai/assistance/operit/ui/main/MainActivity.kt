@@ -19,6 +19,7 @@ import com.ai.assistance.operit.R
 import com.ai.assistance.operit.core.application.OperitApplication
 import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.data.preferences.preferencesManager
+import com.ai.assistance.operit.ui.features.github.completeExternalLogin
 import com.ai.assistance.operit.ui.features.preferences.PreferencesGuideScreen
 import com.ai.assistance.operit.ui.theme.OperitTheme
 import kotlinx.coroutines.launch
@@ -44,6 +45,7 @@ class MainActivity : ComponentActivity() {
         OperitApplication.initializeUiProcess(this)
         toolHandler = AIToolHandler.getInstance(this)
         setAppContent()
+        intent.data?.let { lifecycleScope.launch { completeExternalLogin(this@MainActivity, it) } }
         lifecycleScope.launch {
             preferencesManager.getUserPreferencesFlow().collect(MainActivitySetupPreferencesListener(this@MainActivity))
         }
@@ -52,6 +54,7 @@ class MainActivity : ComponentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent.getStringExtra(EXTRA_ROUTE)?.let { OperitUiGateways.routeNavigator?.invoke(it) }
+        intent.data?.let { lifecycleScope.launch { completeExternalLogin(this@MainActivity, it) } }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

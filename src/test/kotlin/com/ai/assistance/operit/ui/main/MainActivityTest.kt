@@ -43,7 +43,7 @@ class MainActivityTest {
         assertTrue(windows.tap("Open navigation"))
         assertTrue(windows.texts().containsAll(listOf("Workspace", "Model API settings", "Settings")))
         assertTrue(windows.tap("Settings"))
-        assertEquals(listOf("Settings", "Back"), windows.texts().take(2))
+        assertEquals(listOf("Model API settings", "Log in to GitHub", "数据救援", "Back", "Settings"), windows.texts())
 
         windows.back()
         assertEquals(listOf("Chat", "Open navigation", "Chat"), windows.texts())

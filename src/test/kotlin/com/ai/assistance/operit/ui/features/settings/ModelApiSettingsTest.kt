@@ -77,4 +77,20 @@ class ModelApiSettingsTest {
         assertEquals(emptyList<CustomParameterData>(), stored())
         assertTrue("Parameter name" !in windows.texts())
     }
+
+    @Test
+    fun apiKeysImportedInABatchAreSavedAndADeletedOneGoes() {
+        assertTrue(windows.tap("Batch import"))
+        windows.tap("API key")
+        windows.type("sk-one-1234\nsk-two-5678")
+        windows.tap("Save")
+        windows.settle(10)
+        val keys = { runBlocking { configManager.getModelConfigFlow(ModelConfigManager.DEFAULT_CONFIG_ID).first().apiKeys } }
+        assertEquals(listOf("sk-one-1234", "sk-two-5678"), keys())
+
+        assertTrue(windows.tap("Delete key"))
+        assertTrue(windows.tap("Confirm delete"))
+        windows.settle(10)
+        assertEquals(listOf("sk-two-5678"), keys())
+    }
 }

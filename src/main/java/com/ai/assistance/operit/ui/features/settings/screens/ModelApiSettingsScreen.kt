@@ -15,6 +15,7 @@ import com.ai.assistance.operit.data.model.FunctionType
 import com.ai.assistance.operit.data.model.ModelConfigData
 import com.ai.assistance.operit.data.preferences.FunctionalConfigManager
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
+import com.ai.assistance.operit.ui.features.settings.sections.AdvancedSettingsSection
 import com.ai.assistance.operit.ui.features.settings.sections.ModelApiSettingsSection
 import kotlinx.coroutines.flow.first
 
@@ -29,6 +30,9 @@ fun ModelApiSettingsScreen() {
     }
     val showNotification: (String) -> Unit = { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-        config?.let { ModelApiSettingsSection(it, configManager, showNotification) }
+        config?.let {
+            ModelApiSettingsSection(it, configManager, showNotification)
+            AdvancedSettingsSection(it, configManager)
+        }
     }
 }
