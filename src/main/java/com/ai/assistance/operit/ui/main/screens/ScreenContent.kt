@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai.assistance.operit.core.tools.AIToolHandler
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceScreen
 import com.ai.assistance.operit.ui.features.settings.screens.ModelApiSettingsScreen
 import com.ai.assistance.operit.ui.features.settings.screens.SettingsScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
@@ -23,6 +24,7 @@ internal fun ScreenContent(entry: RouteEntry, toolHandler: AIToolHandler, onToke
     when (entry.screen) {
         Screen.Settings -> SettingsScreen(onTokenConfig)
         Screen.TokenConfig -> ModelApiSettingsScreen()
+        Screen.Workspace -> WorkspaceScreen(viewModel(), toolHandler)
         else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
         }
