@@ -15,6 +15,7 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceScreen
 import com.ai.assistance.operit.ui.features.settings.screens.ModelApiSettingsScreen
 import com.ai.assistance.operit.ui.features.settings.screens.SettingsScreen
+import com.ai.assistance.operit.ui.features.websession.browser.WebSessionBrowserScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
 /** The body of the route's screen; a screen whose content is not in the app yet shows its title. */
@@ -35,12 +36,11 @@ internal fun ScreenContent(
     }
     // The chat screen sends and shows its messages through the activity's ChatViewModel.
     if (entry.screen == Screen.AiChat) viewModel<ChatViewModel>()
-    when (entry.screen) {
-        Screen.Settings -> SettingsScreen(onTokenConfig)
-        Screen.TokenConfig -> ModelApiSettingsScreen()
-        Screen.Workspace -> WorkspaceScreen(viewModel(), toolHandler)
-        else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
-        }
+    if (entry.screen == Screen.Workspace) return WorkspaceScreen(viewModel(), toolHandler)
+    if (entry.screen == Screen.WebSessionBrowser) return WebSessionBrowserScreen()
+    if (entry.screen == Screen.Settings) return SettingsScreen(onTokenConfig)
+    if (entry.screen == Screen.TokenConfig) return ModelApiSettingsScreen()
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
     }
 }
