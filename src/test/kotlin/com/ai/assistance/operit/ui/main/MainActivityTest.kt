@@ -46,7 +46,7 @@ class MainActivityTest {
         assertTrue(windows.tap("Open navigation"))
         assertTrue(windows.texts().containsAll(listOf("Workspace", "Model API settings", "Settings")))
         assertTrue(windows.tap("Settings"))
-        assertEquals(listOf("Settings", "Back", "Settings"), windows.texts())
+        assertEquals(listOf("Model API settings", "Log in to GitHub", "数据救援", "Back", "Settings"), windows.texts())
 
         windows.back()
         assertEquals(chatScreen, windows.texts())

@@ -14,6 +14,8 @@ import com.ai.assistance.operit.ui.features.chat.screens.AIChatScreen
 import com.ai.assistance.operit.ui.common.composedsl.ToolPkgComposeDslToolScreen
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceScreen
+import com.ai.assistance.operit.ui.features.settings.screens.ModelApiSettingsScreen
+import com.ai.assistance.operit.ui.features.settings.screens.SettingsScreen
 import com.ai.assistance.operit.ui.features.websession.browser.WebSessionBrowserScreen
 import com.ai.assistance.operit.ui.main.navigation.RouteEntry
 
@@ -37,6 +39,8 @@ internal fun ScreenContent(
     if (entry.screen == Screen.AiChat) return AIChatScreen(viewModel<ChatViewModel>())
     if (entry.screen == Screen.Workspace) return WorkspaceScreen(viewModel(), toolHandler)
     if (entry.screen == Screen.WebSessionBrowser) return WebSessionBrowserScreen()
+    if (entry.screen == Screen.Settings) return SettingsScreen(onTokenConfig)
+    if (entry.screen == Screen.TokenConfig) return ModelApiSettingsScreen()
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Text(stringResource(entry.screen.titleRes), style = MaterialTheme.typography.headlineSmall)
     }
