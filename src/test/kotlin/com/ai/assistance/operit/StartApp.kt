@@ -69,10 +69,11 @@ class ComposeWindows {
 
     fun dump() = texts().forEach(::println)
 
-    /** Clicks the node showing [text] (whole, else in part); false if none shows it. */
-    fun tap(text: String): Boolean {
+    /** Clicks the node showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
+    fun tap(text: String, waitFrames: Int = 100): Boolean {
         val all = nodes()
-        val node = all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() } ?: return false
+        val node = all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() }
+            ?: return if (waitFrames > 0) { settle(1); tap(text, waitFrames - 1) } else false
         var clickable: SemanticsNode? = node
         while (clickable != null && SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
         val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action
