@@ -3,7 +3,10 @@ package com.ai.assistance.operit.ui.features.chat.components
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.width
@@ -24,6 +27,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,6 +40,9 @@ import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.ui.common.markdown.StreamMarkdownRenderer
 import com.ai.assistance.operit.ui.features.chat.components.part.CustomXmlRenderer
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import com.ai.assistance.operit.ui.features.chat.components.lazy.LazyListState as ChatLazyListState
 
 /** What the message menu can do; a null action leaves its entry out. */
 class ChatMessageActions(
@@ -49,7 +58,7 @@ private typealias Singletons = `ComposableSingletons$ChatAreaKt`
 
 /**
  * The chat's messages: the user's as bubbles, the assistant's as markdown, each with its long-press menu.
- * It follows new messages to the end.
+ * It follows new messages to the end while [followEnd] holds: a user scroll that ends away from the end clears it.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -58,6 +67,7 @@ fun ChatArea(
     listState: LazyListState,
     isProcessing: Boolean,
     actions: ChatMessageActions,
+    followEnd: MutableState<Boolean>,
     modifier: Modifier = Modifier
 ) {
     val menuTarget = remember { mutableStateOf<ChatMessage?>(null) }
@@ -69,52 +79,85 @@ fun ChatArea(
     LaunchedEffect(lastMessage?.content) {
         if (isProcessing && lastMessage?.sender == "ai") updateStreamingFlag(lastMessage.content, hasLastAiMessageStartedStreaming)
     }
-    LaunchedEffect(chatHistory.size) { listState.animateScrollToEnd() }
+    LaunchedEffect(chatHistory.size) {
+        if (!followEnd.value) return@LaunchedEffect
+        // The list lays the new messages out after this effect may start: wait for them before scrolling.
+        snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it >= chatHistory.size }
+        listState.animateScrollToEnd()
+    }
+    // A user scroll session (a drag of the list or the thumb, until 1.2 s of quiet) stops the following;
+    // it starts again if the session ends at the end of the list.
+    val userScrollSessionActive = remember { mutableStateOf(false) }
+    val isThumbDragged = remember { mutableStateOf(false) }
+    val isListDragged = listState.interactionSource.collectIsDraggedAsState()
+    val currentIsDragged = remember { derivedStateOf { isListDragged.value || isThumbDragged.value } }
+    val currentMessageIndex = remember { mutableStateOf(0) }
+    val showNavigatorChip = remember { mutableStateOf(false) }
+    val sessionListState = remember(listState) { ChatLazyListState(listState) }
+    LaunchedEffect(currentIsDragged.value) { if (currentIsDragged.value) userScrollSessionActive.value = true }
+    LaunchedEffect(userScrollSessionActive.value, followEnd) {
+        if (userScrollSessionActive.value) followEnd.value = false else if (!listState.canScrollForward) followEnd.value = true
+        snapshotFlow {
+            val info = listState.layoutInfo
+            val center = (info.viewportStartOffset + info.viewportEndOffset) / 2
+            ChatScrollNavigatorSnapshot(info.visibleItemsInfo.lastOrNull { it.offset <= center }?.index, listState.isScrollInProgress || isThumbDragged.value)
+        }.collectLatest {
+            watchUserScrollSession(it, sessionListState, currentMessageIndex, userScrollSessionActive, currentIsDragged, showNavigatorChip)
+        }
+    }
 
-    LazyColumn(modifier, listState, PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        itemsIndexed(chatHistory, key = { index, message -> "$index-${message.timestamp}" }) { index, message ->
-            val isUser = message.sender == "user"
-            Column(Modifier.fillMaxWidth(), horizontalAlignment = if (isUser) Alignment.End else Alignment.Start) {
-                val itemModifier = Modifier.combinedClickable(onClick = {}, onLongClick = { menuTarget.value = message })
-                if (isUser) {
-                    Text(
-                        message.content,
-                        itemModifier.widthIn(max = 320.dp).clip(RoundedCornerShape(12.dp))
-                            .background(MaterialTheme.colorScheme.primaryContainer).padding(10.dp),
-                        color = MaterialTheme.colorScheme.onPrimaryContainer
-                    )
-                } else {
-                    val textColor = MaterialTheme.colorScheme.onSurface
-                    StreamMarkdownRenderer(
-                        message.content,
-                        itemModifier.fillMaxWidth().onSizeChanged { heightMemory.updateMeasured(message.timestamp, it.height) },
-                        textColor
-                    ) { CustomXmlRenderer.Render(it, textColor) }
-                }
-                // The menu opens under the pressed message, in the list itself.
-                if (menuTarget.value === message) {
-                    Surface(shape = RoundedCornerShape(8.dp), tonalElevation = 3.dp, shadowElevation = 3.dp) {
-                        Column(Modifier.width(IntrinsicSize.Max)) {
-                            val entry = @Composable { text: @Composable () -> Unit, icon: @Composable () -> Unit, action: () -> Unit ->
-                                DropdownMenuItem(text, { menuTarget.value = null; action() }, leadingIcon = icon)
+    Box(modifier) {
+        LazyColumn(Modifier.fillMaxSize(), listState, PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            itemsIndexed(chatHistory, key = { index, message -> "$index-${message.timestamp}" }) { index, message ->
+                val isUser = message.sender == "user"
+                Column(Modifier.fillMaxWidth(), horizontalAlignment = if (isUser) Alignment.End else Alignment.Start) {
+                    val itemModifier = Modifier.combinedClickable(onClick = {}, onLongClick = { menuTarget.value = message })
+                    if (isUser) {
+                        Text(
+                            message.content,
+                            itemModifier.widthIn(max = 320.dp).clip(RoundedCornerShape(12.dp))
+                                .background(MaterialTheme.colorScheme.primaryContainer).padding(10.dp),
+                            color = MaterialTheme.colorScheme.onPrimaryContainer
+                        )
+                    } else {
+                        val textColor = MaterialTheme.colorScheme.onSurface
+                        StreamMarkdownRenderer(
+                            message.content,
+                            itemModifier.fillMaxWidth().onSizeChanged { heightMemory.updateMeasured(message.timestamp, it.height) },
+                            textColor
+                        ) { CustomXmlRenderer.Render(it, textColor) }
+                    }
+                    // The menu opens under the pressed message, in the list itself.
+                    if (menuTarget.value === message) {
+                        Surface(shape = RoundedCornerShape(8.dp), tonalElevation = 3.dp, shadowElevation = 3.dp) {
+                            Column(Modifier.width(IntrinsicSize.Max)) {
+                                val entry = @Composable { text: @Composable () -> Unit, icon: @Composable () -> Unit, action: () -> Unit ->
+                                    DropdownMenuItem(text, { menuTarget.value = null; action() }, leadingIcon = icon)
+                                }
+                                entry(Singletons.`lambda$_1582382085`, Singletons.`lambda$_1795050370`) { actions.onCopy(message) }
+                                if (!isUser) entry(Singletons.`lambda$_1099755214`, Singletons.`lambda$684453109`) { actions.onReadAloud(message) }
+                                if (isUser) entry(Singletons.`lambda$_1706138163`, Singletons.`lambda$96840144`) { actions.onEditAndResend(message) }
+                                entry(Singletons.`lambda$110067506`, Singletons.`lambda$1894275829`) { actions.onRollbackToHere(message) }
+                                val regenerate = actions.onRegenerate
+                                if (!isUser && index == chatHistory.lastIndex && regenerate != null) {
+                                    entry(Singletons.`lambda$_1890130853`, Singletons.`lambda$_957883554`) { regenerate() }
+                                }
+                                entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = message }
+                                TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.`lambda$1158100959`)
                             }
-                            entry(Singletons.`lambda$_1582382085`, Singletons.`lambda$_1795050370`) { actions.onCopy(message) }
-                            if (!isUser) entry(Singletons.`lambda$_1099755214`, Singletons.`lambda$684453109`) { actions.onReadAloud(message) }
-                            if (isUser) entry(Singletons.`lambda$_1706138163`, Singletons.`lambda$96840144`) { actions.onEditAndResend(message) }
-                            entry(Singletons.`lambda$110067506`, Singletons.`lambda$1894275829`) { actions.onRollbackToHere(message) }
-                            val regenerate = actions.onRegenerate
-                            if (!isUser && index == chatHistory.lastIndex && regenerate != null) {
-                                entry(Singletons.`lambda$_1890130853`, Singletons.`lambda$_957883554`) { regenerate() }
-                            }
-                            entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = message }
-                            TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.`lambda$1158100959`)
                         }
                     }
                 }
             }
+            if (isProcessing && !(lastMessage?.sender == "ai" && hasLastAiMessageStartedStreaming.value)) {
+                item { LinearProgressIndicator(Modifier.fillMaxWidth().padding(horizontal = 24.dp)) }
+            }
         }
-        if (isProcessing && !(lastMessage?.sender == "ai" && hasLastAiMessageStartedStreaming.value)) {
-            item { LinearProgressIndicator(Modifier.fillMaxWidth().padding(horizontal = 24.dp)) }
+        ChatAreaQuickScroller(listState, { isThumbDragged.value = it }, Modifier.align(Alignment.TopEnd))
+        if (showNavigatorChip.value && chatHistory.isNotEmpty()) {
+            Surface(Modifier.align(Alignment.TopCenter).padding(8.dp), RoundedCornerShape(12.dp), tonalElevation = 3.dp) {
+                Text("${currentMessageIndex.value.coerceAtMost(chatHistory.lastIndex) + 1} / ${chatHistory.size}", Modifier.padding(10.dp, 4.dp))
+            }
         }
     }
 

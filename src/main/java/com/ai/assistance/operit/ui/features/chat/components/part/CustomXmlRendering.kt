@@ -1,10 +1,16 @@
 package com.ai.assistance.operit.ui.features.chat.components.part
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -46,16 +52,32 @@ object CustomXmlRenderer {
             return
         }
         val expanded = remember { mutableStateOf(false) }
+        val thinkVisibility = remember { MutableTransitionState(false) }
+        val scrollState = rememberScrollState()
+        val autoScrollEnabled = remember { mutableStateOf(true) }
+        val userHasInteractedWithScroll = remember { mutableStateOf(false) }
+        val isProgrammaticScroll = remember { mutableStateOf(false) }
+        LaunchedEffect(expanded.value) {
+            syncThinkVisibility(thinkVisibility, expanded)
+            syncThinkAutoScroll(expanded, autoScrollEnabled, userHasInteractedWithScroll)
+        }
+        LaunchedEffect(scrollState.isScrollInProgress, scrollState.value) {
+            thinkContentAutoScroll(scrollState, expanded, isProgrammaticScroll, userHasInteractedWithScroll, autoScrollEnabled)
+        }
         val thinking by produceState("", xml) {
             value = StringBuilder().also { text ->
                 stream<Char> { emitThinkMarkdownChars(tag, stream { emit(xml) }) }.collect { text.append(it) }
             }.toString().trim()
         }
         val title = stringResource(R.string.chat_thinking)
+        // While it streams, the open body follows its end unless the user scrolled it away from there.
+        LaunchedEffect(thinking, thinkVisibility.currentState) {
+            thinkContentScrollToBottom(thinkVisibility.currentState || thinkVisibility.targetState, scrollState, autoScrollEnabled, isProgrammaticScroll)
+        }
         Column {
             CanvasExpandableHeaderRow(title, title, expanded.value, textColor.copy(alpha = 0.7f), onClick = { expanded.value = !expanded.value })
-            if (expanded.value) {
-                Box {
+            AnimatedVisibility(thinkVisibility) {
+                Box(Modifier.heightIn(max = 240.dp).verticalScroll(scrollState)) {
                     CanvasFontTextBlock(thinking, textColor.copy(alpha = 0.7f), MaterialTheme.typography.bodySmall, Modifier.padding(start = 20.dp).readAs(thinking))
                     CanvasIndentedGuide(Modifier.matchParentSize(), MaterialTheme.colorScheme.outlineVariant)
                 }

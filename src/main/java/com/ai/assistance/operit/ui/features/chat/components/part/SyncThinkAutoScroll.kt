@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.syncThinkAutoScroll(
+internal suspend fun CoroutineScope.syncThinkAutoScroll(
     expandedState: MutableState<Boolean>,
     autoScrollEnabledState: MutableState<Boolean>,
     userHasInteractedWithScrollState: MutableState<Boolean>

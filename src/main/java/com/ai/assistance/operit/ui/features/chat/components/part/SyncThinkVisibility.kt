@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.syncThinkVisibility(
+internal suspend fun CoroutineScope.syncThinkVisibility(
     thinkVisibilityState: MutableTransitionState<Boolean>,
     expandedState: MutableState<Boolean>
 ) {

@@ -1,0 +1,65 @@
+package com.ai.assistance.operit.ui.features.chat.screens
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.lifecycle.ViewModelProvider
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
+import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Scrolling a long chat: the fast-scroll thumb, and the list's following of its end. */
+class ChatScrollTest : ChatScreenTestBase() {
+    private lateinit var chatId: String
+
+    private fun openLongChat() {
+        val manager = ChatHistoryManager.getInstance(context)
+        chatId = runBlocking { manager.createNewChat("long").id }
+        runBlocking { repeat(40) { manager.addMessage(chatId, ChatMessage("user", "message $it", 1_000L + it)) } }
+        assertTrue(windows.tap("Chat history"))
+        assertTrue(windows.tap("long"))
+        settleUntil { "message 39" in windows.texts() }
+    }
+
+    private fun listBounds(): Rect = windows.nodes().filter { SemanticsProperties.VerticalScrollAxisRange in it.config }
+        .maxBy { it.boundsInRoot.height }.boundsInRoot
+
+    private fun drag(x: Float, fromY: Float, toY: Float) {
+        val content = activity.window.decorView.findViewById<View>(android.R.id.content)!!
+        fun touch(action: Int, y: Float) {
+            val time = SystemClock.uptimeMillis()
+            content.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+            windows.settle(1)
+        }
+        touch(MotionEvent.ACTION_DOWN, fromY)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, fromY + (toY - fromY) * step / 10)
+        touch(MotionEvent.ACTION_UP, toY)
+    }
+
+    @Test
+    fun draggingTheThumbScrollsFromTheEndToTheTop() {
+        openLongChat()
+        val list = listBounds()
+        drag(list.right - 4, list.bottom - 10, list.top + 5)
+        settleUntil { "message 0" in windows.texts() }
+        assertFalse("message 39" in windows.texts())
+    }
+
+    @Test
+    fun listStopsFollowingTheEndWhileTheUserHasScrolledUp() {
+        openLongChat()
+        val list = listBounds()
+        drag(list.center.x, list.center.y - 200, list.center.y + 300)
+        windows.settle(40)
+        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        runBlocking { viewModel.chatHistoryDelegate.addMessageToChat(chatId, ChatMessage("user", "newest", 9_000L)) }
+        windows.settle(20)
+        assertFalse(windows.texts().toString(), "newest" in windows.texts())
+    }
+}
