@@ -3,7 +3,7 @@ package com.ai.assistance.operit.ui.common.markdown
 import android.webkit.WebView
 import androidx.compose.runtime.DisposableEffectResult
 
-private class HtmlPreviewWebViewDisposer(
+internal class HtmlPreviewWebViewDisposer(
     private val webView: WebView
 ) : DisposableEffectResult {
     /**

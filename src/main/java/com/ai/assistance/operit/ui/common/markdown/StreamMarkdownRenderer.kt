@@ -1,5 +1,7 @@
 package com.ai.assistance.operit.ui.common.markdown
 
+import android.text.TextUtils
+import android.webkit.WebView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -11,6 +13,7 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
@@ -18,6 +21,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -30,6 +34,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.ai.assistance.operit.ui.features.chat.components.part.loadHtmlContent
 import com.ai.assistance.operit.util.markdown.MarkdownNode
 import com.ai.assistance.operit.util.markdown.MarkdownNodeStable
 import com.ai.assistance.operit.util.markdown.MarkdownProcessorType
@@ -75,10 +81,12 @@ private fun MarkdownBlock(node: MarkdownNodeStable, textColor: Color, xmlRendere
         MarkdownProcessorType.CODE_BLOCK -> {
             val lines = node.content.trimEnd('\n').lines()
             val closed = lines.size > 1 && lines.last().trim().startsWith("```")
-            CanvasMonospaceCodeBlock(
-                lines.drop(1).dropLast(if (closed) 1 else 0).joinToString("\n"),
-                lines.first().trim().removePrefix("```").trim()
-            )
+            val code = lines.drop(1).dropLast(if (closed) 1 else 0).joinToString("\n")
+            val language = lines.first().trim().removePrefix("```").trim()
+            // No Mermaid script ships with the app, so the page shows the diagram's source as it stands.
+            if (language == "mermaid") HtmlWebView("<pre class=\"mermaid\">${TextUtils.htmlEncode(code)}</pre>")
+            else CanvasMonospaceCodeBlock(code, language)
+            if (language == "html") HtmlWebView(code)
         }
         MarkdownProcessorType.TABLE -> EnhancedTableBlock(node.content, textColor)
         MarkdownProcessorType.XML_BLOCK -> if (xmlRenderer != null) xmlRenderer(node.content) else Text(node.content.trim(), color = textColor)
@@ -105,6 +113,16 @@ private fun MarkdownBlock(node: MarkdownNodeStable, textColor: Color, xmlRendere
         }
         else -> InlineText(node, textColor, typography.bodyMedium) { it }
     }
+}
+
+/** [page] in a WebView, torn down when it leaves the screen. */
+@Composable
+private fun HtmlWebView(page: String) {
+    val context = LocalContext.current
+    val webView = remember { WebView(context) }
+    LaunchedEffect(page) { loadHtmlContent(webView, page) }
+    DisposableEffect(webView) { HtmlPreviewWebViewDisposer(webView) }
+    AndroidView({ webView }, Modifier.fillMaxWidth().height(240.dp))
 }
 
 /** Text of an inline container: its spans styled, [plain] applied to the plain-text spans (to drop markers). */

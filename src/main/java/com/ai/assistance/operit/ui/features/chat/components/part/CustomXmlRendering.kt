@@ -3,26 +3,36 @@ package com.ai.assistance.operit.ui.features.chat.components.part
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Build
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.R
 import com.ai.assistance.operit.util.stream.stream
 
-/** Renders the XML blocks of a reply: a `<think>` block folds its thinking text; another tag shows its text. */
+/** Renders the XML blocks of a reply: a `<think>` block folds its thinking text, a `<tool>` call shows its name and
+ * parameter token estimate; another tag shows its XML coloured. */
 object CustomXmlRenderer {
     private val tagPattern = Regex("^\\s*<([A-Za-z][\\w-]*)")
+    private val toolNamePattern = Regex("name=\"([^\"]*)\"")
+    private const val TOOL_PARAMS_EXPANDED_KEY = "xml_tool_params_expanded"
 
     /** A running token estimate (about four characters a token) of the text inside `<tagName>` as it streams in. */
     class XmlInnerTokenCounter(private val tagName: String) {
@@ -41,10 +51,8 @@ object CustomXmlRenderer {
     @Composable
     fun Render(xml: String, textColor: Color) {
         val tag = tagPattern.find(xml)?.groupValues?.get(1)
-        if (tag != "think" && tag != "thinking") {
-            CanvasFontTextBlock(xml.trim(), textColor, MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace), Modifier.readAs(xml.trim()))
-            return
-        }
+        if (tag == "tool") return ToolCall(xml, textColor)
+        if (tag != "think" && tag != "thinking") return XmlText(xml, textColor)
         val expanded = remember { mutableStateOf(false) }
         val thinking by produceState("", xml) {
             value = StringBuilder().also { text ->
@@ -60,6 +68,36 @@ object CustomXmlRenderer {
                     CanvasIndentedGuide(Modifier.matchParentSize(), MaterialTheme.colorScheme.outlineVariant)
                 }
             }
+        }
+    }
+
+    /** The XML's lines, each coloured as a tag. */
+    @Composable
+    private fun XmlText(xml: String, textColor: Color) {
+        val text by produceState(AnnotatedString(xml.trim()), xml) {
+            value = buildAnnotatedString {
+                xml.trim().lines().forEachIndexed { index, line -> if (index > 0) append('\n'); append(formattedXmlText(line)) }
+            }
+        }
+        Text(text, color = textColor, style = MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace))
+    }
+
+    /** A `<tool>` call: its name and parameter token estimate; a tap shows its XML (kept open or shut across chats). */
+    @Composable
+    private fun ToolCall(xml: String, textColor: Color) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val stored = remember { mutableStateOf<Any?>(false) }
+        LaunchedEffect(Unit) { loadPreference(context, stored, false, TOOL_PARAMS_EXPANDED_KEY, null) }
+        val expanded = remember { PersistentState(stored, scope, context, TOOL_PARAMS_EXPANDED_KEY, null) }
+        val tokens by produceState(0, xml) { estimateToolParamTokens(stream { emit(xml) }) }
+        val name = toolNamePattern.find(xml)?.groupValues?.get(1) ?: "tool"
+        val summary = stringResource(R.string.tool_param_tokens, tokens)
+        Column {
+            CanvasToolSummaryRow(name, summary, "$name, $summary", Icons.Default.Build, textColor, textColor.copy(alpha = 0.7f)) {
+                expanded.value = expanded.value != true
+            }
+            if (expanded.value == true) XmlText(xml, textColor)
         }
     }
 }

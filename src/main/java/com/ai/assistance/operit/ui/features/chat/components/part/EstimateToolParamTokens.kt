@@ -7,7 +7,7 @@ import kotlin.math.max
 /**
  * Taking max means the published count never goes down, even if append reports fewer tokens.
  */
-private suspend fun ProduceStateScope<Int>.estimateToolParamTokens(xmlStream: Stream<String>) {
+internal suspend fun ProduceStateScope<Int>.estimateToolParamTokens(xmlStream: Stream<String>) {
     val tokenCounter = CustomXmlRenderer.XmlInnerTokenCounter("tool")
 
     xmlStream.collect { chunkText ->

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 
-private suspend fun formattedXmlText(text: String): AnnotatedString = buildAnnotatedString {
+internal suspend fun formattedXmlText(text: String): AnnotatedString = buildAnnotatedString {
     val cleanText = text.trimEnd()
     // Leading spaces and tabs are split off so that a line like "  <a>" still passes the '<' check
     // below, and the indentation is kept without colour.

@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.loadHtmlContent(webView: WebView, fullHtml: String) {
+internal suspend fun CoroutineScope.loadHtmlContent(webView: WebView, fullHtml: String) {
     // Base and history URLs are null, and the content is decoded as UTF-8.
     webView.loadDataWithBaseURL(null, fullHtml, "text/html", "UTF-8", null)
 }
