@@ -90,9 +90,9 @@ class ComposeWindows {
         }
     }
 
-    /** Types [text] into the focused text field; false if none has focus. */
+    /** Types [text] into the focused text field of the topmost window that has one; false if none has focus. */
     fun type(text: String): Boolean {
-        val field = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
+        val field = nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
         val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
         if (insert != null) insert(AnnotatedString(text))
         else field.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(

@@ -59,6 +59,7 @@ private typealias Singletons = `ComposableSingletons$ChatAreaKt`
 /**
  * The chat's messages: the user's as bubbles, the assistant's as markdown, each with its long-press menu.
  * It follows new messages to the end while [followEnd] holds: a user scroll that ends away from the end clears it.
+ * It scrolls to the message whose timestamp [pendingJumpToMessageTimestamp] holds.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -68,6 +69,7 @@ fun ChatArea(
     isProcessing: Boolean,
     actions: ChatMessageActions,
     followEnd: MutableState<Boolean>,
+    pendingJumpToMessageTimestamp: MutableState<Long?>,
     modifier: Modifier = Modifier
 ) {
     val menuTarget = remember { mutableStateOf<ChatMessage?>(null) }
@@ -84,6 +86,16 @@ fun ChatArea(
         // The list lays the new messages out after this effect may start: wait for them before scrolling.
         snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it >= chatHistory.size }
         listState.animateScrollToEnd()
+    }
+    // A message picked in the locator: scroll to it and stop following the end.
+    val pendingJump = pendingJumpToMessageTimestamp.value
+    LaunchedEffect(pendingJump) {
+        if (pendingJump == null) return@LaunchedEffect
+        revealAndClearPendingJump({ timestamp ->
+            val index = chatHistory.indexOfFirst { it.timestamp == timestamp }
+            if (index >= 0) { followEnd.value = false; listState.scrollToItem(index); pendingJumpToMessageTimestamp.value = null }
+            index >= 0
+        }, pendingJump, chatHistory, pendingJumpToMessageTimestamp)
     }
     // A user scroll session (a drag of the list or the thumb, until 1.2 s of quiet) stops the following;
     // it starts again if the session ends at the end of the list.

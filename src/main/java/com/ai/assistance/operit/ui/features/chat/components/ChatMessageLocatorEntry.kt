@@ -5,7 +5,7 @@ import com.ai.assistance.operit.data.model.ChatMessageLocatorPreview
 /**
  * As a data class, entries with equal index and preview compare equal.
  */
-private data class ChatMessageLocatorEntry(
+internal data class ChatMessageLocatorEntry(
     val index: Int,
     val preview: ChatMessageLocatorPreview
 )

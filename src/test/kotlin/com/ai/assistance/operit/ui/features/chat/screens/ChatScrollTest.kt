@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Scrolling a long chat: the fast-scroll thumb, and the list's following of its end. */
+/** Scrolling a long chat: the fast-scroll thumb, the list's following of its end, and the message locator. */
 class ChatScrollTest : ChatScreenTestBase() {
     private lateinit var chatId: String
 
@@ -61,5 +61,17 @@ class ChatScrollTest : ChatScreenTestBase() {
         runBlocking { viewModel.chatHistoryDelegate.addMessageToChat(chatId, ChatMessage("user", "newest", 9_000L)) }
         windows.settle(20)
         assertFalse(windows.texts().toString(), "newest" in windows.texts())
+    }
+
+    @Test
+    fun pickingASearchedMessageInTheLocatorScrollsToIt() {
+        openLongChat()
+        assertFalse("message 5" in windows.texts())
+        assertTrue(windows.tap("Find message"))
+        assertTrue(windows.tap("Search"))
+        assertTrue(windows.type("message 5"))
+        assertTrue(windows.tap("user: message 5"))
+        settleUntil { "message 5" in windows.texts() }
+        assertFalse("message 39" in windows.texts())
     }
 }
