@@ -9,7 +9,7 @@ import com.ai.assistance.operit.data.preferences.CharacterCardManager
  * Result keeps the order of ids, with failed or null lookups dropped. Empty ids yields an empty
  * list.
  */
-private suspend fun loadAvailableCharacterCards(
+internal suspend fun loadAvailableCharacterCards(
     ids: List<String>,
     characterCardManager: CharacterCardManager,
     availableCharacterCards: MutableState<List<CharacterCard>>

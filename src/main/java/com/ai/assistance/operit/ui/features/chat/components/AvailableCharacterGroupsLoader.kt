@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.ai.assistance.operit.data.model.CharacterGroupCard
 
-private suspend fun loadAvailableCharacterGroups(
+internal suspend fun loadAvailableCharacterGroups(
     groups: List<CharacterGroupCard>,
     availableCharacterGroups: MutableState<List<CharacterGroupCard>>
 ) {

@@ -42,7 +42,8 @@ class ChatMessageActions(
     val onEditAndResend: (ChatMessage) -> Unit,
     val onRollbackToHere: (ChatMessage) -> Unit,
     val onRegenerate: (() -> Unit)?,
-    val onDelete: (ChatMessage) -> Unit
+    val onDelete: (ChatMessage) -> Unit,
+    val onReply: (ChatMessage) -> Unit
 )
 
 private typealias Singletons = `ComposableSingletons$ChatAreaKt`
@@ -107,6 +108,7 @@ fun ChatArea(
                                 entry(Singletons.`lambda$_1890130853`, Singletons.`lambda$_957883554`) { regenerate() }
                             }
                             entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = message }
+                            entry(Singletons.`lambda$_383561164`, Singletons.`lambda$1400647159`) { actions.onReply(message) }
                             TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.`lambda$1158100959`)
                         }
                     }

@@ -17,9 +17,11 @@ import com.ai.assistance.operit.services.core.ApiConfigDelegate
 import com.ai.assistance.operit.services.core.ChatHistoryDelegate
 import com.ai.assistance.operit.services.core.MessageProcessingDelegate
 import com.ai.assistance.operit.services.core.UiStateDelegate
+import com.ai.assistance.operit.ui.features.chat.components.attachments.readAttachmentText
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.CommandConfig
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceCommandExecutionState
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspacePreviewRefreshEvent
+import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -57,6 +59,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val userMessage: StateFlow<TextFieldValue> = _userMessage.asStateFlow()
     private val _attachments = MutableStateFlow<List<AttachmentInfo>>(emptyList())
     val attachments: StateFlow<List<AttachmentInfo>> = _attachments.asStateFlow()
+    private val _replyToMessage = MutableStateFlow<ChatMessage?>(null)
+    /** The message the next one answers; sent as a quote before it. */
+    val replyToMessage: StateFlow<ChatMessage?> = _replyToMessage.asStateFlow()
     private val _showAttachmentPanel = MutableStateFlow(false)
     val showAttachmentPanel: StateFlow<Boolean> = _showAttachmentPanel.asStateFlow()
     private val _showMentionSuggestions = MutableStateFlow(false)
@@ -88,6 +93,18 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         _showAttachmentPanel.value = false
     }
 
+    fun addAttachment(attachment: AttachmentInfo) {
+        _attachments.value = _attachments.value + attachment
+    }
+
+    fun removeAttachment(attachment: AttachmentInfo) {
+        _attachments.value = _attachments.value - attachment
+    }
+
+    fun setReplyToMessage(message: ChatMessage?) {
+        _replyToMessage.value = message
+    }
+
     fun setWaifuModeEnabled(enabled: Boolean) {
         _isWaifuModeEnabled.value = enabled
     }
@@ -98,11 +115,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { chatHistoryDelegate.addMessageToChat(chatId, ChatMessage("user", text)) }
     }
 
-    /** Sends the input field's text and clears the field. */
+    /**
+     * Sends the input field's text and clears the field and the reply: the replied-to message goes before it as a quote,
+     * each attachment's name and text after it.
+     */
     fun sendUserMessage() {
-        val text = _userMessage.value.text
+        val quote = _replyToMessage.value?.content?.lines()?.joinToString("") { "> $it\n" }?.plus("\n").orEmpty()
+        val text = quote + _userMessage.value.text
+        val files = _attachments.value
         _userMessage.value = TextFieldValue("")
-        sendTextMessage(text)
+        _replyToMessage.value = null
+        viewModelScope.launch {
+            sendTextMessage(text + files.map { "\n\n${it.fileName}:\n${readAttachmentText(File(it.filePath))}" }.joinToString(""))
+        }
     }
 
     fun sendTextMessage(text: String) {

@@ -8,7 +8,7 @@ import com.ai.assistance.operit.data.model.FunctionType
 import com.ai.assistance.operit.data.preferences.ActivePromptManager
 import com.ai.assistance.operit.data.preferences.CharacterCardManager
 
-private suspend fun updateCharacterCardMemorySelection(
+internal suspend fun updateCharacterCardMemorySelection(
     activePromptManager: ActivePromptManager,
     characterCardManager: CharacterCardManager,
     profileId: String,

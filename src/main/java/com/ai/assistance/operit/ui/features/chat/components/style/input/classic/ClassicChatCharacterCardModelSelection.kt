@@ -5,7 +5,7 @@ import com.ai.assistance.operit.data.model.ActivePrompt
 import com.ai.assistance.operit.data.preferences.ActivePromptManager
 import com.ai.assistance.operit.data.preferences.CharacterCardManager
 
-private suspend fun updateCharacterCardModelSelection(
+internal suspend fun updateCharacterCardModelSelection(
     activePromptManager: ActivePromptManager,
     characterCardManager: CharacterCardManager,
     selection: Pair<String?, Int>,

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Face
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.SmartToy
 import androidx.compose.material3.AlertDialog
@@ -25,14 +26,22 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.R
+import com.ai.assistance.operit.data.model.ActivePrompt
 import com.ai.assistance.operit.data.model.FunctionType
+import com.ai.assistance.operit.data.preferences.ActivePromptManager
+import com.ai.assistance.operit.data.preferences.CharacterCardManager
+import com.ai.assistance.operit.data.preferences.CharacterGroupCardManager
 import com.ai.assistance.operit.data.preferences.FunctionalConfigManager
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
 import com.ai.assistance.operit.data.preferences.UserPreferencesManager
+import com.ai.assistance.operit.ui.features.chat.components.CharacterSelectorPanel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-/** The input's chooser chips: the chat's model config and the active memory profile, each picked from a list. */
+/**
+ * The input's chooser chips: the chat's model config and the active memory profile, each picked from a list, and the
+ * character to talk as. While a character card is active, a chosen model or profile is bound to the card once confirmed.
+ */
 @Composable
 internal fun ClassicChatInputSelectors(modifier: Modifier = Modifier) {
     val context = LocalContext.current
@@ -47,7 +56,24 @@ internal fun ClassicChatInputSelectors(modifier: Modifier = Modifier) {
     val profiles by produceState(emptyList<Pair<String, String>>(), profileIds) {
         value = profileIds.map { it to userPreferencesManager.getUserPreferencesFlow(it).first().name }
     }
-    val picker = remember { mutableStateOf<Int?>(null) }
+    val activePromptManager = remember { ActivePromptManager(context) }
+    val characterCardManager = remember { CharacterCardManager(context) }
+    val activePrompt by activePromptManager.activePromptFlow.collectAsState(null)
+    val activeCharacterName by produceState("", activePrompt) {
+        value = when (val prompt = activePrompt) {
+            is ActivePrompt.CharacterCard -> characterCardManager.getCharacterCard(prompt.id)?.name
+            is ActivePrompt.CharacterGroup -> CharacterGroupCardManager(context).getCharacterGroupCard(prompt.id)?.name
+            null -> null
+        } ?: ""
+    }
+    val showModelDropdown = remember { mutableStateOf(false) }
+    val showMemoryDropdown = remember { mutableStateOf(false) }
+    val showCharacterSelector = remember { mutableStateOf(false) }
+    val showCharacterCardBindingSwitchConfirm = remember { mutableStateOf(false) }
+    val pendingCharacterCardModelSelection = remember { mutableStateOf<Pair<String?, Int>?>(null) }
+    val showCharacterCardMemoryBindingSwitchConfirm = remember { mutableStateOf(false) }
+    val pendingCharacterCardMemorySelection = remember { mutableStateOf<String?>(null) }
+    val dropdowns = listOf(showModelDropdown, showMemoryDropdown)
     val choices = listOf(
         Triple(R.string.chat_model, Icons.Default.SmartToy, configs.map { it.id to it.name }),
         Triple(R.string.chat_memory_profile, Icons.Default.Person, profiles)
@@ -56,28 +82,64 @@ internal fun ClassicChatInputSelectors(modifier: Modifier = Modifier) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         choices.forEachIndexed { index, (title, icon, options) ->
             ChooserChip(stringResource(title), icon, options.firstOrNull { it.first == chosen[index] }?.second ?: chosen[index] ?: "") {
-                picker.value = index
+                dropdowns[index].value = true
             }
         }
+        ChooserChip(stringResource(R.string.character_cards), Icons.Default.Face, activeCharacterName) { showCharacterSelector.value = true }
     }
-    val index = picker.value ?: return
-    AlertDialog(
-        onDismissRequest = { picker.value = null },
+    if (showCharacterSelector.value) {
+        CharacterSelectorPanel({ scope.launch { activePromptManager.setActivePrompt(it) }; showCharacterSelector.value = false }) {
+            showCharacterSelector.value = false
+        }
+    }
+    val index = dropdowns.indexOfFirst { it.value }
+    if (index >= 0) AlertDialog(
+        onDismissRequest = { dropdowns[index].value = false },
         confirmButton = {},
-        dismissButton = { TextButton({ picker.value = null }) { Text(stringResource(R.string.cancel)) } },
+        dismissButton = { TextButton({ dropdowns[index].value = false }) { Text(stringResource(R.string.cancel)) } },
         title = { Text(stringResource(choices[index].first)) },
         text = {
             Column {
                 choices[index].third.forEach { (id, name) ->
                     TextButton({
-                        picker.value = null
-                        scope.launch {
-                            if (index == 0) selectChatModel(functionalConfigManager, id, 0, context)
-                            else selectMemoryProfile(userPreferencesManager, id, context)
+                        // With a character card active, the choice is bound to the card once confirmed.
+                        if (activePrompt is ActivePrompt.CharacterCard) {
+                            if (index == 0) pendingCharacterCardModelSelection.value = id to 0 else pendingCharacterCardMemorySelection.value = id
+                            (if (index == 0) showCharacterCardBindingSwitchConfirm else showCharacterCardMemoryBindingSwitchConfirm).value = true
+                        } else {
+                            dropdowns[index].value = false
+                            scope.launch {
+                                if (index == 0) selectChatModel(functionalConfigManager, id, 0, context)
+                                else selectMemoryProfile(userPreferencesManager, id, context)
+                            }
                         }
                     }) { Text(name) }
                 }
             }
+        }
+    )
+    val confirms = listOf(showCharacterCardBindingSwitchConfirm, showCharacterCardMemoryBindingSwitchConfirm)
+    val confirming = confirms.indexOfFirst { it.value }
+    if (confirming < 0) return
+    val pendingId = if (confirming == 0) pendingCharacterCardModelSelection.value?.first else pendingCharacterCardMemorySelection.value
+    AlertDialog(
+        onDismissRequest = { confirms[confirming].value = false },
+        confirmButton = {
+            TextButton({
+                scope.launch {
+                    if (confirming == 0) updateCharacterCardModelSelection(
+                        activePromptManager, characterCardManager, pendingCharacterCardModelSelection.value ?: return@launch,
+                        showModelDropdown, showCharacterCardBindingSwitchConfirm, pendingCharacterCardModelSelection
+                    ) else updateCharacterCardMemorySelection(
+                        activePromptManager, characterCardManager, pendingCharacterCardMemorySelection.value ?: return@launch, context,
+                        showMemoryDropdown, showCharacterCardMemoryBindingSwitchConfirm, pendingCharacterCardMemorySelection
+                    )
+                }
+            }) { Text(stringResource(R.string.confirm)) }
+        },
+        dismissButton = { TextButton({ confirms[confirming].value = false }) { Text(stringResource(R.string.cancel)) } },
+        text = {
+            Text(stringResource(R.string.character_card_bind_confirm, choices[confirming].third.firstOrNull { it.first == pendingId }?.second ?: pendingId.orEmpty()))
         }
     )
 }
