@@ -36,7 +36,7 @@ class MainActivityTest {
     }
 
     private val chatScreen =
-        listOf("Chat history", "New chat", "Model", "default", "Memory profile", "default", "Character cards", "Attach file", "[]", "Message", "Send", "Open navigation", "Chat")
+        listOf("Chat history", "Find message", "New chat", "Model", "default", "Memory profile", "default", "Character cards", "Attach file", "[]", "Message", "Send", "Open navigation", "Chat")
 
     @Test
     fun drawerNavigatesToAnotherScreenAndBackReturns() {
