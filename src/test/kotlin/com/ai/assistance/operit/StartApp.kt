@@ -70,7 +70,7 @@ class ComposeWindows {
     fun dump() = texts().forEach(::println)
 
     /** Clicks the node showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
-    fun tap(text: String, waitFrames: Int = 100): Boolean {
+    fun tap(text: String, waitFrames: Int = 300): Boolean {
         val all = nodes()
         val node = all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() }
             ?: return if (waitFrames > 0) { settle(1); tap(text, waitFrames - 1) } else false
