@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class ModelApiSettingsTest {
-    private val context get() = RuntimeEnvironment.getApplication()
-    private val configManager get() = ModelConfigManager(context)
-    private lateinit var windows: ComposeWindows
+abstract class ModelApiSettingsTestBase {
+    protected val context get() = RuntimeEnvironment.getApplication()
+    protected val configManager get() = ModelConfigManager(context)
+    protected lateinit var windows: ComposeWindows
 
-    private fun stored() = runBlocking { configManager.getModelConfigFlow(ModelConfigManager.DEFAULT_CONFIG_ID).first().parameters }
+    protected fun stored() = runBlocking { configManager.getModelConfigFlow(ModelConfigManager.DEFAULT_CONFIG_ID).first().parameters }
 
     @Before
     fun openModelApiSettings() {
@@ -48,7 +48,7 @@ class ModelApiSettingsTest {
         windows.settle(30)
     }
 
-    private fun enterParameter(name: String, type: String, default: String, current: String) {
+    protected fun enterParameter(name: String, type: String, default: String, current: String) {
         assertTrue(windows.tap("Add parameter"))
         windows.tap("Parameter name"); windows.type(name)
         windows.tap(type)
@@ -58,6 +58,10 @@ class ModelApiSettingsTest {
         windows.settle(20)
     }
 
+}
+
+/** Each test runs in its own JVM: a test run after another in one JVM can meet the state that one left. */
+class ModelApiSettingsTest : ModelApiSettingsTestBase() {
     @Test
     fun parameterIsAddedSavedReadBackAndReset() {
         enterParameter("temperature", "float", "0.7", "0.2")
@@ -70,6 +74,9 @@ class ModelApiSettingsTest {
         assertEquals(listOf(CustomParameterData("temperature", ParameterValueType.FLOAT, "0.7", "0.7", false)), stored())
     }
 
+}
+
+class ModelParameterTypeCheckTest : ModelApiSettingsTestBase() {
     @Test
     fun valueThatIsNotOfItsTypeIsNotSaved() {
         enterParameter("max_tokens", "int", "10", "many")
@@ -78,6 +85,9 @@ class ModelApiSettingsTest {
         assertTrue("Parameter name" !in windows.texts())
     }
 
+}
+
+class ModelApiKeysTest : ModelApiSettingsTestBase() {
     @Test
     fun apiKeysImportedInABatchAreSavedAndADeletedOneGoes() {
         assertTrue(windows.tap("Batch import"))

@@ -102,6 +102,10 @@ class ChatScreenTest : ChatScreenTestBase() {
         assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Some bold words\nnext line", "kotlin", "val x = 1", "Name", "Size", "12")))
     }
 
+}
+
+/** Each of these runs in its own JVM: a test run after another in one JVM can meet the state that one left. */
+class ChatThinkBlockTest : ChatScreenTestBase() {
     @Test
     fun thinkBlockIsFoldedUnderItsHeader() {
         installProvider("<think>\nweigh the ", "options</think>\n", "Take the bus.")
@@ -112,6 +116,9 @@ class ChatScreenTest : ChatScreenTestBase() {
         assertTrue("weigh the options" in windows.texts())
     }
 
+}
+
+class ChatMessageDeleteTest : ChatScreenTestBase() {
     @Test
     fun longPressDeleteRemovesTheMessage() {
         installProvider("fine")
@@ -125,6 +132,9 @@ class ChatScreenTest : ChatScreenTestBase() {
         assertTrue("fine" in windows.texts())
     }
 
+}
+
+class ChatMessageCopyTest : ChatScreenTestBase() {
     @Test
     fun copyPutsTheMessageOnTheClipboard() {
         installProvider("copied reply")
