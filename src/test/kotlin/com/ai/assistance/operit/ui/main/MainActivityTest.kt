@@ -19,10 +19,10 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class MainActivityTest {
-    private val context get() = RuntimeEnvironment.getApplication()
+abstract class MainActivityTestBase {
+    protected val context get() = RuntimeEnvironment.getApplication()
 
-    private fun start(profileInitialized: Boolean): ComposeWindows {
+    protected fun start(profileInitialized: Boolean): ComposeWindows {
         runBlocking {
             context.userPreferencesDataStore.edit { it.clear() }
             initUserPreferencesManager(context)
@@ -35,9 +35,13 @@ class MainActivityTest {
         return windows
     }
 
-    private val chatScreen =
+    protected val chatScreen =
         listOf("Chat history", "Find message", "New chat", "Model", "default", "Memory profile", "default", "Character cards", "Attach file", "[]", "Message", "Send", "Open navigation", "Chat")
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class MainActivityTest : MainActivityTestBase() {
     @Test
     fun drawerNavigatesToAnotherScreenAndBackReturns() {
         val windows = start(profileInitialized = true)
@@ -52,6 +56,9 @@ class MainActivityTest {
         assertEquals(chatScreen, windows.texts())
     }
 
+}
+
+class PreferencesGuideTest : MainActivityTestBase() {
     @Test
     fun freshProfileShowsThePreferencesGuideFirst() {
         val windows = start(profileInitialized = false)

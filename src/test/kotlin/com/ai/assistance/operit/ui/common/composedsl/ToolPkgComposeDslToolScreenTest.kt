@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ToolPkgComposeDslToolScreenTest {
-    private val context get() = RuntimeEnvironment.getApplication()
+abstract class ToolPkgComposeDslToolScreenTestBase {
+    protected val context get() = RuntimeEnvironment.getApplication()
 
-    private fun installPackage(name: String, script: String): PackageManager {
+    protected fun installPackage(name: String, script: String): PackageManager {
         val tool = mapOf("name" to "ui", "description" to "UI", "parameters" to emptyList<Any>(), "script" to script)
         val source = File(context.cacheDir, "$name.json")
         source.writeText(JSONObject(mapOf("name" to name, "description" to name, "tools" to listOf(tool))).toString())
@@ -35,7 +35,7 @@ class ToolPkgComposeDslToolScreenTest {
     }
 
     /** A package whose UI module counts the clicks on "+" and the on-load actions it got. */
-    private fun installCounterPackage() = installPackage("counter_ui", """
+    protected fun installCounterPackage() = installPackage("counter_ui", """
             registerUiModule('counter', 'Counter', 'render');
             var n = 0, loads = 0;
             function render(ctx) {
@@ -49,11 +49,15 @@ class ToolPkgComposeDslToolScreenTest {
             function load() { loads++; }
     """.trimIndent())
 
-    private fun ComposeWindows.waitFor(text: String): List<String> {
+    protected fun ComposeWindows.waitFor(text: String): List<String> {
         repeat(50) { if (text in texts()) return texts(); settle(1) }
         return texts()
     }
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class ToolPkgComposeDslToolScreenTest : ToolPkgComposeDslToolScreenTestBase() {
     @Test
     fun clickDispatchesToTheModuleWhichRendersAgainAndDisposeReleasesTheEngine() {
         val packageManager = installCounterPackage()
@@ -80,6 +84,9 @@ class ToolPkgComposeDslToolScreenTest {
         assertNotSame(engine, packageManager.getToolPkgExecutionEngine("counter_ui", key))
     }
 
+}
+
+class ToolPkgUiNavigationEntryTest : ToolPkgComposeDslToolScreenTestBase() {
     @Test
     fun theToolPackageNavigationEntryOpensItsScreen() {
         installCounterPackage()
@@ -99,6 +106,9 @@ class ToolPkgComposeDslToolScreenTest {
         assertTrue(shown.containsAll(listOf("Counter", "Back", "n=0", "+")))
     }
 
+}
+
+class ToolPkgComposeDslTextInputTest : ToolPkgComposeDslToolScreenTestBase() {
     @Test
     fun typedTextReachesTheModuleAndAFailingActionShowsItsErrorUntilRetry() {
         val packageManager = installPackage("form_ui", """

@@ -16,14 +16,18 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** The input's attachments, reply and character binding, through the running app. */
-class ChatInputExtrasTest : ChatScreenTestBase() {
-    private fun attach(file: File) {
+abstract class ChatInputExtrasTestBase : ChatScreenTestBase() {
+    protected fun attach(file: File) {
         assertTrue(windows.tap("Attach file"))
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         settleUntil { file.name in windows.texts() }
     }
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class ChatInputExtrasTest : ChatInputExtrasTestBase() {
     @Test
     fun attachedFileShowsAsChipAndIsSentWithTheMessage() {
         installProvider("got it")
@@ -40,6 +44,9 @@ class ChatInputExtrasTest : ChatScreenTestBase() {
         assertTrue("notes.txt" !in windows.texts())
     }
 
+}
+
+class ChatReplyTest : ChatInputExtrasTestBase() {
     @Test
     fun replyQuotesTheMessageInWhatIsSent() {
         installProvider("sure")
@@ -54,6 +61,9 @@ class ChatInputExtrasTest : ChatScreenTestBase() {
         assertTrue("Cancel reply" !in windows.texts())
     }
 
+}
+
+class ChatCharacterBindingTest : ChatInputExtrasTestBase() {
     @Test
     fun choosingAModelWithACharacterCardActiveBindsItAfterConfirming() {
         val cards = CharacterCardManager(context)

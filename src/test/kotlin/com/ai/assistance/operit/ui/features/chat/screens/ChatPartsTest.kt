@@ -16,13 +16,17 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** The message parts that open WebViews or render XML, through the running chat screen. */
-class ChatPartsTest : ChatScreenTestBase() {
-    private fun webViews(view: View = activity.window.decorView): List<WebView> = when (view) {
+abstract class ChatPartsTestBase : ChatScreenTestBase() {
+    protected fun webViews(view: View = activity.window.decorView): List<WebView> = when (view) {
         is WebView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()
     }
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class ChatPartsTest : ChatPartsTestBase() {
     @Test
     fun htmlAndMermaidBlocksShowWebViewsThatLeavingTheChatDestroys() {
         installProvider("```html\n<p>hi</p>\n```\n", "```mermaid\ngraph TD\nA-->B\n```\n")
@@ -34,6 +38,9 @@ class ChatPartsTest : ChatScreenTestBase() {
         settleUntil { pages.values.all { shadowOf(it).wasDestroyCalled() } }
     }
 
+}
+
+class ChatToolCallPartTest : ChatPartsTestBase() {
     @Test
     fun toolCallShowsItsTokenEstimateAndOpensToItsColouredXmlKeptOpen() {
         installProvider("<tool name=\"read_file\">\n<param name=\"path\">", "/sdcard/a.txt</param>\n</tool>\n")

@@ -15,10 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Scrolling a long chat: the fast-scroll thumb, the list's following of its end, and the message locator. */
-class ChatScrollTest : ChatScreenTestBase() {
-    private lateinit var chatId: String
+abstract class ChatScrollTestBase : ChatScreenTestBase() {
+    protected lateinit var chatId: String
 
-    private fun openLongChat() {
+    protected fun openLongChat() {
         val manager = ChatHistoryManager.getInstance(context)
         chatId = runBlocking { manager.createNewChat("long").id }
         runBlocking { repeat(40) { manager.addMessage(chatId, ChatMessage("user", "message $it", 1_000L + it)) } }
@@ -27,10 +27,10 @@ class ChatScrollTest : ChatScreenTestBase() {
         settleUntil { "message 39" in windows.texts() }
     }
 
-    private fun listBounds(): Rect = windows.nodes().filter { SemanticsProperties.VerticalScrollAxisRange in it.config }
+    protected fun listBounds(): Rect = windows.nodes().filter { SemanticsProperties.VerticalScrollAxisRange in it.config }
         .maxBy { it.boundsInRoot.height }.boundsInRoot
 
-    private fun drag(x: Float, fromY: Float, toY: Float) {
+    protected fun drag(x: Float, fromY: Float, toY: Float) {
         val content = activity.window.decorView.findViewById<View>(android.R.id.content)!!
         fun touch(action: Int, y: Float) {
             val time = SystemClock.uptimeMillis()
@@ -42,6 +42,10 @@ class ChatScrollTest : ChatScreenTestBase() {
         touch(MotionEvent.ACTION_UP, toY)
     }
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class ChatScrollTest : ChatScrollTestBase() {
     @Test
     fun draggingTheThumbScrollsFromTheEndToTheTop() {
         openLongChat()
@@ -51,6 +55,9 @@ class ChatScrollTest : ChatScreenTestBase() {
         assertFalse("message 39" in windows.texts())
     }
 
+}
+
+class ChatScrollFollowTest : ChatScrollTestBase() {
     @Test
     fun listStopsFollowingTheEndWhileTheUserHasScrolledUp() {
         openLongChat()
@@ -63,6 +70,9 @@ class ChatScrollTest : ChatScreenTestBase() {
         assertFalse(windows.texts().toString(), "newest" in windows.texts())
     }
 
+}
+
+class ChatMessageLocatorTest : ChatScrollTestBase() {
     @Test
     fun pickingASearchedMessageInTheLocatorScrollsToIt() {
         openLongChat()

@@ -33,12 +33,16 @@ import org.robolectric.annotation.Config
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class WorkspaceScreenTest {
-    private val context = RuntimeEnvironment.getApplication()
+abstract class WorkspaceScreenTestBase {
+    protected val context = RuntimeEnvironment.getApplication()
 
-    private fun View.webView(): WebView? =
+    protected fun View.webView(): WebView? =
         this as? WebView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).webView() } }
 
+}
+
+/** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
+class WorkspaceScreenTest : WorkspaceScreenTestBase() {
     @Test
     fun theFileManagerListsTheChatsWorkspaceDeletesAFileAndItsPreviewReloadsOnARefreshEventForIt() {
         val site = File(context.filesDir, "site").apply { mkdirs() }
@@ -76,6 +80,9 @@ class WorkspaceScreenTest {
         assertEquals(1, shadowOf(webView).reloadInvocations)
     }
 
+}
+
+class WorkspaceRenameTest : WorkspaceScreenTestBase() {
     @Test
     fun renamingTheWorkspaceRenamesItsFolderAndRebindsTheChatAndAFailureKeepsTheDialog() = runBlocking {
         Dispatchers.setMain(UnconfinedTestDispatcher())
