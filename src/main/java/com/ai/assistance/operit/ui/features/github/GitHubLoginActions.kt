@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.ai.assistance.operit.R
+import com.ai.assistance.operit.ui.common.markdown.HtmlPreviewWebViewDisposer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -103,14 +104,7 @@ internal fun reportFailure(
     scope.launch { snackbarHostState.showSnackbar(message) }
 }
 
+/** The same teardown as the HTML preview's, which swallows its errors so disposal never throws. */
 internal fun releaseWebView(webView: WebView?) {
-    if (webView == null) return
-    // Teardown errors are swallowed so disposal never throws.
-    runCatching {
-        webView.stopLoading()
-        webView.loadUrl("about:blank")
-        webView.clearHistory()
-        webView.removeAllViews()
-        webView.destroy()
-    }
+    if (webView != null) HtmlPreviewWebViewDisposer(webView).dispose()
 }
