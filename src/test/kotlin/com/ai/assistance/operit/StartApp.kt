@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.ai.assistance.operit.core.tools.packTool.PackageManager
 import com.ai.assistance.operit.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
@@ -22,6 +23,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -136,6 +138,8 @@ class StartApp {
     @Test
     fun run() {
         val windows = ComposeWindows()
+        val packages = PackageManager.getInstance(RuntimeEnvironment.getApplication())
+        if (packages.aiProviders.isEmpty()) packages.installPackage(File("stubs/provider/echo-provider.json"))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         windows.settle(30)
         windows.dump()
