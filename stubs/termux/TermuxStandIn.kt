@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Termux app (com.termux), an outside program that can't be had here. It registers
- * the package and its RUN_COMMAND service with Robolectric's package manager, takes the RUN_COMMAND
- * intents the app starts, runs the requested program with a folder standing for Termux's files root
- * (/data/data/com.termux/files) and sends the result bundle back through the request's PendingIntent.
- * With answer = false it stays silent, as a Termux that never replies.
+ * the package, its launch activity and its RUN_COMMAND service with Robolectric's package manager,
+ * takes the RUN_COMMAND intents the app starts, runs the requested program with a folder standing
+ * for Termux's files root (/data/data/com.termux/files) and sends the result bundle back through
+ * the request's PendingIntent. With answer = false it stays silent, as a Termux that never replies.
  */
 package stubs
 
@@ -32,6 +32,12 @@ class TermuxStandIn(val root: File) {
                 packageName = PACKAGE
                 applicationInfo = ApplicationInfo().apply { packageName = PACKAGE }
             },
+        )
+        val launcher = ComponentName(PACKAGE, "$PACKAGE.app.TermuxActivity")
+        packageManager.addActivityIfNotPresent(launcher)
+        packageManager.addIntentFilterForActivity(
+            launcher,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
         )
         val service = ComponentName(PACKAGE, "$PACKAGE.app.RunCommandService")
         packageManager.addServiceIfNotPresent(service)

@@ -1,12 +1,19 @@
 package com.ai.assistance.operit
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,9 +22,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
-import com.ai.assistance.operit.ui.main.MainActivity
+import com.selvemex.openhouse.core.RuntimeConnection
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
+import java.util.UUID
+import org.json.JSONArray
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -25,26 +35,53 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
+import stubs.AccessibilityStandIn
+import stubs.ServiceManagerStandIn
+import stubs.TermuxStandIn
+import stubs.github.GitHubApiStandIn
 import kotlin.system.exitProcess
 
-/** The composed windows of the app as the host sees them: their texts, and touches and keys on them. */
-class ComposeWindows {
-    private val roots = mutableListOf<ViewRootForTest>()
-
-    init {
-        ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
-    }
+/** The app's windows as the host sees them: the texts of their Compose nodes and Android views, and touches and keys on them. */
+class ComposeWindows(private val onFrame: () -> Unit = {}) {
+    enum class Tap { CLICKED, DISABLED, MISSING }
 
     /** Runs frames and lays the windows out, and lets background work post its results meanwhile. */
     fun settle(frames: Int = 12) = repeat(frames) {
         Thread.sleep(30)
+        onFrame()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         liveRoots().forEach { it.measureAndLayoutForTest() }
     }
 
-    private fun liveRoots() = roots.filter { it.view.isAttachedToWindow }
+    /** The windows on screen, bottom first: activities' own, dialogs and popups. */
+    private fun windows(): List<View> =
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+
+    /** The views shown in the windows, window by window in tree order; a composed view's inside is its semantics. */
+    private fun views(): List<View> = windows().flatMap { window ->
+        fun walk(view: View): List<View> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup && view !is ViewRootForTest -> listOf(view) + (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+            else -> listOf(view)
+        }
+        walk(window)
+    }
+
+    private fun liveRoots() = views().filterIsInstance<ViewRootForTest>()
+
+    /** What shows on screen: the Compose nodes of each composed view and the Android views with text. */
+    private fun onScreen(): List<Any> = views().flatMap {
+        when (it) {
+            is ViewRootForTest -> semantics(it)
+            is TextView -> listOf(it)
+            else -> emptyList()
+        }
+    }
 
     private fun SemanticsNode.label(): String = listOfNotNull(
         config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
@@ -52,8 +89,14 @@ class ComposeWindows {
         config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }
     ).joinToString(" ")
 
-    /** The nodes that lie on screen, in drawing order per window. */
-    fun nodes(): List<SemanticsNode> = liveRoots().flatMap { root ->
+    private fun label(item: Any): String = when (item) {
+        is SemanticsNode -> item.label()
+        is EditText -> listOfNotNull(item.hint, "[${item.text}]").joinToString(" ")
+        else -> (item as TextView).text.toString()
+    }
+
+    /** The nodes of [root] that lie on screen, in drawing order. */
+    private fun semantics(root: ViewRootForTest): List<SemanticsNode> {
         val top = root.semanticsOwner.unmergedRootSemanticsNode
         val screen = top.boundsInRoot
         val out = mutableListOf<SemanticsNode>()
@@ -64,24 +107,52 @@ class ComposeWindows {
             if (!node.config.isClearingSemantics) node.children.forEach(::walk)
         }
         walk(top)
-        out
+        return out
     }
 
-    fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
+    /** The Compose nodes that lie on screen, in drawing order per window. */
+    fun nodes(): List<SemanticsNode> = onScreen().filterIsInstance<SemanticsNode>()
+
+    fun texts(): List<String> = onScreen().map(::label).filter { it.isNotBlank() }
 
     fun dump() = texts().forEach(::println)
 
-    /** Clicks the node showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
-    fun tap(text: String, waitFrames: Int = 300): Boolean {
-        val all = nodes()
-        val node = all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() }
-            ?: return if (waitFrames > 0) { settle(1); tap(text, waitFrames - 1) } else false
+    /** Clicks the node or view showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
+    fun tap(text: String, waitFrames: Int = 300): Boolean = press(text, waitFrames) == Tap.CLICKED
+
+    /** As [tap], telling also a disabled node or view, which it does not click. */
+    fun press(text: String, waitFrames: Int = 300): Tap {
+        val all = onScreen()
+        val item = all.firstOrNull { label(it) == text } ?: all.firstOrNull { text in label(it) }
+            ?: return if (waitFrames > 0) { settle(1); press(text, waitFrames - 1) } else Tap.MISSING
+        val tapped = if (item is SemanticsNode) click(item) else click(item as View)
+        if (tapped == Tap.CLICKED) settle()
+        return tapped
+    }
+
+    private fun click(node: SemanticsNode): Tap {
         var clickable: SemanticsNode? = node
         while (clickable != null && SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
+        if (clickable != null && SemanticsProperties.Disabled in clickable.config) return Tap.DISABLED
         val action = clickable?.config?.getOrNull(SemanticsActions.OnClick)?.action
         if (action != null) action() else touch(node.boundsInRoot, liveRoots().last())
-        settle()
-        return true
+        return Tap.CLICKED
+    }
+
+    /** A list's item through its list, another view through the clickable view it lies in. */
+    private fun click(view: View): Tap {
+        val around = generateSequence(view) { it.parent as? View }
+        val item = around.firstOrNull { it.parent is AdapterView<*> }
+        val target = item ?: around.firstOrNull { it.isClickable } ?: view
+        if (!target.isEnabled) return Tap.DISABLED
+        if (item != null) (item.parent as AdapterView<*>).run {
+            val position = getPositionForView(item)
+            performItemClick(item, position, getItemIdAtPosition(position))
+        } else {
+            target.requestFocus()
+            target.performClick()
+        }
+        return Tap.CLICKED
     }
 
     private fun touch(bounds: Rect, root: ViewRootForTest) {
@@ -94,6 +165,7 @@ class ComposeWindows {
 
     /** Types [text] into the focused text field of the topmost window that has one; false if none has focus. */
     fun type(text: String): Boolean {
+        (windows().lastOrNull { it.hasFocus() }?.findFocus() as? EditText)?.let { it.append(text); settle(); return true }
         val field = nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
         val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
         if (insert != null) insert(AnnotatedString(text))
@@ -106,7 +178,7 @@ class ComposeWindows {
 
     /** The back key, to the topmost window. */
     fun back() {
-        val decor = liveRoots().last().view.rootView
+        val decor = windows().last()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             decor.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         }
@@ -118,8 +190,7 @@ class ComposeWindows {
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        for (root in liveRoots()) {
-            val window = root.view.rootView
+        for (window in windows()) {
             val at = IntArray(2).also(window::getLocationOnScreen)
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
@@ -130,40 +201,110 @@ class ComposeWindows {
     }
 }
 
-/** Starts MainActivity and drives it from standard input: tap, type, back, dump, shot (see README). */
+/**
+ * Starts an activity of the app (MainActivity, or the one the arguments name) with the stand-ins for what lies outside
+ * it, and drives it from standard input: tap, type, back, dump, shot (see README).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartApp {
+    private val app = RuntimeEnvironment.getApplication()
+    private val termux = TermuxStandIn(Files.createTempDirectory("termux").toFile())
+    private val windows = ComposeWindows { shadowOf(app).nextStartedService?.let { termux.handle(app, it) } }
+    private val screens = ArrayDeque<ActivityController<out Activity>>()
+    private var toastsShown = 0
+
+    /** The stand-ins that the app's jobs reach (README, Stand-ins). */
+    private fun installStandIns() {
+        val packages = PackageManager.getInstance(app)
+        if (packages.aiProviders.isEmpty()) packages.installPackage(File("stubs/provider/echo-provider.json"))
+        termux.install(app)
+        val token = UUID.randomUUID().toString()
+        val serviceManager = ServiceManagerStandIn(token, File(termux.root, "usr/var/run/openhouse-control-plane"))
+        val services = JSONArray(File("stubs/service-manager/services.json").readText())
+        for (index in 0 until services.length()) services.getJSONObject(index).run {
+            serviceManager.addService(getString("id"), getString("name"), getString("state"))
+        }
+        RuntimeConnection.save(app, RuntimeConnection(serviceManager.baseUrl, token))
+        val gitHub = GitHubApiStandIn()
+        System.setProperty("operit.github.oauth", gitHub.baseUrl)
+        System.setProperty("operit.github.api", gitHub.baseUrl)
+        AccessibilityStandIn().install(app)
+    }
+
+    /** Puts an activity that the app started on top, as the system would, and gives a finished one's place back. */
+    private fun followActivities() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val target = intent.resolveActivity(app.packageManager)
+            if (target?.packageName != app.packageName) {
+                println("(started ${target?.flattenToShortString() ?: intent})")
+                continue
+            }
+            screens.lastOrNull()?.let { it.get().window.decorView.visibility = View.INVISIBLE; it.pause().stop() }
+            screens += Robolectric.buildActivity(Class.forName(target.className).asSubclass(Activity::class.java), intent).setup()
+            windows.settle(30)
+        }
+        while (screens.lastOrNull()?.get()?.isFinishing == true) {
+            screens.removeLast().also { it.get().window.decorView.visibility = View.INVISIBLE }.pause().stop().destroy()
+            screens.lastOrNull()?.let { it.restart().resume().get().window.decorView.visibility = View.VISIBLE; windows.settle() }
+        }
+    }
+
+    private fun printToasts() {
+        val toasts = shadowOf(app).shownToasts
+        toasts.drop(toastsShown).forEach { println("(toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")})") }
+        toastsShown = toasts.size
+    }
+
     @Test
     fun run() {
-        val windows = ComposeWindows()
-        val packages = PackageManager.getInstance(RuntimeEnvironment.getApplication())
-        if (packages.aiProviders.isEmpty()) packages.installPackage(File("stubs/provider/echo-provider.json"))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        windows.settle(30)
+        // Frames come as the screen settles, not at once on each request (an endless animation would run the clock on).
+        ShadowChoreographer.setPaused(true)
+        installStandIns()
+        val name = System.getProperty(ACTIVITY, "MainActivity")
+        val activity = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
+            .activities.orEmpty().firstOrNull { it.name == name || it.name.endsWith(".$name") }
+            ?: return println("(the app has no activity $name)")
+        app.startActivity(Intent(Intent.ACTION_MAIN).setClassName(app, activity.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        followActivities()
         windows.dump()
+        printToasts()
         val input = System.`in`.bufferedReader()
-        while (!controller.get().isFinishing) {
+        while (screens.isNotEmpty()) {
             val line = input.readLine()?.trim() ?: break
             val command = line.substringBefore(' ')
             val argument = line.substringAfter(' ', "")
-            when (command) {
-                "tap" -> if (windows.tap(argument)) windows.dump() else println("(nothing shows \"$argument\")")
-                "type" -> if (windows.type(argument)) windows.dump() else println("(no text field has focus)")
-                "back" -> { windows.back(); windows.dump() }
-                "dump" -> windows.dump()
-                "shot" -> File(argument).also { windows.shot(controller.get(), it); println("(saved ${it.path})") }
-                "" -> {}
-                else -> println("(commands: tap <text>, type <text>, back, dump, shot <file.png>)")
+            val changed = when (command) {
+                "tap" -> when (windows.press(argument)) {
+                    ComposeWindows.Tap.CLICKED -> true
+                    ComposeWindows.Tap.DISABLED -> false.also { println("(\"$argument\" is disabled)") }
+                    ComposeWindows.Tap.MISSING -> false.also { println("(nothing shows \"$argument\")") }
+                }
+                "type" -> windows.type(argument).also { if (!it) println("(no text field has focus)") }
+                "back" -> true.also { windows.back() }
+                "dump" -> true
+                "shot" -> false.also { File(argument).also { windows.shot(screens.last().get(), it); println("(saved ${it.path})") } }
+                "" -> false
+                else -> false.also { println("(commands: tap <text>, type <text>, back, dump, shot <file.png>)") }
             }
+            followActivities()
+            if (changed && screens.isNotEmpty()) windows.dump()
+            printToasts()
             println("--")
         }
-        if (controller.get().isFinishing) println("(the app finished)")
+        if (screens.isEmpty()) println("(the app finished)")
+    }
+
+    companion object {
+        /** The system property naming the activity to start. */
+        const val ACTIVITY = "operit.start.activity"
     }
 }
 
-fun main() {
+fun main(args: Array<String>) {
+    args.firstOrNull()?.let { System.setProperty(StartApp.ACTIVITY, it) }
     val result = JUnitCore.runClasses(StartApp::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -1,6 +1,8 @@
 package com.ai.assistance.operit.host.setup
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.ai.assistance.operit.host.OperitHostOperationResult
 import com.ai.assistance.operit.host.OperitHostOperations
 import org.json.JSONObject
@@ -39,7 +41,7 @@ internal class SelveMexSetupToolExecutor(
             "configure_termux_external_apps" ->
                 operations.configureTermuxExternalApps()
             "open_selvemex" ->
-                SelveMexSetupContract.openSelveMexAction()
+                SelveMexSetupContract.openSelveMexAction().also { open(context!!, it.details.getValue("activity")) }
             "write_service_manager_connection" ->
                 operations.writeServiceManagerConnection(
                     args.getString(
@@ -53,5 +55,11 @@ internal class SelveMexSetupToolExecutor(
                 operations.requestTermuxRunCommandPermission(context)
             else -> error("Unknown SelveMex setup tool: $toolName")
         }
+    }
+
+    private fun open(context: Context, activity: String) {
+        val intent = Intent().setClassName(context, activity)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -6,6 +6,8 @@ import com.ai.assistance.operit.data.model.ToolParameter
 import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
+import com.selvemex.openhouse.feature.OpenHouseActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.ServiceManagerStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +45,11 @@ class SelveMexSetupToolExecutorTest {
             runBlocking { executor.execute("write_service_manager_connection", context, JSONObject()) }
         }
         assertThrows(IllegalStateException::class.java) { runBlocking { executor.execute("x", context) } }
+    }
+
+    @Test
+    fun openSelveMexStartsTheActivityItNames(): Unit = runBlocking {
+        assertTrue(AIToolHandler.getInstance(context).executeTool(AITool("open_selvemex")).success)
+        assertEquals(OpenHouseActivity::class.java.name, shadowOf(context).nextStartedActivity.component?.className)
     }
 }
