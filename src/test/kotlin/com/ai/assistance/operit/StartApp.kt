@@ -84,6 +84,15 @@ class ComposeWindows {
         return true
     }
 
+    /** Long-presses the node showing [text] (whole, else in part), or the nearest one around it that takes a long press. */
+    fun press(text: String): Boolean {
+        var node = nodes().let { all -> all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() } }
+        while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
+        node?.config?.get(SemanticsActions.OnLongClick)?.action?.invoke() ?: return false
+        settle()
+        return true
+    }
+
     private fun touch(bounds: Rect, root: ViewRootForTest) {
         val time = SystemClock.uptimeMillis()
         val (x, y) = bounds.center.let { it.x to it.y }
@@ -150,12 +159,13 @@ class StartApp {
             val argument = line.substringAfter(' ', "")
             when (command) {
                 "tap" -> if (windows.tap(argument)) windows.dump() else println("(nothing shows \"$argument\")")
+                "press" -> if (windows.press(argument)) windows.dump() else println("(nothing long-pressable shows \"$argument\")")
                 "type" -> if (windows.type(argument)) windows.dump() else println("(no text field has focus)")
                 "back" -> { windows.back(); windows.dump() }
                 "dump" -> windows.dump()
                 "shot" -> File(argument).also { windows.shot(controller.get(), it); println("(saved ${it.path})") }
                 "" -> {}
-                else -> println("(commands: tap <text>, type <text>, back, dump, shot <file.png>)")
+                else -> println("(commands: tap <text>, press <text>, type <text>, back, dump, shot <file.png>)")
             }
             println("--")
         }

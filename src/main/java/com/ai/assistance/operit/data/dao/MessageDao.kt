@@ -100,6 +100,14 @@ class MessageDao(private val db: ChatDatabase) {
         }
     }
 
+    suspend fun deleteVariant(chatId: String, messageTimestamp: Long, variantIndex: Int): Int =
+        db.write {
+            change(
+                "DELETE FROM message_variants WHERE chatId = ? AND messageTimestamp = ? AND variantIndex = ?",
+                chatId, messageTimestamp, variantIndex,
+            )
+        }
+
     private companion object {
         const val SELECT = "SELECT * FROM messages"
         const val PREVIEW = "SELECT timestamp, sender, substr(content, 1, 120) FROM messages"

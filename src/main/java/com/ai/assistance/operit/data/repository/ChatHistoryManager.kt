@@ -104,6 +104,20 @@ class ChatHistoryManager internal constructor(private val context: Context) {
         messageDao.deleteMessage(chatId, timestamp)
     }
 
+    /** The chat's kept replies per message timestamp, in variant index order. */
+    suspend fun loadMessageVariants(chatId: String): Map<Long, List<MessageVariantEntity>> =
+        messageDao.getVariantsForChat(chatId).sortedWith(VariantIndexComparator()).groupBy { it.messageTimestamp }
+
+    /** Keeps [content] as the message's next variant. */
+    suspend fun addMessageVariant(chatId: String, messageTimestamp: Long, content: String) {
+        val next = loadMessageVariants(chatId)[messageTimestamp]?.maxOf { it.variantIndex }?.plus(1) ?: 0
+        messageDao.insertVariant(MessageVariantEntity(chatId, messageTimestamp, next, content))
+    }
+
+    suspend fun deleteMessageVariant(variant: MessageVariantEntity) {
+        messageDao.deleteVariant(variant.chatId, variant.messageTimestamp, variant.variantIndex)
+    }
+
     /** Messages in [order] ("asc" or "desc"), at most [limit] of them (null: all). */
     suspend fun loadChatMessages(chatId: String, order: String? = null, limit: Int? = null): List<ChatMessage> =
         loadChatMessages(this, order, limit, chatId)

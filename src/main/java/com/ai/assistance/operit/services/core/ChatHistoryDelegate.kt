@@ -3,6 +3,7 @@ package com.ai.assistance.operit.services.core
 import android.content.Context
 import com.ai.assistance.operit.data.model.ChatHistory
 import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.model.MessageVariantEntity
 import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,9 @@ class ChatHistoryDelegate(context: Context, scope: CoroutineScope) {
     val chatHistory: StateFlow<List<ChatMessage>> = _chatHistory.asStateFlow()
     internal val _chatHistories = MutableStateFlow<List<ChatHistory>>(emptyList())
     val chatHistories: StateFlow<List<ChatHistory>> = _chatHistories.asStateFlow()
+    private val _messageVariants = MutableStateFlow<Map<Long, List<MessageVariantEntity>>>(emptyMap())
+    /** The shown chat's kept replies per message timestamp. */
+    val messageVariants: StateFlow<Map<Long, List<MessageVariantEntity>>> = _messageVariants.asStateFlow()
 
     init {
         scope.launch { chatHistoryManager.chatHistoriesFlow.collect { _chatHistories.value = it } }
@@ -33,6 +37,32 @@ class ChatHistoryDelegate(context: Context, scope: CoroutineScope) {
 
     suspend fun reloadCurrentChatDisplayHistory(chatId: String) {
         _chatHistory.value = chatHistoryManager.loadChatMessages(chatId)
+        reloadMessageVariants(chatId)
+    }
+
+    suspend fun reloadMessageVariants(chatId: String) {
+        if (_currentChatId.value == chatId) _messageVariants.value = chatHistoryManager.loadMessageVariants(chatId)
+    }
+
+    /** Shows [variant] as its message's content. */
+    suspend fun showMessageVariant(message: ChatMessage, variant: MessageVariantEntity) =
+        addMessageToChat(variant.chatId, message.copy(content = variant.content))
+
+    /** Deletes [variant] of [message]; when it was the shown one, the next kept one (else the previous) shows. */
+    suspend fun deleteMessageVariant(message: ChatMessage, variant: MessageVariantEntity) {
+        chatHistoryManager.deleteMessageVariant(variant)
+        val rest = chatHistoryManager.loadMessageVariants(variant.chatId)[variant.messageTimestamp].orEmpty()
+        (rest.firstOrNull { it.variantIndex > variant.variantIndex } ?: rest.lastOrNull())?.let { showMessageVariant(message, it) }
+        reloadMessageVariants(variant.chatId)
+    }
+
+    /** Creates a branch of [chatId] holding its messages up to [message], and makes it the current chat. */
+    suspend fun createBranch(chatId: String, message: ChatMessage, title: String) {
+        val branch = chatHistoryManager.createNewChat(title, parentChatId = chatId)
+        chatHistoryManager.loadChatMessages(chatId).filter { it.timestamp <= message.timestamp }
+            .forEach { chatHistoryManager.addMessage(branch.id, it) }
+        withTimeoutOrNull(2_000) { NewChatHistoryLoader(this@ChatHistoryDelegate, branch)(this) }
+        switchChat(branch.id)
     }
 
     suspend fun switchChat(chatId: String) {

@@ -8,6 +8,7 @@ import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.data.model.InputProcessingState
 import com.ai.assistance.operit.data.preferences.ApiPreferences
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
+import com.ai.assistance.operit.data.repository.loadMessagesAfterLatestSummaryInRange
 import com.ai.assistance.operit.pi.PiModelSettings
 import com.ai.assistance.operit.util.stream.SharedStream
 import com.ai.assistance.operit.util.stream.TextStreamEventCarrier
@@ -93,22 +94,30 @@ class MessageProcessingDelegate(
         if (messageText.isBlank() || isChatBusy(chatId)) return
         runTurn(chatId, messageText) {
             SendUserMessageMigration(this@MessageProcessingDelegate)()
-            val history = chatHistoryDelegate.chatHistoryManager.loadChatMessages(chatId)
+            val history = chatHistoryDelegate.chatHistoryManager.loadMessagesAfterLatestSummaryInRange(chatId)
             addMessageToChat(chatId, ChatMessage("user", messageText))
             val response = requestReply(it, chatId, messageText, history)
             streamReply(chatId, response, isWaifuModeEnabled)
         }
     }
 
-    /** Answers the last user message of the shown chat again, replacing the AI reply that followed it. */
+    /**
+     * Answers the last user message of the shown chat again: the new reply shows in place of the AI reply that
+     * followed it, and both are kept as the message's variants.
+     */
     fun regenerateLastReply(chatId: String) {
         val messages = chatHistoryDelegate.chatHistory.value
         val userIndex = messages.indexOfLast { it.sender == "user" }
         if (userIndex < 0 || isChatBusy(chatId)) return
-        val aiMessage = messages.drop(userIndex + 1).firstOrNull { it.sender == "ai" }?.copy(content = "")
-            ?: ChatMessage("ai")
+        val earlierReply = messages.drop(userIndex + 1).firstOrNull { it.sender == "ai" }
+        val aiMessage = earlierReply?.copy(content = "") ?: ChatMessage("ai")
         runTurn(chatId, messages[userIndex].content) {
-            val response = requestReply(it, chatId, messages[userIndex].content, messages.take(userIndex))
+            val manager = chatHistoryDelegate.chatHistoryManager
+            if (earlierReply != null && manager.loadMessageVariants(chatId)[earlierReply.timestamp] == null) {
+                manager.addMessageVariant(chatId, earlierReply.timestamp, earlierReply.content)
+            }
+            val history = manager.loadMessagesAfterLatestSummaryInRange(chatId, beforeTimestampExclusive = messages[userIndex].timestamp)
+            val response = requestReply(it, chatId, messages[userIndex].content, history)
             val isFirstAutoReadSegment = Ref.BooleanRef().apply { element = true }
             val charHandler = AutoReadCharHandler(StringBuilder(), this@MessageProcessingDelegate, Ref.BooleanRef(), isFirstAutoReadSegment, Ref.BooleanRef())
             // A failed reply fails its collectors: the turn reports it, so the read-aloud job only stops.
@@ -116,6 +125,28 @@ class MessageProcessingDelegate(
             RegenerateAiMessageVariantCoroutine(response, aiMessage, Ref.ObjectRef())(this)
             autoReadJob.join()
             addMessageToChat(chatId, aiMessage)
+            if (earlierReply != null) {
+                manager.addMessageVariant(chatId, aiMessage.timestamp, aiMessage.content)
+                chatHistoryDelegate.reloadMessageVariants(chatId)
+            }
+        }
+    }
+
+    /**
+     * Has the model summarize [chatId]'s messages up to [message] (from the summary before it on) with [prompt],
+     * and stores the summary right after [message]: later sends give the model the messages from it on.
+     */
+    fun insertSummary(chatId: String, message: ChatMessage, prompt: String) {
+        if (isChatBusy(chatId)) return
+        runTurn(chatId, prompt) {
+            val manager = chatHistoryDelegate.chatHistoryManager
+            val history = manager.loadMessagesAfterLatestSummaryInRange(chatId, upToTimestampInclusive = message.timestamp)
+            val summary = StringBuilder()
+            requestReply(it, chatId, prompt, history).collect { chunk -> summary.append(chunk) }
+            val next = manager.loadChatMessages(chatId).firstOrNull { m -> m.timestamp > message.timestamp }
+            val timestamp = next?.let { n -> (message.timestamp + n.timestamp + 1) / 2 } ?: System.currentTimeMillis()
+            manager.addMessage(chatId, ChatMessage("summary", summary.toString().trim(), timestamp))
+            if (chatHistoryDelegate.currentChatId.value == chatId) chatHistoryDelegate.reloadCurrentChatDisplayHistory(chatId)
         }
     }
 

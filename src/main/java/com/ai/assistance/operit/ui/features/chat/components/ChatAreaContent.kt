@@ -18,7 +18,15 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.LinearProgressIndicator
@@ -36,8 +44,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.ai.assistance.operit.R
 import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.model.MessageVariantEntity
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import com.ai.assistance.operit.ui.common.markdown.StreamMarkdownRenderer
 import com.ai.assistance.operit.ui.features.chat.components.part.CustomXmlRenderer
 import kotlinx.coroutines.flow.collectLatest
@@ -46,19 +60,26 @@ import com.ai.assistance.operit.ui.features.chat.components.lazy.LazyListState a
 
 /** What the message menu can do; a null action leaves its entry out. */
 class ChatMessageActions(
-    val onCopy: (ChatMessage) -> Unit,
+    val onCopy: (String) -> Unit,
     val onReadAloud: (ChatMessage) -> Unit,
     val onEditAndResend: (ChatMessage) -> Unit,
     val onRollbackToHere: (ChatMessage) -> Unit,
     val onRegenerate: (() -> Unit)?,
-    val onDelete: (ChatMessage) -> Unit,
-    val onReply: (ChatMessage) -> Unit
+    val onDelete: (List<ChatMessage>) -> Unit,
+    val onReply: (ChatMessage) -> Unit,
+    val onSaveToMemory: (title: String, content: String) -> Unit,
+    val onShowVariant: (ChatMessage, MessageVariantEntity) -> Unit,
+    val onDeleteVariant: (ChatMessage, MessageVariantEntity) -> Unit,
+    val onInsertSummary: (ChatMessage) -> Unit,
+    val onCreateBranch: (ChatMessage) -> Unit
 )
 
 private typealias Singletons = `ComposableSingletons$ChatAreaKt`
 
 /**
- * The chat's messages: the user's as bubbles, the assistant's as markdown, each with its long-press menu.
+ * The chat's messages: the user's as bubbles, the assistant's as markdown, summaries as marked cards, each with its
+ * long-press menu; a message with several [variants] pages between them. In selection mode each message has a mark,
+ * and the marked ones are copied or deleted together.
  * It follows new messages to the end while [followEnd] holds: a user scroll that ends away from the end clears it.
  * It scrolls to the message whose timestamp [pendingJumpToMessageTimestamp] holds.
  */
@@ -66,6 +87,7 @@ private typealias Singletons = `ComposableSingletons$ChatAreaKt`
 @Composable
 fun ChatArea(
     chatHistory: List<ChatMessage>,
+    variants: Map<Long, List<MessageVariantEntity>>,
     listState: LazyListState,
     isProcessing: Boolean,
     actions: ChatMessageActions,
@@ -74,7 +96,12 @@ fun ChatArea(
     modifier: Modifier = Modifier
 ) {
     val menuTarget = remember { mutableStateOf<ChatMessage?>(null) }
-    val deleteTarget = remember { mutableStateOf<ChatMessage?>(null) }
+    val deleteTarget = remember { mutableStateOf<List<ChatMessage>?>(null) }
+    val infoTarget = remember { mutableStateOf<ChatMessage?>(null) }
+    val memoryTarget = remember { mutableStateOf<ChatMessage?>(null) }
+    // The timestamps of the marked messages; null outside selection mode.
+    val selected = remember { mutableStateOf<Set<Long>?>(null) }
+    fun toggle(message: ChatMessage) = selected.value?.let { selected.value = if (message.timestamp in it) it - message.timestamp else it + message.timestamp }
     val hasLastAiMessageStartedStreaming = remember { mutableStateOf(false) }
     val heightMemory = rememberChatMessageHeightMemory(chatHistory)
     val lastMessage = chatHistory.lastOrNull()
@@ -123,9 +150,20 @@ fun ChatArea(
         LazyColumn(Modifier.fillMaxSize(), listState, PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             itemsIndexed(chatHistory, key = { index, message -> "$index-${message.timestamp}" }) { index, message ->
                 val isUser = message.sender == "user"
+                val kept = variants[message.timestamp].orEmpty()
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = if (isUser) Alignment.End else Alignment.Start) {
-                    val itemModifier = Modifier.combinedClickable(onClick = {}, onLongClick = { menuTarget.value = message })
-                    if (isUser) {
+                    val itemModifier = Modifier.combinedClickable(onClick = { toggle(message) }, onLongClick = { menuTarget.value = message })
+                    // The bar steps aside while its delete is confirmed.
+        selected.value?.takeIf { deleteTarget.value == null }?.let { marked -> Checkbox(message.timestamp in marked, { toggle(message) }) }
+                    if (message.sender == "summary") {
+                        Column(
+                            itemModifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+                                .background(MaterialTheme.colorScheme.secondaryContainer).padding(10.dp)
+                        ) {
+                            Text(stringResource(R.string.chat_summary), style = MaterialTheme.typography.labelMedium)
+                            Text(message.content, color = MaterialTheme.colorScheme.onSecondaryContainer)
+                        }
+                    } else if (isUser) {
                         Text(
                             message.content,
                             itemModifier.widthIn(max = 320.dp).clip(RoundedCornerShape(12.dp))
@@ -140,6 +178,21 @@ fun ChatArea(
                             textColor
                         ) { CustomXmlRenderer.Render(it, textColor) }
                     }
+                    // Which kept reply shows: the last one with the shown content (a new reply is the last kept).
+                    val shown = remember(message.timestamp, kept) {
+                        mutableStateOf(kept.indexOfLast { it.content == message.content }.takeIf { it >= 0 } ?: kept.lastIndex)
+                    }
+                    if (kept.size > 1) {
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            fun page(step: Int) = (shown.value + step).takeIf { it in kept.indices }?.let {
+                                shown.value = it
+                                actions.onShowVariant(message, kept[it])
+                            }
+                            IconButton({ page(-1) }) { Icon(Icons.Default.ChevronLeft, stringResource(R.string.chat_variant_previous)) }
+                            Text("${shown.value + 1} / ${kept.size}", style = MaterialTheme.typography.labelMedium)
+                            IconButton({ page(1) }) { Icon(Icons.Default.ChevronRight, stringResource(R.string.chat_variant_next)) }
+                        }
+                    }
                     // The menu opens under the pressed message, in the list itself.
                     if (menuTarget.value === message) {
                         Surface(shape = RoundedCornerShape(8.dp), tonalElevation = 3.dp, shadowElevation = 3.dp) {
@@ -147,7 +200,7 @@ fun ChatArea(
                                 val entry = @Composable { text: @Composable () -> Unit, icon: @Composable () -> Unit, action: () -> Unit ->
                                     DropdownMenuItem(text, { menuTarget.value = null; action() }, leadingIcon = icon)
                                 }
-                                entry(Singletons.`lambda$_1582382085`, Singletons.`lambda$_1795050370`) { actions.onCopy(message) }
+                                entry(Singletons.`lambda$_1582382085`, Singletons.`lambda$_1795050370`) { actions.onCopy(message.content) }
                                 if (!isUser) entry(Singletons.`lambda$_1099755214`, Singletons.`lambda$684453109`) { actions.onReadAloud(message) }
                                 if (isUser) entry(Singletons.`lambda$_1706138163`, Singletons.`lambda$96840144`) { actions.onEditAndResend(message) }
                                 entry(Singletons.`lambda$110067506`, Singletons.`lambda$1894275829`) { actions.onRollbackToHere(message) }
@@ -155,8 +208,16 @@ fun ChatArea(
                                 if (!isUser && index == chatHistory.lastIndex && regenerate != null) {
                                     entry(Singletons.`lambda$_1890130853`, Singletons.`lambda$_957883554`) { regenerate() }
                                 }
-                                entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = message }
+                                entry(Singletons.`lambda$_365707758`, Singletons.`lambda$_2124218283`) { memoryTarget.value = message }
+                                if (kept.size > 1) {
+                                    entry(Singletons.`lambda$_136746829`, Singletons.`lambda$1647461494`) { actions.onDeleteVariant(message, kept[shown.value]) }
+                                }
+                                entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = listOf(message) }
                                 entry(Singletons.`lambda$_383561164`, Singletons.`lambda$1400647159`) { actions.onReply(message) }
+                                entry(Singletons.`lambda$_630375499`, Singletons.`lambda$1153832824`) { actions.onInsertSummary(message) }
+                                entry(Singletons.`lambda$1691951831`, Singletons.`lambda$_822458790`) { actions.onCreateBranch(message) }
+                                entry(Singletons.`lambda$1445137496`, Singletons.`lambda$_1069273125`) { infoTarget.value = message }
+                                entry(Singletons.`lambda$1198323161`, Singletons.`lambda$_1316087460`) { selected.value = setOf(message.timestamp) }
                                 TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.`lambda$1158100959`)
                             }
                         }
@@ -168,6 +229,18 @@ fun ChatArea(
             }
         }
         ChatAreaQuickScroller(listState, { isThumbDragged.value = it }, Modifier.align(Alignment.TopEnd))
+        // The bar steps aside while its delete is confirmed.
+        selected.value?.takeIf { deleteTarget.value == null }?.let { marked ->
+            val markedMessages = chatHistory.filter { it.timestamp in marked }
+            Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), tonalElevation = 3.dp, shadowElevation = 3.dp) {
+                Row(Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.chat_selected_count, markedMessages.size), Modifier.weight(1f))
+                    TextButton({ actions.onCopy(markedMessages.joinToString("\n\n") { it.content }); selected.value = null }, content = Singletons.`lambda$100129580`)
+                    TextButton({ if (markedMessages.isNotEmpty()) deleteTarget.value = markedMessages }) { Text(stringResource(R.string.delete)) }
+                    TextButton({ selected.value = null }, content = Singletons.`lambda$1158100959`)
+                }
+            }
+        }
         if (showNavigatorChip.value && chatHistory.isNotEmpty()) {
             Surface(Modifier.align(Alignment.TopCenter).padding(8.dp), RoundedCornerShape(12.dp), tonalElevation = 3.dp) {
                 Text("${currentMessageIndex.value.coerceAtMost(chatHistory.lastIndex) + 1} / ${chatHistory.size}", Modifier.padding(10.dp, 4.dp))
@@ -175,15 +248,42 @@ fun ChatArea(
         }
     }
 
-    deleteTarget.value?.let { message ->
+    deleteTarget.value?.let { messages ->
         AlertDialog(
             onDismissRequest = { deleteTarget.value = null },
             confirmButton = {
-                TextButton({ deleteTarget.value = null; actions.onDelete(message) }, content = Singletons.`lambda$_1637706521`)
+                TextButton({ deleteTarget.value = null; selected.value = null; actions.onDelete(messages) }, content = Singletons.`lambda$_1637706521`)
             },
             dismissButton = { TextButton({ deleteTarget.value = null }, content = Singletons.`lambda$_1832372375`) },
             title = Singletons.`lambda$160258606`,
             text = Singletons.`lambda$62925679`
+        )
+    }
+    infoTarget.value?.let { message ->
+        val time = Instant.ofEpochMilli(message.timestamp).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        AlertDialog(
+            onDismissRequest = { infoTarget.value = null },
+            confirmButton = { TextButton({ infoTarget.value = null }, content = Singletons.`lambda$1158100959`) },
+            title = { Text(stringResource(R.string.info)) },
+            text = { Text(stringResource(R.string.chat_message_info, message.sender, time, message.content.length)) }
+        )
+    }
+    memoryTarget.value?.let { message ->
+        val title = remember(message) { mutableStateOf(message.content.lineSequence().first().take(40)) }
+        val content = remember(message) { mutableStateOf(message.content) }
+        AlertDialog(
+            onDismissRequest = { memoryTarget.value = null },
+            confirmButton = {
+                TextButton({ memoryTarget.value = null; actions.onSaveToMemory(title.value, content.value) }) { Text(stringResource(R.string.save)) }
+            },
+            dismissButton = { TextButton({ memoryTarget.value = null }, content = Singletons.`lambda$_1832372375`) },
+            title = Singletons.`lambda$_365707758`,
+            text = {
+                Column {
+                    OutlinedTextField(title.value, { title.value = it }, label = { Text(stringResource(R.string.chat_memory_title)) }, singleLine = true)
+                    OutlinedTextField(content.value, { content.value = it }, label = { Text(stringResource(R.string.chat_memory_content)) }, maxLines = 6)
+                }
+            }
         )
     }
 }

@@ -6,10 +6,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountTree
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -23,6 +26,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,6 +40,8 @@ import com.ai.assistance.operit.R
 import com.ai.assistance.operit.data.model.ChatHistory
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatHistoryDisplayMode
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import me.saket.swipe.SwipeAction
 import me.saket.swipe.SwipeableActionsBox
@@ -84,7 +91,7 @@ private fun groupOf(history: ChatHistory, mode: ChatHistoryDisplayMode, ungroupe
 /**
  * The chats grouped by folder or by character binding, pinned and then by their stored order. A header's tap
  * folds its group; a chat's tap opens it, its handle drags it to another place, its long press offers rename and
- * delete, as do its swipes.
+ * delete, as do its swipes. The current chat's branches ([branchesOf]) are listed above the chats.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -96,8 +103,10 @@ fun ChatHistorySelector(
     onDeleteChat: (String) -> Unit,
     onRenameChat: (String, String) -> Unit,
     onReorderChats: (List<String>) -> Unit,
+    branchesOf: (String) -> Flow<List<ChatHistory>>,
     modifier: Modifier = Modifier
 ) {
+    val branches by remember(currentId) { currentId?.let(branchesOf) ?: flowOf(emptyList()) }.collectAsState(emptyList())
     val ungroupedText = stringResource(R.string.chat_ungrouped)
     val displayMode = remember { mutableStateOf(ChatHistoryDisplayMode.BY_FOLDER) }
     val collapsedGroups = remember { mutableStateOf(setOf<String>()) }
@@ -135,6 +144,15 @@ fun ChatHistorySelector(
     Column(modifier) {
         TextButton({ displayMode.value = ChatHistoryDisplayMode.entries[(displayMode.value.ordinal + 1) % 2] }) {
             Text(stringResource(if (displayMode.value == ChatHistoryDisplayMode.BY_FOLDER) R.string.chat_history_by_folder else R.string.chat_history_by_character))
+        }
+        if (branches.isNotEmpty()) {
+            Text(stringResource(R.string.chat_branches), Modifier.padding(horizontal = 12.dp), style = MaterialTheme.typography.labelMedium)
+            branches.forEach { branch ->
+                TextButton({ onSelectChat(branch.id) }) {
+                    Icon(Icons.Default.AccountTree, null, Modifier.size(16.dp))
+                    Text(branch.title, Modifier.padding(start = 8.dp))
+                }
+            }
         }
         LazyColumn(Modifier.fillMaxWidth(), listState, PaddingValues(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             items(rows, key = { if (it is HistoryListItem.Item) it.history.id else "header:${(it as HistoryListItem.Header).key}" }) { item ->

@@ -13,6 +13,10 @@ import com.ai.assistance.operit.core.tools.system.Terminal
 import com.ai.assistance.operit.data.model.AttachmentInfo
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.data.model.InputProcessingState
+import com.ai.assistance.operit.data.model.MessageVariantEntity
+import com.ai.assistance.operit.data.preferences.preferencesManager
+import com.ai.assistance.operit.data.repository.MemoryRepository
+import com.ai.assistance.operit.R
 import com.ai.assistance.operit.services.core.ApiConfigDelegate
 import com.ai.assistance.operit.services.core.ChatHistoryDelegate
 import com.ai.assistance.operit.services.core.MessageProcessingDelegate
@@ -50,6 +54,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     val currentChatId: StateFlow<String?> = chatHistoryDelegate.currentChatId
     val chatHistory: StateFlow<List<ChatMessage>> = chatHistoryDelegate.chatHistory
     val chatHistories = chatHistoryDelegate.chatHistories
+    val messageVariants = chatHistoryDelegate.messageVariants
     val inputProcessingState: StateFlow<InputProcessingState> =
         combine(currentChatId, messageProcessingDelegate.inputProcessingStates) { chatId, states ->
             states[chatId] ?: InputProcessingState.Idle
@@ -143,6 +148,38 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         currentChatId.value?.let(messageProcessingDelegate::regenerateLastReply)
     }
 
+    /** Has the model summarize the current chat up to [message]; the summary is stored after it. */
+    fun insertSummary(message: ChatMessage) {
+        val chatId = currentChatId.value ?: return
+        messageProcessingDelegate.insertSummary(chatId, message, context.getString(R.string.chat_summary_prompt))
+    }
+
+    fun showMessageVariant(message: ChatMessage, variant: MessageVariantEntity) {
+        viewModelScope.launch { chatHistoryDelegate.showMessageVariant(message, variant) }
+    }
+
+    fun deleteMessageVariant(message: ChatMessage, variant: MessageVariantEntity) {
+        viewModelScope.launch { chatHistoryDelegate.deleteMessageVariant(message, variant) }
+    }
+
+    /** Opens a branch of the current chat that holds its messages up to [message]. */
+    fun createBranch(message: ChatMessage) {
+        val chatId = currentChatId.value ?: return
+        val title = chatHistories.value.firstOrNull { it.id == chatId }?.title.orEmpty()
+        viewModelScope.launch { chatHistoryDelegate.createBranch(chatId, message, context.getString(R.string.chat_branch_title, title)) }
+    }
+
+    /** Saves [content] under [title] in the active profile's memory store, updating the memory of that title if there is one. */
+    fun saveToMemory(title: String, content: String) {
+        viewModelScope.launch {
+            val repository = MemoryRepository(context, preferencesManager.getUserPreferencesFlow().first().id)
+            val memory = repository.searchMemories("*").firstOrNull { it.title == title }
+            if (memory == null) repository.createMemory(title, content, source = "chat")
+            else with(memory) { repository.updateMemory(this, title, content, contentType, source, credibility, importance, folderPath, null) }
+            showToast(context.getString(R.string.chat_memory_saved))
+        }
+    }
+
     fun createNewChat(title: String = "New chat") {
         viewModelScope.launch { chatHistoryDelegate.createNewChat(title) }
     }
@@ -171,6 +208,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteMessageByTimestamp(timestamp: Long) {
         val chatId = currentChatId.value ?: return
         viewModelScope.launch { chatHistoryDelegate.deleteMessageByTimestamp(chatId, timestamp) }
+    }
+
+    fun deleteMessages(messages: List<ChatMessage>) {
+        val chatId = currentChatId.value ?: return
+        viewModelScope.launch { chatHistoryDelegate.deleteMessages(chatId, messages.map { it.timestamp }) }
     }
 
     fun hideMentionSuggestionPanel() {

@@ -5,8 +5,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
@@ -83,12 +81,7 @@ abstract class ChatScreenTestBase {
     protected fun node(description: String) =
         windows.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() == description }
 
-    protected fun longPress(text: String) {
-        var node: SemanticsNode? = windows.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
-        while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
-        node!!.config[SemanticsActions.OnLongClick].action!!()
-        windows.settle()
-    }
+    protected fun longPress(text: String) = assertTrue(windows.press(text))
 }
 
 /** The chat screen's jobs, each through the running app. */
