@@ -3,6 +3,6 @@ package com.ai.assistance.operit.services.core
 /**
  * Adds one tool invocation to this chat's current turn count.
  */
-private suspend fun MessageProcessingDelegate.incrementToolInvocationCount(chatId: String) {
+internal suspend fun MessageProcessingDelegate.incrementToolInvocationCount(chatId: String) {
     incrementCurrentTurnToolInvocationCount(chatId)
 }

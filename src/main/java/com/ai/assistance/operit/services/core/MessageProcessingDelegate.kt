@@ -4,8 +4,12 @@ import android.content.Context
 import com.ai.assistance.operit.api.chat.EnhancedAIService
 import com.ai.assistance.operit.core.chat.logMessageTiming
 import com.ai.assistance.operit.core.chat.messageTimingNow
+import com.ai.assistance.operit.core.tools.AIToolHandler
+import com.ai.assistance.operit.core.tools.ToolExecutionLimits
+import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.data.model.InputProcessingState
+import com.ai.assistance.operit.data.model.ToolParameter
 import com.ai.assistance.operit.data.preferences.ApiPreferences
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
 import com.ai.assistance.operit.pi.PiModelSettings
@@ -93,10 +97,14 @@ class MessageProcessingDelegate(
         if (messageText.isBlank() || isChatBusy(chatId)) return
         runTurn(chatId, messageText) {
             SendUserMessageMigration(this@MessageProcessingDelegate)()
-            val history = chatHistoryDelegate.chatHistoryManager.loadChatMessages(chatId)
-            addMessageToChat(chatId, ChatMessage("user", messageText))
-            val response = requestReply(it, chatId, messageText, history)
-            streamReply(chatId, response, isWaifuModeEnabled)
+            var message = ChatMessage("user", messageText)
+            // A reply that calls tools continues the turn: their results are the next message to the model.
+            while (true) {
+                val history = chatHistoryDelegate.chatHistoryManager.loadChatMessages(chatId)
+                addMessageToChat(chatId, message)
+                val reply = streamReply(chatId, requestReply(it, chatId, message.content, history), isWaifuModeEnabled)
+                message = ChatMessage("tool", runToolCalls(chatId, reply) ?: break)
+            }
         }
     }
 
@@ -157,11 +165,31 @@ class MessageProcessingDelegate(
     private fun requestReply(sharing: CoroutineScope, chatId: String, message: String, history: List<ChatMessage>): SharedStream<String> =
         enhancedAIService.sendMessage(
             message,
-            history.map { (if (it.sender == "ai") "assistant" else it.sender) to it.content },
+            history.map { (when (it.sender) { "ai" -> "assistant"; "tool" -> "user"; else -> it.sender }) to it.content },
             chatId
         ).share(sharing)
 
-    private suspend fun CoroutineScope.streamReply(chatId: String, response: SharedStream<String>, waifuMode: Boolean) {
+    /**
+     * Runs the `<tool name="…">` calls of [reply] in order, each `<param name="…">` a parameter, through the shared
+     * [AIToolHandler]; their results, each tagged with its tool's name and success, make the tool result message.
+     * Null when the reply calls no tool.
+     */
+    private suspend fun runToolCalls(chatId: String, reply: String): String? {
+        val calls = toolCallPattern.findAll(reply).toList().ifEmpty { return null }
+        val toolHandler = AIToolHandler.getInstance(context)
+        return calls.map { call ->
+            val (name, body) = call.destructured
+            val parameters = toolParamPattern.findAll(body).map { ToolParameter(it.groupValues[1], it.groupValues[2]) }.toList()
+            incrementToolInvocationCount(chatId)
+            val result = toolHandler.executeTool(AITool(name, parameters))
+            val text = if (result.success) result.result.toString() else result.error.orEmpty()
+            "<tool_result name=\"$name\" status=\"${if (result.success) "success" else "error"}\">" +
+                text.take(ToolExecutionLimits.MAX_TEXT_RESULT_LENGTH) + "</tool_result>"
+        }.joinToString("\n").take(ToolExecutionLimits.MAX_FINAL_TOOL_RESULT_MESSAGE_CHARS)
+    }
+
+    /** Streams [response] into a new AI message of the chat and returns its text. */
+    private suspend fun CoroutineScope.streamReply(chatId: String, response: SharedStream<String>, waifuMode: Boolean): String {
         val responseStartTime = messageTimingNow()
         val isWaifuModeEnabled = Ref.BooleanRef().apply { element = waifuMode }
         val aiMessage = Ref.ObjectRef<ChatMessage>().apply { element = ChatMessage("ai") }
@@ -205,5 +233,11 @@ class MessageProcessingDelegate(
             if (getIsAutoReadEnabled() && rest.isNotEmpty()) speakMessageHandler(rest, isFirstAutoReadSegment.element)
             PersistAiMessageHandler(true, chatId, this@MessageProcessingDelegate, aiMessage)(this)
         }
+        return aiMessage.element.content
+    }
+
+    private companion object {
+        val toolCallPattern = Regex("<tool\\s+name=\"([^\"]*)\"\\s*>(.*?)</tool>", RegexOption.DOT_MATCHES_ALL)
+        val toolParamPattern = Regex("<param\\s+name=\"([^\"]*)\"\\s*>(.*?)</param>", RegexOption.DOT_MATCHES_ALL)
     }
 }

@@ -42,9 +42,10 @@ abstract class ChatScreenTestBase {
     protected lateinit var windows: ComposeWindows
     protected lateinit var activity: MainActivity
 
-    /** A provider that streams [chunks] as its reply. */
+    /** A provider that streams [chunks] as its reply; it answers a tool result message with "done". */
     protected fun installProvider(vararg chunks: String) {
         val script = "registerAiProvider('md', 'reply'); function reply(p) { " +
+            "if (p.messages[p.messages.length - 1].content.indexOf('<tool_result') == 0) return 'done'; " +
             JSONArray(chunks.toList()) + ".forEach(function (c) { sendIntermediateResult(c); }); return null; }"
         val tool = JSONObject().put("name", "main").put("description", "reply").put("parameters", JSONArray()).put("script", script)
         val file = File.createTempFile("provider", ".json")

@@ -102,6 +102,25 @@ class ChatSendTest {
     }
 
     @Test
+    fun theReplysToolCallsRunAndTheirResultsGoToTheModelInTheSameTurn() = runBlocking {
+        val file = File(context.filesDir, "note.txt")
+        installPackage(
+            "tool_provider",
+            "registerAiProvider('tools', 'reply'); var calls = 0; function reply(p) { calls++; var last = p.messages[p.messages.length - 1]; " +
+                "return calls == 1 ? '<tool name=\"write_file\"><param name=\"path\">${file.path}</param><param name=\"content\">hi there</param></tool>" +
+                "<tool name=\"nope\"></tool>' : 'got ' + last.role + ' ' + last.content; }"
+        )
+        val chatId = newChat()
+        send(chatId, "write it")
+        until { viewModel.chatHistory.value.any { it.content.startsWith("got") } && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        assertEquals("hi there", file.readText())
+        val results = "<tool_result name=\"write_file\" status=\"success\">Wrote 8 characters to ${file.path}</tool_result>\n" +
+            "<tool_result name=\"nope\" status=\"error\">Tool not found: nope</tool_result>"
+        assertEquals(listOf("user", "ai", "tool", "ai"), viewModel.chatHistory.value.map { it.sender })
+        assertEquals(listOf(results, "got user $results"), viewModel.chatHistory.value.drop(2).map { it.content })
+    }
+
+    @Test
     fun regenerateReplacesTheReply() = runBlocking {
         installPackage("counting_provider", "registerAiProvider('count', 'reply'); var calls = 0; function reply(p) { calls++; return 'reply ' + calls; }")
         val chatId = newChat()
