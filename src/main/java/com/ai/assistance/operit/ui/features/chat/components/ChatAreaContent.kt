@@ -17,8 +17,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.ChevronRight
@@ -49,11 +49,11 @@ import androidx.compose.ui.unit.dp
 import com.ai.assistance.operit.R
 import com.ai.assistance.operit.data.model.ChatMessage
 import com.ai.assistance.operit.data.model.MessageVariantEntity
+import com.ai.assistance.operit.ui.common.markdown.StreamMarkdownRenderer
+import com.ai.assistance.operit.ui.features.chat.components.part.CustomXmlRenderer
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import com.ai.assistance.operit.ui.common.markdown.StreamMarkdownRenderer
-import com.ai.assistance.operit.ui.features.chat.components.part.CustomXmlRenderer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import com.ai.assistance.operit.ui.features.chat.components.lazy.LazyListState as ChatLazyListState
@@ -153,8 +153,7 @@ fun ChatArea(
                 val kept = variants[message.timestamp].orEmpty()
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = if (isUser) Alignment.End else Alignment.Start) {
                     val itemModifier = Modifier.combinedClickable(onClick = { toggle(message) }, onLongClick = { menuTarget.value = message })
-                    // The bar steps aside while its delete is confirmed.
-        selected.value?.takeIf { deleteTarget.value == null }?.let { marked -> Checkbox(message.timestamp in marked, { toggle(message) }) }
+                    selected.value?.let { marked -> Checkbox(message.timestamp in marked, { toggle(message) }) }
                     if (message.sender == "summary") {
                         Column(
                             itemModifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))

@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ComposeWindows
 import com.ai.assistance.operit.core.tools.packTool.PackageManager
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.repository.MemoryRepository
 import com.ai.assistance.operit.data.preferences.UserPreferencesManager
 import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.repository.ChatHistoryManager
@@ -178,5 +180,104 @@ class ChatInputChoosersTest : ChatScreenTestBase() {
         assertTrue(windows.tap("Memory profile"))
         assertTrue(windows.tap("Work"))
         settleUntil { runBlocking { manager.activeProfileIdFlow.first() } == work }
+    }
+}
+
+class ChatMessageInfoTest : ChatScreenTestBase() {
+    @Test
+    fun infoShowsTheMessagesSenderTimeAndLength() {
+        installProvider("fine")
+        send("how are you")
+        settleUntil { "fine" in windows.texts() }
+        longPress("fine")
+        assertTrue(windows.tap("Info"))
+        assertTrue(windows.texts().toString(), windows.texts().any { it.startsWith("Sender: ai\nTime: 20") && it.endsWith("Length: 4 characters") })
+    }
+}
+
+class ChatMultiSelectTest : ChatScreenTestBase() {
+    @Test
+    fun multiSelectCopiesAndDeletesTheMarkedMessages() {
+        installProvider("fine")
+        send("how are you")
+        settleUntil { "fine" in windows.texts() }
+        longPress("how are you")
+        assertTrue(windows.tap("Multi-select"))
+        assertTrue(windows.tap("fine"))
+        assertTrue("2 selected" in windows.texts())
+        assertTrue(windows.tap("Copy"))
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("how are you\n\nfine", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        longPress("fine")
+        assertTrue(windows.tap("Multi-select"))
+        assertTrue(windows.tap("Delete"))
+        assertTrue("Delete this message?" in windows.texts())
+        assertTrue(windows.tap("Delete"))
+        settleUntil { "fine" !in windows.texts() }
+        assertTrue("how are you" in windows.texts())
+        assertFalse("1 selected" in windows.texts())
+    }
+}
+
+class ChatBranchTest : ChatScreenTestBase() {
+    @Test
+    fun createBranchOpensABranchWithTheMessagesUpToThisOneListedUnderItsParent() {
+        PackageManager.getInstance(context).installPackage(File("stubs/provider/echo-provider.json"))
+        send("one two")
+        settleUntil { "two one" in windows.texts() }
+        val parent = currentChatId()
+        assertTrue(windows.tap("Message"))
+        assertTrue(windows.type("three four"))
+        assertTrue(windows.tap("Send"))
+        settleUntil { "four three" in windows.texts() }
+        longPress("two one")
+        assertTrue(windows.tap("Create branch"))
+        settleUntil { currentChatId() != parent }
+        settleUntil { "four three" !in windows.texts() && "two one" in windows.texts() }
+        assertTrue(windows.tap("Chat history"))
+        assertTrue(windows.tap("Chat history item: New chat,"))
+        settleUntil { currentChatId() == parent }
+        assertTrue(windows.tap("Chat history"))
+        settleUntil { "Branches" in windows.texts() }
+        assertTrue(windows.tap("New chat (branch)"))
+        settleUntil { currentChatId() != parent }
+    }
+}
+
+class ChatMessageVariantTest : ChatScreenTestBase() {
+    @Test
+    fun aMessageWithVariantsPagesBetweenThemAndDeletesTheShownOne() {
+        val manager = ChatHistoryManager.getInstance(context)
+        val chatId = runBlocking {
+            manager.createNewChat("kept").id.also {
+                manager.addMessage(it, ChatMessage("user", "hi", 1))
+                manager.addMessage(it, ChatMessage("ai", "second reply", 2))
+                manager.addMessageVariant(it, 2, "first reply")
+                manager.addMessageVariant(it, 2, "second reply")
+            }
+        }
+        assertTrue(windows.tap("Chat history"))
+        assertTrue(windows.tap("Chat history item: kept"))
+        settleUntil { "2 / 2" in windows.texts() && "second reply" in windows.texts() }
+        assertTrue(windows.tap("Previous variant"))
+        settleUntil { "1 / 2" in windows.texts() && "first reply" in windows.texts() }
+        longPress("first reply")
+        assertTrue(windows.tap("Delete this variant"))
+        settleUntil { "second reply" in windows.texts() && "1 / 2" !in windows.texts() }
+        assertEquals(listOf("second reply"), runBlocking { manager.loadMessageVariants(chatId)[2]!!.map { it.content } })
+    }
+}
+
+class ChatModifyMemoryTest : ChatScreenTestBase() {
+    @Test
+    fun modifyMemorySavesTheMessageToTheActiveProfilesMemoryStore() {
+        installProvider("the milk is in the fridge")
+        send("where is the milk")
+        settleUntil { "the milk is in the fridge" in windows.texts() }
+        longPress("the milk is in the fridge")
+        assertTrue(windows.tap("Modify memory"))
+        assertTrue(windows.tap("Save"))
+        val repository = MemoryRepository(context, runBlocking { preferencesManager.getUserPreferencesFlow().first().id })
+        settleUntil { runBlocking { repository.searchMemories("*") }.any { it.title == "the milk is in the fridge" && it.content == "the milk is in the fridge" } }
     }
 }

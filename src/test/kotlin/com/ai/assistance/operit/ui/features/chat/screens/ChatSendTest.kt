@@ -121,14 +121,35 @@ class ChatSendTest {
     }
 
     @Test
-    fun regenerateReplacesTheReply() = runBlocking {
+    fun regenerateShowsTheNewReplyAndKeepsBothAsVariants() = runBlocking {
         installPackage("counting_provider", "registerAiProvider('count', 'reply'); var calls = 0; function reply(p) { calls++; return 'reply ' + calls; }")
         val chatId = newChat()
         send(chatId, "hi")
         until { viewModel.chatHistory.value.any { it.content == "reply 1" } && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
         viewModel.regenerateLastReply()
-        until { viewModel.chatHistory.value.any { it.content == "reply 2" } }
+        until { viewModel.messageVariants.value.values.any { it.size == 2 } }
         assertEquals(listOf("hi", "reply 2"), ChatHistoryManager.getInstance(context).loadChatMessages(chatId).map { it.content })
+        val reply = viewModel.chatHistory.value.last()
+        assertEquals(listOf("reply 1", "reply 2"), viewModel.messageVariants.value[reply.timestamp]!!.map { it.content })
+    }
+
+    @Test
+    fun aSummaryIsStoredAfterItsMessageAndStartsWhatLaterSendsGiveTheModel() = runBlocking {
+        installPackage("history_provider", "registerAiProvider('history', 'reply'); function reply(p) { return p.messages.map(function (m) { return m.role + ':' + m.content; }).join('|'); }")
+        val chatId = newChat()
+        send(chatId, "a")
+        until { viewModel.chatHistory.value.size == 2 && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        send(chatId, "b")
+        until { viewModel.chatHistory.value.size == 4 && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        viewModel.insertSummary(viewModel.chatHistory.value[1])
+        until { viewModel.chatHistory.value.size == 5 && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        val prompt = context.getString(R.string.chat_summary_prompt)
+        val messages = viewModel.chatHistory.value
+        assertEquals(listOf("user", "ai", "summary", "user", "ai"), messages.map { it.sender })
+        assertEquals("user:a|assistant:user:a|user:$prompt", messages[2].content)
+        send(chatId, "c")
+        until { viewModel.chatHistory.value.size == 7 && !viewModel.messageProcessingDelegate.isChatBusy(chatId) }
+        assertEquals("summary:${messages[2].content}|user:b|assistant:${messages[4].content}|user:c", viewModel.chatHistory.value.last().content)
     }
 
     @Test
