@@ -45,11 +45,11 @@ class ModelConfigManager(context: Context) {
         }
     }
 
-    /** Every stored config. */
+    /** The default config, stored or not, then every other stored config. */
     val configListFlow: Flow<List<ModelConfigData>> =
         dataStore.data.map { prefs ->
-            prefs.asMap().filterKeys { it.name.startsWith("model_config_") }.values
-                .map { Json.decodeFromString(ModelConfigData.serializer(), it as String) }
+            val storedIds = prefs.asMap().keys.map { it.name }.filter { it.startsWith("model_config_") }.map { it.removePrefix("model_config_") }
+            (listOf(DEFAULT_CONFIG_ID) + storedIds).distinct().map { readConfig(prefs, it) }
         }
 
     suspend fun deleteModelConfig(configId: String) {

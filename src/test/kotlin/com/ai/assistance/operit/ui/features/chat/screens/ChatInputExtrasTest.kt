@@ -3,13 +3,19 @@ package com.ai.assistance.operit.ui.features.chat.screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.ai.assistance.operit.data.model.ActivePrompt
 import com.ai.assistance.operit.data.model.CharacterCard
+import com.ai.assistance.operit.data.model.FunctionType
 import com.ai.assistance.operit.data.model.ModelConfigData
 import com.ai.assistance.operit.data.preferences.ActivePromptManager
 import com.ai.assistance.operit.data.preferences.CharacterCardManager
+import com.ai.assistance.operit.data.preferences.FunctionalConfigManager
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,5 +85,21 @@ class ChatCharacterBindingTest : ChatInputExtrasTestBase() {
         assertTrue(windows.tap("Confirm"))
         settleUntil { runBlocking { cards.getCharacterCard("c1") }!!.let { it.bindingMode == "FIXED_CONFIG" && it.modelConfigId == "cfg" } }
         assertTrue("Confirm" !in windows.texts())
+    }
+}
+
+class ChatModelChooserTest : ChatInputExtrasTestBase() {
+    @Test
+    fun theDefaultConfigIsListedAndCanBeChosenBack() {
+        runBlocking { ModelConfigManager(context).saveModelConfig(ModelConfigData("cfg", "Fast model", 48f, 128f, false)) }
+        fun chatConfig() = runBlocking { FunctionalConfigManager(context).getConfigIdForFunctionFlow(FunctionType.CHAT).first() }
+        assertTrue(windows.tap("Model"))
+        assertTrue(windows.tap("Fast model"))
+        settleUntil { chatConfig() == "cfg" }
+        assertTrue(windows.tap("Model"))
+        // The dialog's entry, not the memory profile chip that shows "default" too.
+        windows.nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "default" }.parent!!
+            .config[SemanticsActions.OnClick].action!!()
+        settleUntil { chatConfig() == ModelConfigManager.DEFAULT_CONFIG_ID }
     }
 }
