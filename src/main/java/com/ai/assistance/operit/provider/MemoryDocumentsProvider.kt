@@ -16,7 +16,6 @@ import com.ai.assistance.operit.data.preferences.preferencesManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import java.io.File
 import java.io.FileNotFoundException
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
@@ -54,10 +53,10 @@ class MemoryDocumentsProvider : DocumentsProvider() {
         }
     }
 
-    private val repositories = ConcurrentHashMap<String, MemoryRepository>()
     private val prefs: UserPreferencesManager get() = preferencesManager
 
-    private fun repo(profileId: String) = repositories.getOrPut(profileId) { MemoryRepository(context!!, profileId) }
+    /** A fresh repository each call: a backup restore closes the stores that earlier ones held. */
+    private fun repo(profileId: String) = MemoryRepository(context!!, profileId)
 
     private fun profileOf(ref: DocRef): String? = when (ref) {
         DocRef.Root -> null

@@ -3,7 +3,10 @@ package com.ai.assistance.operit.provider
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
+import com.ai.assistance.operit.data.backup.RawSnapshotBackupManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +50,17 @@ class MemoryDocumentsProviderTest {
         shadowOf(Looper.getMainLooper()).idle()
         val raw = repository.findMemoryByUuid(memory.uuid)!!
         assertEquals("hello" to "text/plain", raw.content to raw.contentType)
+    }
+
+    @Test
+    fun listsTheRestoredMemoriesAfterABackupRestore() = runBlocking {
+        Robolectric.buildContentProvider(MemoryDocumentsProvider::class.java).create()
+        MemoryRepository(context, "default").createMemory("kept", "in the backup")
+        assertEquals(listOf("kept"), names("profile:default"))
+        val backup = RawSnapshotBackupManager(context)
+        val zip = ByteArrayOutputStream().also { backup.exportSnapshot(it) }
+        MemoryRepository(context, "default").createMemory("later", "not in the backup")
+        backup.restoreSnapshot(ByteArrayInputStream(zip.toByteArray()))
+        assertEquals(listOf("kept"), names("profile:default"))
     }
 }
