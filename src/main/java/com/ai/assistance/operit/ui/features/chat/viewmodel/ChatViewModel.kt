@@ -199,11 +199,6 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         workspaceCommandExecutionJob = viewModelScope.launch { executeCommandInWorkspaceBody(commandText, workspacePath, command) }
     }
 
-    /** Keeps the command panel shown after its command ends. */
-    fun showWorkspaceCommandExecution() {
-        _workspaceCommandExecutionState.value = _workspaceCommandExecutionState.value?.copy(isVisible = true)
-    }
-
     /** "repo:<name>" for a path in a bookmarked repository, else null (the device's own files). */
     suspend fun resolveWorkspaceEnvForPath(path: String): String? =
         apiConfigDelegate.apiPreferences.safBookmarksFlow.first().firstOrNull { path.startsWith(it.uri) }?.let { "repo:${it.name}" }

@@ -11,7 +11,7 @@ data class CommandConfig(
     val usesDedicatedSession: Boolean = false
 )
 
-/** The command panel of a workspace command run; dropped at the end unless it was made visible. */
+/** The command panel of a workspace command run, shown from its start, however quickly it ends; dropped at the end if not visible. */
 data class WorkspaceCommandExecutionState(
     val workspacePath: String,
     val workspaceName: String,
@@ -21,7 +21,7 @@ data class WorkspaceCommandExecutionState(
     val outputEntries: List<String> = emptyList(),
     val isExecuting: Boolean = true,
     val isStopping: Boolean = false,
-    val isVisible: Boolean = false
+    val isVisible: Boolean = true
 )
 
 /** Asks a workspace's preview to reload because [affectedPaths] changed. */

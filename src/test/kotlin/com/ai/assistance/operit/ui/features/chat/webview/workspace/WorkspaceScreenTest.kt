@@ -10,6 +10,7 @@ import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.preferences.initUserPreferencesManager
 import com.ai.assistance.operit.data.preferences.preferencesManager
 import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
+import com.ai.assistance.operit.ui.features.chat.viewmodel.renameWorkspace
 import com.ai.assistance.operit.ui.main.MainActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -39,6 +40,29 @@ abstract class WorkspaceScreenTestBase {
     protected fun View.webView(): WebView? =
         this as? WebView ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).webView() } }
 
+    /** The Workspace screen of a chat bound to [workspace]: the chat's id, the screen and the activity. */
+    protected fun openWorkspaceScreen(workspace: File): Triple<String, ComposeWindows, MainActivity> {
+        val chatId = runBlocking {
+            initUserPreferencesManager(context)
+            preferencesManager.updateProfile(preferencesManager.getUserPreferencesFlow().first().copy(isInitialized = true))
+            val manager = ChatHistoryManager.getInstance(context)
+            manager.createNewChat("c", workspace = workspace.path).id.also { manager.setCurrentChatId(it) }
+        }
+        val windows = ComposeWindows()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        windows.settle(30)
+        windows.tap("Open navigation")
+        windows.tap("Workspace")
+        windows.settle(20)
+        return Triple(chatId, windows, activity)
+    }
+
+    protected fun MainActivity.chatViewModel() = ViewModelProvider(this)[ChatViewModel::class.java]
+
+    protected fun ComposeWindows.settleUntil(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; settle(2) }
+        assertTrue("condition never held; screen: ${texts()}", condition())
+    }
 }
 
 /** One test per class, so that each runs in its own JVM and meets no state an earlier test left. */
@@ -48,18 +72,7 @@ class WorkspaceScreenTest : WorkspaceScreenTestBase() {
         val site = File(context.filesDir, "site").apply { mkdirs() }
         File(site, "notes.txt").writeText("x")
         File(site, "project").mkdirs()
-        runBlocking {
-            initUserPreferencesManager(context)
-            preferencesManager.updateProfile(preferencesManager.getUserPreferencesFlow().first().copy(isInitialized = true))
-            val manager = ChatHistoryManager.getInstance(context)
-            manager.setCurrentChatId(manager.createNewChat("c", workspace = site.path).id)
-        }
-        val windows = ComposeWindows()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        windows.settle(30)
-        windows.tap("Open navigation")
-        windows.tap("Workspace")
-        windows.settle(20)
+        val (_, windows, activity) = openWorkspaceScreen(site)
         assertTrue(windows.texts().toString(), windows.texts().containsAll(listOf("site", "App", "Linux", "notes.txt", "project")))
 
         windows.tap("notes.txt")
@@ -71,7 +84,7 @@ class WorkspaceScreenTest : WorkspaceScreenTestBase() {
 
         val webView = activity.window.decorView.webView()!!
         assertEquals("file://" + File(site, "index.html").path, shadowOf(webView).lastLoadedUrl)
-        val viewModel = ViewModelProvider(activity)[ChatViewModel::class.java]
+        val viewModel = activity.chatViewModel()
         viewModel.notifyWorkspacePreviewRefresh(File(context.filesDir, "other").path, null, emptyList(), "test")
         windows.settle()
         assertEquals(0, shadowOf(webView).reloadInvocations)
@@ -111,5 +124,32 @@ class WorkspaceRenameTest : WorkspaceScreenTestBase() {
         } finally {
             Dispatchers.resetMain()
         }
+    }
+}
+
+class WorkspaceCommandPanelTest : WorkspaceScreenTestBase() {
+    @Test
+    fun theCommandPanelShowsTheOutputOfAQuickCommand() {
+        val site = File(context.filesDir, "site").apply { mkdirs() }
+        val (_, windows, activity) = openWorkspaceScreen(site)
+        val viewModel = activity.chatViewModel()
+        viewModel.executeCommandInWorkspace("echo hi", site.path, CommandConfig("hello", "Hello", "echo hi"))
+        windows.settleUntil { viewModel.workspaceCommandExecutionJob == null }
+        windows.settle(20)
+        assertTrue(windows.texts().toString(), "hi" in windows.texts())
+    }
+}
+
+class WorkspaceRenameFollowTest : WorkspaceScreenTestBase() {
+    @Test
+    fun theFileBrowserFollowsARenameOfTheBoundWorkspace() {
+        val site = File(context.filesDir, "site").apply { mkdirs() }
+        File(site, "notes.txt").writeText("x")
+        val (chatId, windows, activity) = openWorkspaceScreen(site)
+        assertTrue(windows.texts().toString(), site.path in windows.texts())
+        runBlocking { activity.chatViewModel().renameWorkspace(chatId, "renamed") }
+        val renamed = File(context.filesDir, "renamed").path
+        windows.settleUntil { renamed in windows.texts() }
+        assertTrue("notes.txt" in windows.texts() && site.path !in windows.texts())
     }
 }
