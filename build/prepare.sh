@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs at generate-sources: unpacks the AARs that Maven copied to target/aar (classes into target/classes),
-# copies src/main/java less the files in build/pending-sources.txt to target/src, and has aapt make R and
+# copies src/main/java to target/src, and has aapt make R and
 # the resources apk from src/main/res, AndroidManifest.xml and the AARs' resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -28,7 +28,6 @@ done
 rm -rf $t/src && cp -r src/main/java $t/src
 # the shower client's stand-in is called from main code
 cp stubs/showerclient/*.kt $t/src/
-{ grep -v '^\s*\(#\|$\)' build/pending-sources.txt || true; } | sed "s#^#$t/src/#" | xargs -r rm -f
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J $t/src -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $t/app-resources.ap_
