@@ -75,6 +75,7 @@ class AIToolHandlerTest {
         assertFalse(run("edit_file", "path" to file.path, "old_text" to "delta").success)
         assertTrue(text("apply_file", "path" to file.path, "content" to "x\ny").endsWith("+2 -1 lines"))
         assertEquals("x\ny", file.readText())
+        assertTrue(text("apply_file", "path" to file.path, "content" to "x\nz\n").endsWith("+1 -1 lines"))
     }
 
     @Test

@@ -321,7 +321,7 @@ open class StandardFileSystemTools(private val context: Context) {
         val oldLines = if (file.exists()) file.readLines() else emptyList()
         file.parentFile?.mkdirs()
         file.writeText(content)
-        val newLines = content.lines()
+        val newLines = file.readLines()
         val added = newLines.count { it !in oldLines }
         val removed = oldLines.count { it !in newLines }
         emit(ToolResult(tool.name, true, StringResultData("Applied changes to ${file.path}: +$added -$removed lines")))
