@@ -5,8 +5,6 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
@@ -42,9 +40,10 @@ abstract class ChatScreenTestBase {
     protected lateinit var windows: ComposeWindows
     protected lateinit var activity: MainActivity
 
-    /** A provider that streams [chunks] as its reply. */
+    /** A provider that streams [chunks] as its reply; it answers a tool result message with "done". */
     protected fun installProvider(vararg chunks: String) {
         val script = "registerAiProvider('md', 'reply'); function reply(p) { " +
+            "if (p.messages[p.messages.length - 1].content.indexOf('<tool_result') == 0) return 'done'; " +
             JSONArray(chunks.toList()) + ".forEach(function (c) { sendIntermediateResult(c); }); return null; }"
         val tool = JSONObject().put("name", "main").put("description", "reply").put("parameters", JSONArray()).put("script", script)
         val file = File.createTempFile("provider", ".json")
@@ -83,12 +82,7 @@ abstract class ChatScreenTestBase {
     protected fun node(description: String) =
         windows.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() == description }
 
-    protected fun longPress(text: String) {
-        var node: SemanticsNode? = windows.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
-        while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
-        node!!.config[SemanticsActions.OnLongClick].action!!()
-        windows.settle()
-    }
+    protected fun longPress(text: String) = assertTrue(windows.press(text))
 }
 
 /** The chat screen's jobs, each through the running app. */
