@@ -111,18 +111,20 @@ class OpenHouseActivity : ComponentActivity() {
 
     private fun serviceManager() = ServiceManagerClient(RuntimeConnection.load(this), UrlConnectionHttpTransport())
 
-    /** The assistant, opened by this app, then one app per service of the service-manager. */
+    /** The assistant, opened by this app, then one app per service of the service-manager, or why they can't be listed. */
     private fun showDesktop() {
         val list = ListView(this)
         show(getString(R.string.oh_desktop), list)
         lifecycleScope.launch {
-            val services = withContext(Dispatchers.IO) { serviceManager().listServices() }.body?.optJSONArray("services")
+            val result = withContext(Dispatchers.IO) { serviceManager().listServices() }
+            val services = result.body?.optJSONArray("services")
             val components = listOf(OpenHouseComponent(ASSISTANT_ID, "Operit")) +
                 List(services?.length() ?: 0) { index ->
                     val service = services!!.getJSONObject(index)
                     val id = service.getString("id")
                     OpenHouseComponent(id, service.optString("name", id), serviceId = id)
                 }
+            if (!result.success) list.addFooterView(TextView(this@OpenHouseActivity).apply { text = "无法读取服务列表：${result.message}" }, null, false)
             list.adapter = ArrayAdapter(this@OpenHouseActivity, android.R.layout.simple_list_item_1, components.map { it.title })
             list.setOnItemClickListener { _, _, position, _ ->
                 openWorkspaceDestination(WorkspaceDestination.Component(components[position]))
