@@ -118,13 +118,13 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
     fun dump() = texts().forEach(::println)
 
     /** Clicks the node or view showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
-    fun tap(text: String, waitFrames: Int = 300): Boolean = press(text, waitFrames) == Tap.CLICKED
+    fun tap(text: String, waitFrames: Int = 300): Boolean = tryTap(text, waitFrames) == Tap.CLICKED
 
     /** As [tap], telling also a disabled node or view, which it does not click. */
-    fun press(text: String, waitFrames: Int = 300): Tap {
+    fun tryTap(text: String, waitFrames: Int = 300): Tap {
         val all = onScreen()
         val item = all.firstOrNull { label(it) == text } ?: all.firstOrNull { text in label(it) }
-            ?: return if (waitFrames > 0) { settle(1); press(text, waitFrames - 1) } else Tap.MISSING
+            ?: return if (waitFrames > 0) { settle(1); tryTap(text, waitFrames - 1) } else Tap.MISSING
         val tapped = if (item is SemanticsNode) click(item) else click(item as View)
         if (tapped == Tap.CLICKED) settle()
         return tapped
@@ -144,15 +144,25 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         val around = generateSequence(view) { it.parent as? View }
         val item = around.firstOrNull { it.parent is AdapterView<*> }
         val target = item ?: around.firstOrNull { it.isClickable } ?: view
-        if (!target.isEnabled) return Tap.DISABLED
-        if (item != null) (item.parent as AdapterView<*>).run {
-            val position = getPositionForView(item)
-            performItemClick(item, position, getItemIdAtPosition(position))
+        val list = item?.parent as AdapterView<*>?
+        val position = list?.getPositionForView(item) ?: 0
+        if (!target.isEnabled || list?.adapter?.isEnabled(position) == false) return Tap.DISABLED
+        if (list != null) {
+            list.performItemClick(item, position, list.getItemIdAtPosition(position))
         } else {
             target.requestFocus()
             target.performClick()
         }
         return Tap.CLICKED
+    }
+
+    /** Long-presses the node showing [text] (whole, else in part), or the nearest one around it that takes a long press. */
+    fun press(text: String): Boolean {
+        var node = nodes().let { all -> all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() } }
+        while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
+        node?.config?.get(SemanticsActions.OnLongClick)?.action?.invoke() ?: return false
+        settle()
+        return true
     }
 
     private fun touch(bounds: Rect, root: ViewRootForTest) {
@@ -277,17 +287,18 @@ class StartApp {
             val command = line.substringBefore(' ')
             val argument = line.substringAfter(' ', "")
             val changed = when (command) {
-                "tap" -> when (windows.press(argument)) {
+                "tap" -> when (windows.tryTap(argument)) {
                     ComposeWindows.Tap.CLICKED -> true
                     ComposeWindows.Tap.DISABLED -> false.also { println("(\"$argument\" is disabled)") }
                     ComposeWindows.Tap.MISSING -> false.also { println("(nothing shows \"$argument\")") }
                 }
+                "press" -> windows.press(argument).also { if (!it) println("(nothing long-pressable shows \"$argument\")") }
                 "type" -> windows.type(argument).also { if (!it) println("(no text field has focus)") }
                 "back" -> true.also { windows.back() }
                 "dump" -> true
                 "shot" -> false.also { File(argument).also { windows.shot(screens.last().get(), it); println("(saved ${it.path})") } }
                 "" -> false
-                else -> false.also { println("(commands: tap <text>, type <text>, back, dump, shot <file.png>)") }
+                else -> false.also { println("(commands: tap <text>, press <text>, type <text>, back, dump, shot <file.png>)") }
             }
             followActivities()
             if (changed && screens.isNotEmpty()) windows.dump()
