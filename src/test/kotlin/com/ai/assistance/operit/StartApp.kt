@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.ListAdapter
 import android.widget.TextView
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
@@ -146,7 +147,7 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         val target = item ?: around.firstOrNull { it.isClickable } ?: view
         val list = item?.parent as AdapterView<*>?
         val position = list?.getPositionForView(item) ?: 0
-        if (!target.isEnabled || list?.adapter?.isEnabled(position) == false) return Tap.DISABLED
+        if (!target.isEnabled || (list?.adapter as? ListAdapter)?.isEnabled(position) == false) return Tap.DISABLED
         if (list != null) {
             list.performItemClick(item, position, list.getItemIdAtPosition(position))
         } else {
