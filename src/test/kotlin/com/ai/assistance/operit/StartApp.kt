@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.WebViewStandIn
 import kotlin.system.exitProcess
 
 /** The composed windows of the app as the host sees them: their texts, and touches and keys on them. */
@@ -113,6 +114,14 @@ class ComposeWindows {
         return true
     }
 
+    /** The keyboard's action key (Go, Search, Done…) on the focused text field; false if none has focus. */
+    fun enter(): Boolean {
+        val field = nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
+        field.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: return false
+        settle()
+        return true
+    }
+
     /** The back key, to the topmost window. */
     fun back() {
         val decor = liveRoots().last().view.rootView
@@ -142,7 +151,7 @@ class ComposeWindows {
 /** Starts MainActivity and drives it from standard input: tap, type, back, dump, shot (see README). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [WebViewStandIn::class])
 class StartApp {
     @Test
     fun run() {
@@ -161,11 +170,12 @@ class StartApp {
                 "tap" -> if (windows.tap(argument)) windows.dump() else println("(nothing shows \"$argument\")")
                 "press" -> if (windows.press(argument)) windows.dump() else println("(nothing long-pressable shows \"$argument\")")
                 "type" -> if (windows.type(argument)) windows.dump() else println("(no text field has focus)")
+                "enter" -> if (windows.enter()) windows.dump() else println("(no text field has focus)")
                 "back" -> { windows.back(); windows.dump() }
                 "dump" -> windows.dump()
                 "shot" -> File(argument).also { windows.shot(controller.get(), it); println("(saved ${it.path})") }
                 "" -> {}
-                else -> println("(commands: tap <text>, press <text>, type <text>, back, dump, shot <file.png>)")
+                else -> println("(commands: tap <text>, press <text>, type <text>, enter, back, dump, shot <file.png>)")
             }
             println("--")
         }

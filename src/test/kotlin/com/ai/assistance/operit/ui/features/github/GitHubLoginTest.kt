@@ -21,6 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.ai.assistance.operit.ui.main.MainActivityTestBase
+import stubs.WebViewStandIn
 import stubs.github.GitHubApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +75,20 @@ class GitHubLoginTest {
         assertEquals(before, runBlocking { coordinator.preferences.userFlow.first() })
         assertEquals(0, successes.get())
         assertFalse(isCompletingLogin.value)
+    }
+}
+
+/** The in-app sign-in from the Settings screen, its page loaded by the WebView stand-in. */
+@Config(shadows = [WebViewStandIn::class])
+class GitHubInAppLoginTest : MainActivityTestBase() {
+    @Test
+    fun signingInInsideTheAppShowsTheSignedInUser() = GitHubApiStandIn().use { standIn ->
+        System.setProperty("operit.github.oauth", standIn.baseUrl)
+        System.setProperty("operit.github.api", standIn.baseUrl)
+        standIn.signedIn = GitHubApiStandIn.Account("octocat", 583231)
+        val windows = start(profileInitialized = true)
+        listOf("Open navigation", "Settings", "Log in to GitHub", "Log in inside the app").forEach { assertTrue(it, windows.tap(it)) }
+        windows.settle(20)
+        assertTrue(windows.texts().toString(), "Signed in as octocat" in windows.texts())
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -36,7 +37,7 @@ import com.ai.assistance.operit.ui.features.chat.webview.workspace.webSessionRef
 /**
  * The web session browser: an address bar with back, forward and refresh, the page, and below it
  * the session's history (the current entry highlighted), the userscripts that run on matching
- * pages (each can be switched off) and their recent logs.
+ * pages (each can be switched off, and a new one is added from its pasted source) and their recent logs.
  */
 @Composable
 fun WebSessionBrowserScreen() {
@@ -47,6 +48,8 @@ fun WebSessionBrowserScreen() {
     val scripts by remember { userscripts.observeUserscripts() }.collectAsState(emptyList())
     val logs by remember { userscripts.observeRecentLogs(20) }.collectAsState(emptyList())
     var address by remember { mutableStateOf("") }
+    var source by remember { mutableStateOf("") }
+    var sourceError by remember { mutableStateOf<String?>(null) }
     WebSessionFloatingTheme {
         Column(Modifier.fillMaxSize()) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -66,6 +69,19 @@ fun WebSessionBrowserScreen() {
                     WebSessionHistoryItemContent(history, session::select)(this, it)
                 }
                 item { Text(stringResource(R.string.web_session_userscripts), Modifier.padding(8.dp), style = MaterialTheme.typography.titleSmall) }
+                item {
+                    Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        OutlinedTextField(
+                            source, { source = it; sourceError = null }, Modifier.weight(1f),
+                            label = { Text(stringResource(R.string.web_session_userscript_source)) },
+                            isError = sourceError != null, supportingText = sourceError?.let { { Text(it) } }
+                        )
+                        TextButton({
+                            runCatching { userscripts.saveUserscript(source) }
+                                .onSuccess { source = "" }.onFailure { sourceError = it.message }
+                        }) { Text(stringResource(R.string.web_session_add_userscript)) }
+                    }
+                }
                 items(scripts.size) { index ->
                     val script = scripts[index]
                     Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -23,6 +23,7 @@ class UserscriptRepositoryTest {
         val script = repository.saveUserscript(source("b title", "https://example.com/*"))
         repository.saveUserscript(source("A other", "https://other.org/*"))
         assertEquals(listOf("A other", "b title"), repository.observeUserscripts().first().map { it.name })
+        assertEquals("No // ==UserScript== header in the source", runCatching { repository.saveUserscript("alert(1)") }.exceptionOrNull()?.message)
 
         val session = WebSession(app, repository)
         session.webView.webViewClient.onPageFinished(session.webView, "https://example.com/page")

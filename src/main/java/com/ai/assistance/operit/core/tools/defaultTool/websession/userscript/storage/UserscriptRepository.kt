@@ -24,8 +24,12 @@ class UserscriptRepository(context: Context) {
     fun entityToListItem(entity: UserscriptEntity): UserscriptListItem =
             UserscriptListItem(entity.id, entity.name, entity.description, entity.matches, entity.enabled)
 
-    /** Saves a new userscript, or replaces the one with the same name; [resources] are its `@resource` contents by key. */
+    /**
+     * Saves a new userscript, or replaces the one with the same name; [resources] are its `@resource` contents by key.
+     * A source without its `// ==UserScript==` block is refused.
+     */
     fun saveUserscript(code: String, resources: Map<String, String> = emptyMap()): UserscriptEntity {
+        require("// ==UserScript==" in code && "// ==/UserScript==" in code) { "No // ==UserScript== header in the source" }
         val headers = code.substringAfter("// ==UserScript==", "").substringBefore("// ==/UserScript==").lines()
                 .mapNotNull { Regex("^\\s*//\\s*@(\\S+)\\s*(.*)$").find(it) }
                 .map { UserscriptHeaderEntry(it.groupValues[1], it.groupValues[2].trim()) }
