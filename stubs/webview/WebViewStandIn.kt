@@ -2,8 +2,8 @@
  * Stand-in for the device's WebView engine, which can't be had here: Robolectric's WebView loads no page. Installed as
  * its shadow (@Config(shadows = [WebViewStandIn::class])), it plays a page load for loadUrl as the engine reports it
  * to the WebViewClient: the page starts; an http(s) page is fetched, and a redirect it answers with is offered to
- * shouldOverrideUrlLoading and followed unless the client takes it; then the page finishes. It runs no script and
- * draws nothing.
+ * shouldOverrideUrlLoading and followed unless the client takes it; then the page joins the back-forward list and
+ * finishes. It runs no script and draws nothing.
  */
 package stubs
 
@@ -34,7 +34,7 @@ class WebViewStandIn : ShadowWebView() {
         val client = view.webViewClient
         client.onPageStarted(view, url, null)
         val location = if (url.startsWith("http")) runCatching { redirect(url) }.getOrNull() else null
-        if (location == null) client.onPageFinished(view, url)
+        if (location == null) client.onPageFinished(view, url.also(::pushEntryToHistory))
         else if (!client.shouldOverrideUrlLoading(view, Request(Uri.parse(location)))) navigate(location)
     }
 
