@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers
 import stubs.AccessibilityStandIn
 import stubs.ServiceManagerStandIn
 import stubs.TermuxStandIn
+import stubs.WebViewStandIn
 import stubs.github.GitHubApiStandIn
 import kotlin.system.exitProcess
 
@@ -187,6 +188,14 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         return true
     }
 
+    /** The keyboard's action key (Go, Search, Done…) on the focused text field; false if none has focus. */
+    fun enter(): Boolean {
+        val field = nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
+        field.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: return false
+        settle()
+        return true
+    }
+
     /** The back key, to the topmost window. */
     fun back() {
         val decor = windows().last()
@@ -218,7 +227,7 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [WebViewStandIn::class])
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val termux = TermuxStandIn(Files.createTempDirectory("termux").toFile())
@@ -295,11 +304,12 @@ class StartApp {
                 }
                 "press" -> windows.press(argument).also { if (!it) println("(nothing long-pressable shows \"$argument\")") }
                 "type" -> windows.type(argument).also { if (!it) println("(no text field has focus)") }
+                "enter" -> windows.enter().also { if (!it) println("(no text field has focus)") }
                 "back" -> true.also { windows.back() }
                 "dump" -> true
                 "shot" -> false.also { File(argument).also { windows.shot(screens.last().get(), it); println("(saved ${it.path})") } }
                 "" -> false
-                else -> false.also { println("(commands: tap <text>, press <text>, type <text>, back, dump, shot <file.png>)") }
+                else -> false.also { println("(commands: tap <text>, press <text>, type <text>, enter, back, dump, shot <file.png>)") }
             }
             followActivities()
             if (changed && screens.isNotEmpty()) windows.dump()
