@@ -247,7 +247,7 @@ class StartApp {
             serviceManager.addService(getString("id"), getString("name"), getString("state"))
         }
         RuntimeConnection.save(app, RuntimeConnection(serviceManager.baseUrl, token))
-        val gitHub = GitHubApiStandIn()
+        val gitHub = GitHubApiStandIn().apply { signedIn = GitHubApiStandIn.Account("octocat", 583231) }
         System.setProperty("operit.github.oauth", gitHub.baseUrl)
         System.setProperty("operit.github.api", gitHub.baseUrl)
         AccessibilityStandIn().install(app)
