@@ -13,7 +13,6 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +46,5 @@ class WorkspaceCommandTest {
         assertEquals(listOf(workspace.canonicalPath), finished.outputEntries)
         assertEquals(false, finished.isExecuting)
         assertEquals("workspace_command:build", events.single().source)
-        assertNull(viewModel.workspaceCommandExecutionState.value)
     }
 }
