@@ -3,8 +3,9 @@
  * here. An HTTP server on 127.0.0.1 (port chosen at start) that checks the Bearer token and serves
  * the paths ServiceManagerClient uses: health, the service list, one service's status, the actions
  * start/stop/restart/repair (changing the service's state and writing log lines), logs and, while a
- * service runs, its endpoint URL (a page of this server). With a marker file set, health answers
- * only once the control-plane start script has made it.
+ * service runs, its endpoint URL (a page of this server, apps/<id>/, which like a service's own
+ * endpoint needs no token). With a marker file set, health answers only once the control-plane
+ * start script has made it.
  */
 package stubs
 
@@ -60,8 +61,9 @@ class ServiceManagerStandIn(
     }
 
     private fun route(exchange: HttpExchange): Pair<Int, String> {
-        if (exchange.requestHeaders.getFirst("Authorization") != "Bearer $token") return reply(401, "invalid token")
         val parts = exchange.requestURI.path.split('/').filter { it.isNotEmpty() }
+        val page = parts.firstOrNull() == "apps"
+        if (!page && exchange.requestHeaders.getFirst("Authorization") != "Bearer $token") return reply(401, "invalid token")
         val post = exchange.requestMethod == "POST"
         if (parts == listOf("health")) {
             return if (controlPlaneMarker?.exists() != false) reply(200, "ok") else reply(503, "control plane is not running")
@@ -69,7 +71,7 @@ class ServiceManagerStandIn(
         if (parts == listOf("services")) return 200 to JSONObject().put("services", JSONArray(services.values.map { it.json() })).toString()
         val service = services[parts.getOrNull(1)] ?: return reply(404, "unknown service ${parts.getOrNull(1)}")
         return when {
-            parts[0] == "apps" -> 200 to "<html><body><h1>${service.name}</h1></body></html>"
+            page -> 200 to "<html><body><h1>${service.name}</h1></body></html>"
             parts.size == 2 -> 200 to service.json().toString()
             post && parts.size == 3 -> act(service, parts[2])
             parts.getOrNull(2) == "logs" -> {

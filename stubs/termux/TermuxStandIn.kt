@@ -3,7 +3,9 @@
  * the package, its launch activity and its RUN_COMMAND service with Robolectric's package manager,
  * takes the RUN_COMMAND intents the app starts, runs the requested program with a folder standing
  * for Termux's files root (/data/data/com.termux/files) and sends the result bundle back through
- * the request's PendingIntent. With answer = false it stays silent, as a Termux that never replies.
+ * the request's PendingIntent. Its usr/bin holds the control-plane start script and the pkg
+ * stand-in; a program that usr/bin lacks runs as this machine's program of that name. With
+ * answer = false it stays silent, as a Termux that never replies.
  */
 package stubs
 
@@ -44,9 +46,11 @@ class TermuxStandIn(val root: File) {
         packageManager.addIntentFilterForService(service, IntentFilter("$PACKAGE.RUN_COMMAND"))
         if (grantRunCommand) shadowOf(app).grantPermissions("$PACKAGE.permission.RUN_COMMAND")
         File(root, "home").mkdirs()
-        val script = File(root, "usr/bin/openhouse-control-plane-start")
-        File("stubs/termux/openhouse-control-plane-start").copyTo(script, overwrite = true)
-        script.setExecutable(true)
+        for (name in listOf("openhouse-control-plane-start", "pkg")) {
+            val script = File(root, "usr/bin/$name")
+            File("stubs/termux/$name").copyTo(script, overwrite = true)
+            script.setExecutable(true)
+        }
     }
 
     /** Plays the Termux side on the main thread until done() holds, for a minute at most. */
@@ -64,7 +68,7 @@ class TermuxStandIn(val root: File) {
         if (intent.action != "$PACKAGE.RUN_COMMAND" || !answer) return
         val result = Bundle()
         try {
-            val command = listOf(mapPath(intent.getStringExtra("$PACKAGE.RUN_COMMAND_PATH")!!)) +
+            val command = listOf(program(mapPath(intent.getStringExtra("$PACKAGE.RUN_COMMAND_PATH")!!))) +
                 intent.getStringArrayExtra("$PACKAGE.RUN_COMMAND_ARGUMENTS").orEmpty()
             val builder = ProcessBuilder(command)
             intent.getStringExtra("$PACKAGE.RUN_COMMAND_WORKDIR")?.let { builder.directory(File(mapPath(it))) }
@@ -90,6 +94,11 @@ class TermuxStandIn(val root: File) {
     }
 
     private fun mapPath(path: String) = path.replaceFirst("/data/data/$PACKAGE/files", root.path)
+
+    private fun program(path: String): String {
+        val file = File(path)
+        return if (!file.exists() && file.parentFile == File(root, "usr/bin")) file.name else path
+    }
 
     companion object {
         const val PACKAGE = "com.termux"
