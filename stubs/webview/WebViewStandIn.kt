@@ -3,7 +3,8 @@
  * its shadow (@Config(shadows = [WebViewStandIn::class])), it plays a page load for loadUrl as the engine reports it
  * to the WebViewClient: the page starts; an http(s) page is fetched, and a redirect it answers with is offered to
  * shouldOverrideUrlLoading and followed unless the client takes it; then the page joins the back-forward list and
- * finishes. It runs no script and draws nothing.
+ * finishes. A WebView with no client of its own gets a default one, as the engine gives. It runs no script and draws
+ * nothing. The start's browser follows redirects through [redirect] too.
  */
 package stubs
 
@@ -12,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
@@ -30,22 +32,15 @@ class WebViewStandIn : ShadowWebView() {
         Handler(Looper.getMainLooper()).post { navigate(url) }
     }
 
+    @Implementation
+    override fun getWebViewClient(): WebViewClient = super.getWebViewClient() ?: WebViewClient()
+
     private fun navigate(url: String) {
         val client = view.webViewClient
         client.onPageStarted(view, url, null)
         val location = if (url.startsWith("http")) runCatching { redirect(url) }.getOrNull() else null
         if (location == null) client.onPageFinished(view, url.also(::pushEntryToHistory))
         else if (!client.shouldOverrideUrlLoading(view, Request(Uri.parse(location)))) navigate(location)
-    }
-
-    /** Where the page at [url] redirects to, or null when it is a page. */
-    private fun redirect(url: String): String? = (URL(url).openConnection() as HttpURLConnection).run {
-        instanceFollowRedirects = false
-        try {
-            if (responseCode in 300..399) getHeaderField("Location")?.let { URI(url).resolve(it).toString() } else null
-        } finally {
-            disconnect()
-        }
     }
 
     private class Request(private val url: Uri) : WebResourceRequest {
@@ -55,5 +50,17 @@ class WebViewStandIn : ShadowWebView() {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    companion object {
+        /** Where the page at [url] redirects to, or null when it is a page. */
+        fun redirect(url: String): String? = (URL(url).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            try {
+                if (responseCode in 300..399) getHeaderField("Location")?.let { URI(url).resolve(it).toString() } else null
+            } finally {
+                disconnect()
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -64,8 +65,8 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
     private fun windows(): List<View> =
         ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
 
-    /** The views shown in the windows, window by window in tree order; a composed view's inside is its semantics. */
-    private fun views(): List<View> = windows().flatMap { window ->
+    /** The views shown in [windows], window by window in tree order; a composed view's inside is its semantics. */
+    private fun views(windows: List<View> = windows()): List<View> = windows.flatMap { window ->
         fun walk(view: View): List<View> = when {
             !view.isShown -> emptyList()
             view is ViewGroup && view !is ViewRootForTest -> listOf(view) + (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
@@ -77,7 +78,7 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
     private fun liveRoots() = views().filterIsInstance<ViewRootForTest>()
 
     /** What shows on screen: the Compose nodes of each composed view and the Android views with text. */
-    private fun onScreen(): List<Any> = views().flatMap {
+    private fun onScreen(windows: List<View> = windows()): List<Any> = views(windows).flatMap {
         when (it) {
             is ViewRootForTest -> semantics(it)
             is TextView -> listOf(it)
@@ -119,13 +120,18 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
 
     fun dump() = texts().forEach(::println)
 
+    /** The item of [kind] showing [text] (whole, else in part), looked for in the topmost window first, then the ones below. */
+    private fun find(text: String, kind: Class<*> = Any::class.java): Any? = windows().asReversed().firstNotNullOfOrNull { window ->
+        val all = onScreen(listOf(window)).filter(kind::isInstance)
+        all.firstOrNull { label(it) == text } ?: all.firstOrNull { text in label(it) }
+    }
+
     /** Clicks the node or view showing [text] (whole, else in part), waiting a while for it on a slow machine; false if none shows it. */
     fun tap(text: String, waitFrames: Int = 300): Boolean = tryTap(text, waitFrames) == Tap.CLICKED
 
     /** As [tap], telling also a disabled node or view, which it does not click. */
     fun tryTap(text: String, waitFrames: Int = 300): Tap {
-        val all = onScreen()
-        val item = all.firstOrNull { label(it) == text } ?: all.firstOrNull { text in label(it) }
+        val item = find(text)
             ?: return if (waitFrames > 0) { settle(1); tryTap(text, waitFrames - 1) } else Tap.MISSING
         val tapped = if (item is SemanticsNode) click(item) else click(item as View)
         if (tapped == Tap.CLICKED) settle()
@@ -158,9 +164,9 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         return Tap.CLICKED
     }
 
-    /** Long-presses the node showing [text] (whole, else in part), or the nearest one around it that takes a long press. */
+    /** Long-presses the node showing [text] as [tap] finds it, or the nearest one around it that takes a long press. */
     fun press(text: String): Boolean {
-        var node = nodes().let { all -> all.firstOrNull { it.label() == text } ?: all.firstOrNull { text in it.label() } }
+        var node = find(text, SemanticsNode::class.java) as SemanticsNode?
         while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
         node?.config?.get(SemanticsActions.OnLongClick)?.action?.invoke() ?: return false
         settle()
@@ -175,8 +181,9 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         }
     }
 
-    /** Types [text] into the focused text field of the topmost window that has one; false if none has focus. */
-    fun type(text: String): Boolean {
+    /** Types [typed] into the focused text field of the topmost window that has one, `\n` as a line break; false if none has focus. */
+    fun type(typed: String): Boolean {
+        val text = typed.replace("\\n", "\n")
         (windows().lastOrNull { it.hasFocus() }?.findFocus() as? EditText)?.let { it.append(text); settle(); return true }
         val field = nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: return false
         val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
@@ -260,6 +267,7 @@ class StartApp {
             val target = intent.resolveActivity(app.packageManager)
             if (target?.packageName != app.packageName) {
                 println("(started ${target?.flattenToShortString() ?: intent})")
+                if (intent.action == Intent.ACTION_VIEW) browse(intent.data)
                 continue
             }
             screens.lastOrNull()?.let { it.get().window.decorView.visibility = View.INVISIBLE; it.pause().stop() }
@@ -269,6 +277,18 @@ class StartApp {
         while (screens.lastOrNull()?.get()?.isFinishing == true) {
             screens.removeLast().also { it.get().window.decorView.visibility = View.INVISIBLE }.pause().stop().destroy()
             screens.lastOrNull()?.let { it.restart().resume().get().window.decorView.visibility = View.VISIBLE; windows.settle() }
+        }
+    }
+
+    /** Plays the browser for an http(s) link: fetches it, following its redirects, until one leads to an activity of the app, which it opens. */
+    private fun browse(link: Uri?) {
+        var url = link?.toString()?.takeIf { link.scheme == "http" || link.scheme == "https" }
+        while (url != null) {
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            if (view.resolveActivity(app.packageManager)?.packageName == app.packageName) {
+                return app.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+            url = if (url.startsWith("http")) runCatching { WebViewStandIn.redirect(url) }.getOrNull() else null
         }
     }
 
