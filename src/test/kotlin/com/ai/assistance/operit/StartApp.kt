@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.DocumentsContract
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import stubs.AccessibilityStandIn
 import stubs.ServiceManagerStandIn
+import stubs.TermuxHomeDocumentsProvider
 import stubs.TermuxStandIn
 import stubs.WebViewStandIn
 import stubs.github.GitHubApiStandIn
@@ -234,6 +237,8 @@ class StartApp {
     private val windows = ComposeWindows { shadowOf(app).nextStartedService?.let { termux.handle(app, it) } }
     private val screens = ArrayDeque<ActivityController<out Activity>>()
     private var toastsShown = 0
+    /** A file request that waits for `pick <path>`, and the activity that made it. */
+    private var pendingPick: Pair<Activity, Intent>? = null
 
     /** The stand-ins that the app's jobs reach (README, Stand-ins). */
     private fun installStandIns() {
@@ -251,6 +256,40 @@ class StartApp {
         System.setProperty("operit.github.oauth", gitHub.baseUrl)
         System.setProperty("operit.github.api", gitHub.baseUrl)
         AccessibilityStandIn().install(app)
+        TermuxHomeDocumentsProvider.rootFolder = File(termux.root, "home")
+        Robolectric.setupContentProvider(TermuxHomeDocumentsProvider::class.java, TermuxHomeDocumentsProvider.AUTHORITY)
+    }
+
+    /** Plays the system's pickers: a folder request gets Termux's home, granted; a file request waits for `pick`. */
+    private fun pickFor(intent: Intent): Boolean {
+        val activity = screens.lastOrNull()?.get() ?: return false
+        when (intent.action) {
+            Intent.ACTION_OPEN_DOCUMENT_TREE -> {
+                val home = DocumentsContract.buildTreeDocumentUri(TermuxHomeDocumentsProvider.AUTHORITY, TermuxHomeDocumentsProvider.ROOT_ID)
+                println("(picker: OPEN_DOCUMENT_TREE picks Termux's home)")
+                answer(activity, intent, Intent().setData(home).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+            }
+            Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_GET_CONTENT -> {
+                pendingPick = activity to intent
+                println("(picker: ${intent.action!!.substringAfterLast('.')} waits for pick <path>)")
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    /** Answers the waiting file request with [data], or cancels it; false if none waits. */
+    private fun finishPick(data: Intent?): Boolean {
+        val (activity, request) = pendingPick ?: return false
+        pendingPick = null
+        answer(activity, request, data)
+        return true
+    }
+
+    private fun answer(activity: Activity, request: Intent, data: Intent?) {
+        shadowOf(activity).receiveResult(request, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+        windows.settle()
     }
 
     /** Puts an activity that the app started on top, as the system would, and gives a finished one's place back. */
@@ -259,6 +298,7 @@ class StartApp {
             val intent = shadowOf(app).nextStartedActivity ?: break
             val target = intent.resolveActivity(app.packageManager)
             if (target?.packageName != app.packageName) {
+                if (target == null && pickFor(intent)) continue
                 println("(started ${target?.flattenToShortString() ?: intent})")
                 continue
             }
@@ -305,11 +345,12 @@ class StartApp {
                 "press" -> windows.press(argument).also { if (!it) println("(nothing long-pressable shows \"$argument\")") }
                 "type" -> windows.type(argument).also { if (!it) println("(no text field has focus)") }
                 "enter" -> windows.enter().also { if (!it) println("(no text field has focus)") }
-                "back" -> true.also { windows.back() }
+                "back" -> true.also { if (!finishPick(null)) windows.back() }
+                "pick" -> finishPick(Intent().setData(Uri.fromFile(File(argument).absoluteFile))).also { if (!it) println("(no picker waits)") }
                 "dump" -> true
                 "shot" -> false.also { File(argument).also { windows.shot(screens.last().get(), it); println("(saved ${it.path})") } }
                 "" -> false
-                else -> false.also { println("(commands: tap <text>, press <text>, type <text>, enter, back, dump, shot <file.png>)") }
+                else -> false.also { println("(commands: tap <text>, press <text>, type <text>, enter, back, pick <path>, dump, shot <file.png>)") }
             }
             followActivities()
             if (changed && screens.isNotEmpty()) windows.dump()
