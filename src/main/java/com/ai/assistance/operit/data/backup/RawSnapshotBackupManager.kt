@@ -1,6 +1,7 @@
 package com.ai.assistance.operit.data.backup
 
 import android.content.Context
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import java.io.File
 import java.io.InputStream
@@ -64,8 +65,9 @@ class RawSnapshotBackupManager(private val context: Context) {
                     target.outputStream().use { zip.copyTo(it) }
                 }
             }
-            // The memory stores hold their files open; repositories opened later reopen them.
+            // The memory stores and the chat database hold their files open; reads after the restore reopen them.
             MemoryRepository.closeAllStores()
+            ChatHistoryManager.closeDatabase()
             val roots = roots()
             restoreReplacingFilesProgress(onProgress)
             replace(staging, "databases", roots["databases"])

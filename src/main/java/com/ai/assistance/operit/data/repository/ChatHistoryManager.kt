@@ -204,6 +204,11 @@ class ChatHistoryManager internal constructor(private val context: Context) {
                 instance ?: ChatHistoryManager(context.applicationContext).also { instance = it }
             }
 
+        /** Closes the chat database, e.g. before a restore replaces its file; the next read or write opens it again. */
+        fun closeDatabase() {
+            instance?.database?.close()
+        }
+
         private fun Long.toLocalDateTime(): LocalDateTime =
             Instant.ofEpochMilli(this).atZone(ZoneId.systemDefault()).toLocalDateTime()
 

@@ -2,6 +2,8 @@ package com.ai.assistance.operit.data.backup
 
 import com.ai.assistance.operit.data.backup.RawSnapshotBackupManager.ExportProgress
 import com.ai.assistance.operit.data.backup.RawSnapshotBackupManager.RestoreProgress
+import com.ai.assistance.operit.data.model.ChatMessage
+import com.ai.assistance.operit.data.repository.ChatHistoryManager
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -35,5 +37,18 @@ class RawSnapshotBackupManagerTest {
         manager.restoreSnapshot(ByteArrayInputStream(zip.toByteArray())) { restored += it }
         assertEquals(RestoreProgress.values().toList(), restored)
         assertEquals("in the backup", MemoryRepository(context, "backup-test").findMemoryByUuid(memory.uuid)!!.content)
+    }
+
+    @Test
+    fun restoredChatsAreTheOnesReadAfterTheRestore() = runBlocking {
+        val chats = ChatHistoryManager.getInstance(context)
+        val chat = chats.createNewChat("restored")
+        chats.addMessage(chat.id, ChatMessage("user", "before", 1))
+        val zip = ByteArrayOutputStream()
+        RawSnapshotBackupManager(context).exportSnapshot(zip)
+        chats.addMessage(chat.id, ChatMessage("user", "after", 2))
+
+        RawSnapshotBackupManager(context).restoreSnapshot(ByteArrayInputStream(zip.toByteArray()))
+        assertEquals(listOf("before"), chats.loadChatMessages(chat.id).map { it.content })
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.IconButton
@@ -24,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -84,9 +86,14 @@ fun WebSessionBrowserScreen() {
                 }
                 items(scripts.size) { index ->
                     val script = scripts[index]
-                    Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    // The row is the switch, so that the script's name names it.
+                    Row(
+                        Modifier.toggleable(script.enabled, role = Role.Switch) { userscripts.setEnabled(script.id, it) }
+                            .padding(horizontal = 8.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
                         Text(script.name, Modifier.weight(1f))
-                        Switch(script.enabled, { userscripts.setEnabled(script.id, it) })
+                        Switch(script.enabled, null)
                     }
                 }
                 items(logs.size) { index ->
