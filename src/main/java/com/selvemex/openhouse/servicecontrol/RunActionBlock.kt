@@ -1,11 +1,12 @@
 package com.selvemex.openhouse.servicecontrol
 
 import com.selvemex.openhouse.core.service.ServiceAction
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
- * Any throw from the request or the refresh is caught here and reported in statusMessage instead
- * of propagating.
+ * Any failure of the request or the refresh is caught here and reported in statusMessage instead
+ * of propagating; a cancellation, such as the screen closing, propagates.
  */
 @Suppress("TooGenericExceptionCaught", "SwallowedException")
 internal class RunActionBlock(
@@ -36,6 +37,7 @@ internal class RunActionBlock(
         val result = try {
             controller.requireSuccess(controller.onIo { controller.dependencies.httpClient.runAction(id, action) })
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             controller.markOffline(
                 "$id ${controller.label(action)}失败。${controller.readableError(error)}",
             )
@@ -46,6 +48,7 @@ internal class RunActionBlock(
         val updated = try {
             controller.loadStatus(id)
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             controller._state.update {
                 it.copy(
                     statusMessage = "$id ${controller.label(action)}已提交，但状态刷新失败：${controller.readableError(error)}",

@@ -11,12 +11,14 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.widget.Toast
 import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolParameter
 import com.ai.assistance.operit.data.model.ToolResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -90,6 +92,20 @@ class SystemOperationToolsTest {
         manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.0; longitude = 2.0 })
         val location = run("get_device_location", "timeout" to "1").result as LocationData
         assertTrue(location.toString(), location.toString().contains("Longitude: 2.0\nLatitude: 1.0"))
+    }
+
+    @Test
+    fun locationProviderTurnedOffEndsTheWaitAndItsUpdates() = runBlocking {
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.0; longitude = 2.0 })
+        val request = async(Dispatchers.Unconfined) {
+            handler.executeTool(AITool("get_device_location", listOf(ToolParameter("timeout", "30"))))
+        }
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(request.await().result.toString().contains("Longitude: 2.0\nLatitude: 1.0"))
+        assertEquals(emptyList<Any>(), manager.getLocationUpdateListeners())
     }
 
     @Test

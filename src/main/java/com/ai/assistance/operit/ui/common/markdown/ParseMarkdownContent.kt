@@ -7,6 +7,7 @@ import com.ai.assistance.operit.util.markdown.MarkdownNode
 import com.ai.assistance.operit.util.markdown.MarkdownNodeStable
 import com.ai.assistance.operit.util.stream.stream
 import com.ai.assistance.operit.util.streamnative.nativeMarkdownSplitByBlockString
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -50,6 +51,8 @@ internal suspend fun parseMarkdownContent(
             )
         }
     } catch (e: Exception) {
+        // A cancellation, such as new content restarting the parse, goes on to the caller.
+        if (e is CancellationException) throw e
         // Errors are only logged. Nothing is written before applyParsedMarkdownNodes, so a parse
         // failure leaves the shown nodes unchanged.
         AppLogger.e("MarkdownRenderer", "【静态渲染】解析Markdown内容出错: ${e.message}", e)

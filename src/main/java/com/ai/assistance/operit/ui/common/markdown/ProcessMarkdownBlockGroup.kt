@@ -43,7 +43,8 @@ internal suspend fun processMarkdownBlockGroup(
     
     val isLatexBlock = blockType == MarkdownProcessorType.BLOCK_LATEX
 
-    // LaTeX blocks are parsed as plain text first and replaced by a BLOCK_LATEX node afterwards
+    // LaTeX blocks are collected whole into a plain text node first, with no inline parsing, and
+    // replaced by a BLOCK_LATEX node afterwards
     val tempBlockType = if (isLatexBlock) {
         MarkdownProcessorType.PLAIN_TEXT
     } else {
@@ -51,15 +52,15 @@ internal suspend fun processMarkdownBlockGroup(
     }
 
     val isInlineContainer = tempBlockType != MarkdownProcessorType.CODE_BLOCK &&
-        tempBlockType != MarkdownProcessorType.BLOCK_LATEX &&
+        blockType != MarkdownProcessorType.BLOCK_LATEX &&
         tempBlockType != MarkdownProcessorType.TABLE &&
             tempBlockType != MarkdownProcessorType.XML_BLOCK
 
     // Plain text that comes right after counted breaks continues the previous node instead of
-    // starting a new one.
+    // starting a new one; a LaTeX block still starts its own.
     val mergeWithPrevious =
         pendingHtmlBreakCount.element > 0 &&
-            tempBlockType == MarkdownProcessorType.PLAIN_TEXT &&
+            blockType == MarkdownProcessorType.PLAIN_TEXT &&
             parsedNodes.lastOrNull().canMergeWithHtmlBreak()
 
     if (pendingHtmlBreakCount.element > 0 && !mergeWithPrevious) {

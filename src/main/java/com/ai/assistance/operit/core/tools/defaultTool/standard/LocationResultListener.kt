@@ -40,10 +40,12 @@ class LocationResultListener internal constructor(
     }
 
     /**
-     * Ends the wait early with the last known location, or null if none, unless already resumed.
+     * Stops updates and ends the wait early with the last known location, or null if none, unless
+     * already resumed.
      */
     override fun onProviderDisabled(provider: String) {
         if (continuation.isCompleted) return
+        locationManager.removeUpdates(this)
 
         if (lastKnownLocation != null) {
             continuation.resume(lastKnownLocation) {

@@ -121,7 +121,7 @@ fun ChatArea(
         if (pendingJump == null) return@LaunchedEffect
         revealAndClearPendingJump({ timestamp ->
             val index = chatHistory.indexOfFirst { it.timestamp == timestamp }
-            if (index >= 0) { followEnd.value = false; listState.scrollToItem(index); pendingJumpToMessageTimestamp.value = null }
+            if (index >= 0) { followEnd.value = false; listState.scrollToItem(index) }
             index >= 0
         }, pendingJump, chatHistory, pendingJumpToMessageTimestamp)
     }

@@ -11,11 +11,11 @@ internal suspend fun revealAndClearPendingJump(
     pendingJumpToMessageTimestamp: MutableState<Long?>
 ) {
     val didReveal = onRevealMessageForLocator(targetTimestamp)
-    // A successful reveal leaves the pending jump set. A failed one keeps it while the message
+    // A successful reveal clears the pending jump. A failed one keeps it while the message
     // still exists, so a later call can retry.
-    if (!didReveal && pendingJumpToMessageTimestamp.value == targetTimestamp) {
-        // Drop the pending jump once the target message is no longer in the history.
-        if (chatHistory.none { it.timestamp == targetTimestamp }) {
+    if (pendingJumpToMessageTimestamp.value == targetTimestamp) {
+        // Drop the pending jump once revealed, or once the target message is no longer in the history.
+        if (didReveal || chatHistory.none { it.timestamp == targetTimestamp }) {
             pendingJumpToMessageTimestamp.value = null
         }
     }

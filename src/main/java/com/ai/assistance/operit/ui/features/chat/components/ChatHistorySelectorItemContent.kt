@@ -67,7 +67,7 @@ internal fun ChatHistorySelectorItemContent(
                     .semantics {
                         contentDescription = "Chat history item: $historyTitlePreview, Group: $historyGroupName"
                     }
-                    .pointerInput(Unit) {
+                    .pointerInput(item, onSelectChat) {
                         // A long press only records the chat as the action target, while a tap
                         // passes just its id to onSelectChat.
                         detectTapGestures(

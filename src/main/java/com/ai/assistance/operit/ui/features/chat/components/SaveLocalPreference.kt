@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 
 /**
@@ -35,7 +35,8 @@ internal suspend fun saveLocalPreference(
                     // A null value with a nullable serializer is stored as the JSON text "null".
                     Json.encodeToString(serializer, newValue)
                 } else {
-                    Json.encodeToString(Boolean.serializer(), newValue as Boolean)
+                    // With no serializer, the value's own class gives one; null is the JSON text "null".
+                    newValue?.let { Json.encodeToString(serializer(it.javaClass), it) } ?: "null"
                 }
                 // Non-primitive values live under a string key, so readers must use stringKey and
                 // decode with the same serializer.

@@ -8,9 +8,8 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * Save local preference value
@@ -37,10 +36,8 @@ internal fun saveLocalPreferenceValue(
                 val serialized = Json.encodeToString(serializer, newValue)
                 preferences[stringPreferencesKey(preferenceKey)] = serialized
             } else {
-                val serialized = Json.encodeToString(
-                    String.serializer() as SerializationStrategy<Any>,
-                    newValue
-                )
+                // With no serializer, the value's own class gives one.
+                val serialized = Json.encodeToString(serializer(newValue.javaClass), newValue)
                 preferences[stringPreferencesKey(preferenceKey)] = serialized
             }
         }

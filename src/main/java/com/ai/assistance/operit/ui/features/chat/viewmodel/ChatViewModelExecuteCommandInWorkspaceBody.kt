@@ -6,6 +6,7 @@ import com.ai.assistance.operit.ui.features.chat.webview.workspace.WorkspaceComm
 import com.ai.assistance.operit.ui.features.chat.webview.workspace.toWorkspaceCommandOutputEntries
 import com.ai.assistance.operit.util.AppLogger
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChatViewModel.executeCommandInWorkspaceBody(
     commandText: String,
@@ -98,6 +99,8 @@ suspend fun ChatViewModel.executeCommandInWorkspaceBody(
             _workspaceCommandExecutionState.value = null
         }
     } catch (e: Exception) {
+        // A cancelled run is no failure: the cancellation goes on.
+        if (e is CancellationException) throw e
         AppLogger.e("ChatViewModel", "Failed to execute workspace command", e)
         val currentState = _workspaceCommandExecutionState.value
         if (currentState?.sessionId == activeSessionId) {

@@ -13,8 +13,8 @@ public suspend fun resetParameters(
     parametersResetText: String,
     parameters: MutableState<List<ModelParameter<*>>>
 ) {
-    // On failure the error is only printed, with no notification. The UI list may already be reset
-    // even though saving failed.
+    // On failure the error is printed and shown as a notification, and the UI list keeps the
+    // stored values.
     try {
         // 重置所有参数到默认值
         val resetParams =
@@ -48,15 +48,16 @@ public suspend fun resetParameters(
                 }
             }
 
-        // 更新UI
-        parameters.value = resetParams
-
         // 保存到配置
         configManager.updateParameters(config.id, resetParams)
+
+        // 更新UI
+        parameters.value = resetParams
 
         // 显示成功消息
         showNotification(parametersResetText)
     } catch (e: Exception) {
         e.printStackTrace()
+        showNotification(e.message ?: e.toString())
     }
 }

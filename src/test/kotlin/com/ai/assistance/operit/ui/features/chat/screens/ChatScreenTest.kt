@@ -91,11 +91,11 @@ abstract class ChatScreenTestBase {
 class ChatScreenTest : ChatScreenTestBase() {
     @Test
     fun streamedMarkdownReplyShowsHeadingCodeBlockAndTable() {
-        installProvider("# Release notes\n", "Some **bold** words\n**next** line\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
+        installProvider("# Release notes\n", "Intro\n<br>\n\$\$E=mc^2\$\$\n", "Some **bold** words\n**next** line\n\n```kotlin\nval x", " = 1\n```\n", "| Name | Size |\n|---|---|\n", "| apk | 12 |\n")
         send("notes?")
         settleUntil { "apk" in windows.texts() }
         val texts = windows.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Some bold words\nnext line", "kotlin", "val x = 1", "Name", "Size", "12")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Release notes", "Intro", "E=mc^2", "Some bold words\nnext line", "kotlin", "val x = 1", "Name", "Size", "12")))
     }
 
 }

@@ -83,5 +83,14 @@ class ChatMessageLocatorTest : ChatScrollTestBase() {
         assertTrue(windows.tap("user: message 5"))
         settleUntil { "message 5" in windows.texts() }
         assertFalse("message 39" in windows.texts())
+        // The same message picked again after scrolling away is jumped to again.
+        val list = listBounds()
+        drag(list.right - 4, list.top + 5, list.bottom - 10)
+        settleUntil { "message 39" in windows.texts() }
+        assertTrue(windows.tap("Find message"))
+        assertTrue(windows.tap("Search"))
+        assertTrue(windows.type("message 5"))
+        assertTrue(windows.tap("user: message 5"))
+        settleUntil { "message 5" in windows.texts() }
     }
 }

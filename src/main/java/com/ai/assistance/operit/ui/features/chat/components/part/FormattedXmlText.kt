@@ -39,11 +39,10 @@ internal suspend fun formattedXmlText(text: String): AnnotatedString = buildAnno
                 withStyle(SpanStyle(color = Color(0xFF9C27B0))) { append(c) }
             }
             c == '=' -> {
-                inQuote = true
                 withStyle(SpanStyle(color = Color(0xFF757575))) { append(c) }
             }
             c == '"' -> {
-                if (inQuote) {
+                if (inTag) {
                     withStyle(SpanStyle(color = Color(0xFF4CAF50))) { append(c) }
                 } else {
                     append(c)

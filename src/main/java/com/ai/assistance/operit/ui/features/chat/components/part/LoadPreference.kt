@@ -10,8 +10,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.ai.assistance.operit.ui.common.uiPreferencesDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * The runtime type of defaultValue picks the key type; null or any other type goes to the JSON
@@ -33,8 +33,9 @@ internal suspend fun loadPreference(context: Context, state: MutableState<Any?>,
                     if (valueClass != null) {
                         Json.decodeFromString(valueClass, jsonString)
                     } else {
-                        // With no serializer, the stored string is parsed as a JSON boolean.
-                        Json.decodeFromString(Boolean.serializer(), jsonString)
+                        // With no serializer, the default's own class gives one; with a null
+                        // default, the stored string is parsed as a JSON boolean.
+                        Json.decodeFromString(serializer(defaultValue?.javaClass ?: Boolean::class.javaObjectType), jsonString)
                     }
                 } catch (_: Exception) {
                     // Malformed JSON or a type mismatch falls back to the default instead of

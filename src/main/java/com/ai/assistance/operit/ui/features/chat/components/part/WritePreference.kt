@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 
 /**
@@ -26,7 +26,8 @@ internal suspend fun writePreference(preferences: MutablePreferences, newValue: 
             val jsonString = if (valueClass != null) {
                 Json.encodeToString(valueClass, newValue)
             } else {
-                Json.encodeToString(Boolean.serializer(), newValue as Boolean)
+                // With no serializer, the value's own class gives one; null is the JSON text "null".
+                newValue?.let { Json.encodeToString(serializer(it.javaClass), it) } ?: "null"
             }
             preferences[stringPreferencesKey(key)] = jsonString
         }
