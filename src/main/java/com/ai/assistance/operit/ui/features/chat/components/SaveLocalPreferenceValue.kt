@@ -14,7 +14,6 @@ import kotlinx.serialization.serializer
 /**
  * Save local preference value
  */
-@Suppress("UNCHECKED_CAST")
 internal fun saveLocalPreferenceValue(
     preferences: MutablePreferences,
     newValue: Any,
