@@ -48,7 +48,7 @@ internal class NativeComponentEndpointResolver @JvmOverloads constructor(
             // or becomes null later is picked up. Each start builds a fresh ServiceManagerClient.
             return NativeComponentEndpointResolver(
                 lookupEndpoint = { serviceId ->
-                    queryServiceEndpoints(
+                    queryServiceEndpoint(
                         connection = runtimeConnection(),
                         transport = transport,
                         serviceId = serviceId,

@@ -13,7 +13,7 @@ internal sealed class NativeComponentEndpointResult {
 }
 
 /** Asks the service-manager for the web endpoint of one service. */
-internal fun queryServiceEndpoints(
+internal fun queryServiceEndpoint(
     connection: RuntimeConnection?,
     transport: HttpTransport,
     serviceId: String,

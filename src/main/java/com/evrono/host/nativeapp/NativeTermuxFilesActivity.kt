@@ -102,7 +102,7 @@ class NativeTermuxFilesActivity : ComponentActivity() {
     }
 
     internal fun create(name: String, directory: Boolean) = launchFileTask {
-        createEntryCreated(folders.last(), name, directory)
+        createEntry(folders.last(), name, directory)
         reload()
     }
 
@@ -112,7 +112,7 @@ class NativeTermuxFilesActivity : ComponentActivity() {
     }
 
     private fun delete(entry: FileEntry) = launchFileTask {
-        deleteEntryChecked(entry)
+        deleteEntry(entry)
         reload()
     }
 

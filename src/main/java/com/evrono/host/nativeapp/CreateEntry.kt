@@ -4,7 +4,7 @@ import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun createEntryCreated(parent: DocumentFile, name: String, directory: Boolean): DocumentFile? =
+internal suspend fun createEntry(parent: DocumentFile, name: String, directory: Boolean): DocumentFile? =
     withContext(Dispatchers.IO) {
         // check throws IllegalStateException when the name is already taken, so nothing gets
         // created.
