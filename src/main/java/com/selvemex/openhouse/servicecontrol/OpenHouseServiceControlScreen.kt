@@ -56,8 +56,6 @@ class OpenHouseServiceControlActivity : ComponentActivity() {
     }
 }
 
-private val singletons = `ComposableSingletons$OpenHouseServiceControlActivityKt`
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ServiceControlScreen(controller: ServiceControlController, onBack: () -> Unit) {
@@ -66,8 +64,8 @@ internal fun ServiceControlScreen(controller: ServiceControlController, onBack: 
         topBar = {
             TopAppBar(
                 title = { Text("服务控制") },
-                navigationIcon = { IconButton(onClick = onBack, content = singletons.`lambda$1036023329`) },
-                actions = { IconButton(onClick = { controller.refresh() }, content = singletons.`lambda$1389275732`) },
+                navigationIcon = { IconButton(onClick = onBack, content = ServiceControlSlots.backIcon) },
+                actions = { IconButton(onClick = { controller.refresh() }, content = ServiceControlSlots.refreshIcon) },
             )
         },
     ) { padding ->
@@ -76,25 +74,25 @@ internal fun ServiceControlScreen(controller: ServiceControlController, onBack: 
                 Text("运行中枢：${state.controlPlaneState}", style = MaterialTheme.typography.titleMedium)
                 if (state.statusMessage.isNotBlank()) Text(state.statusMessage)
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
-                    Button(onClick = { controller.startControlPlane() }, enabled = !state.isBusy, content = singletons.`lambda$-196695295`)
-                    OutlinedButton(onClick = { controller.openMaintenance() }, content = singletons.`lambda$379177706`)
+                    Button(onClick = { controller.startControlPlane() }, enabled = !state.isBusy, content = ServiceControlSlots.startControlPlaneContent)
+                    OutlinedButton(onClick = { controller.openMaintenance() }, content = ServiceControlSlots.maintenanceContent)
                 }
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
                     val bulk = listOf(
-                        ServiceAction.START to singletons.`lambda$-81966468`,
-                        ServiceAction.STOP to singletons.`lambda$-109786253`,
-                        ServiceAction.RESTART to singletons.`lambda$1719420084`,
-                        ServiceAction.REPAIR to singletons.`lambda$-746340875`,
+                        ServiceAction.START to ServiceControlSlots.startAllLabel,
+                        ServiceAction.STOP to ServiceControlSlots.stopAllLabel,
+                        ServiceAction.RESTART to ServiceControlSlots.restartAllLabel,
+                        ServiceAction.REPAIR to ServiceControlSlots.repairAllLabel,
                     )
                     bulk.forEach { (action, label) ->
                         TextButton(onClick = { controller.runBulkAction(action) }, enabled = !state.isBusy, content = label)
                     }
                 }
             }
-            if (state.services.isEmpty()) item(content = singletons.`lambda$-1764801847`)
+            if (state.services.isEmpty()) item(content = ServiceControlSlots.noServicesNotice)
             items(state.services, key = { it.normalizedId }) { service -> ServiceCard(service, state, controller) }
-            item(content = singletons.`lambda$626358724`)
-            item { OutlinedButton(onClick = onBack, content = singletons.`lambda$-854644153`) }
+            item(content = ServiceControlSlots.listEndSpacer)
+            item { OutlinedButton(onClick = onBack, content = ServiceControlSlots.backLabel) }
         }
     }
 }

@@ -21,60 +21,60 @@ import androidx.compose.ui.unit.dp
  * Each value is a composable lambda that captures no state and is held once in this object, so
  * every caller shares one instance.
  */
-object `ComposableSingletons$OpenHouseServiceControlActivityKt` {
+object ServiceControlSlots {
 /**
  * The contentDescription labels the icon for screen readers. The null ones on the row lambdas mark
  * icons as decorative, because the Text beside them already names the action.
  */
-internal val `lambda$1036023329`: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
 }
 
-internal val `lambda$1389275732`: @Composable () -> Unit = {
+internal val refreshIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Refresh, contentDescription = "刷新")
 }
 
 /**
  * This runs in a lazy list item scope, and onSurfaceVariant keeps the notice muted.
  */
-internal val `lambda$-1764801847`: @Composable LazyItemScope.() -> Unit = {
+internal val noServicesNotice: @Composable LazyItemScope.() -> Unit = {
     Text("service-manager 没有返回可控制服务。", Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
-internal val `lambda$626358724`: @Composable LazyItemScope.() -> Unit = {
+internal val listEndSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(18.dp))
 }
 
 /**
  * RowScope lambdas place the icon and label side by side within the caller's row.
  */
-internal val `lambda$-196695295`: @Composable RowScope.() -> Unit = {
+internal val startControlPlaneContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.PlayArrow, contentDescription = null)
     Text("启动运行中枢")
 }
 
-internal val `lambda$379177706`: @Composable RowScope.() -> Unit = {
+internal val maintenanceContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Build, contentDescription = null)
     Text("维护与修复")
 }
 
-internal val `lambda$-81966468`: @Composable RowScope.() -> Unit = {
+internal val startAllLabel: @Composable RowScope.() -> Unit = {
     Text("全部启动")
 }
 
-internal val `lambda$-109786253`: @Composable RowScope.() -> Unit = {
+internal val stopAllLabel: @Composable RowScope.() -> Unit = {
     Text("全部关闭")
 }
 
-internal val `lambda$1719420084`: @Composable RowScope.() -> Unit = {
+internal val restartAllLabel: @Composable RowScope.() -> Unit = {
     Text("全部重启")
 }
 
-internal val `lambda$-746340875`: @Composable RowScope.() -> Unit = {
+internal val repairAllLabel: @Composable RowScope.() -> Unit = {
     Text("全部修复")
 }
 
-internal val `lambda$-854644153`: @Composable RowScope.() -> Unit = {
+internal val backLabel: @Composable RowScope.() -> Unit = {
     Text("返回")
 }
 }
