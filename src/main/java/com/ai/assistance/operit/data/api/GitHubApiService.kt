@@ -4,6 +4,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -41,8 +42,46 @@ class GitHubApiService(
         issueNumber: Int,
         maxAttempts: Int,
         attemptDelayMs: Long,
-    ): Result<Boolean> =
-        GitHubApiServiceUnsubscribeFromIssueNotifications2(owner, repo, issueNumber, maxAttempts, this, attemptDelayMs)()
+    ): Result<Boolean> {
+        val issueSubjectUrl = "https://api.github.com/repos/$owner/$repo/issues/$issueNumber"
+
+        // With maxAttempts of zero or less, nothing is listed and the not-found failure is
+        // returned.
+        repeat(maxAttempts) { attempt ->
+            val listResult =
+                listRepositoryNotificationThreads(
+                    owner,
+                    repo,
+                    true,
+                    true,
+                    50,
+                )
+
+            // A listing failure returns at once; only a thread that is not found yet is retried.
+            val threads = listResult.getOrElse { return Result.failure(it) }
+            val target =
+                threads.firstOrNull { thread ->
+                    val subject = thread.subject
+                    // The subject URL has its trailing slashes trimmed so it can still equal the
+                    // built issue URL.
+                    subject.type.equals("Issue", ignoreCase = true) &&
+                        subject.url?.trimEnd('/') == issueSubjectUrl
+                }
+
+            if (target != null) {
+                return disableNotificationThreadSubscription(target.id).map { true }
+            }
+
+            // No delay follows the last attempt.
+            if (attempt < maxAttempts - 1) {
+                delay(attemptDelayMs)
+            }
+        }
+
+        return Result.failure(
+            Exception("No notification thread found for issue #$issueNumber in $owner/$repo"),
+        )
+    }
 
     private suspend fun request(method: String, path: String, body: String?): Result<String> =
         withContext(Dispatchers.IO) {
