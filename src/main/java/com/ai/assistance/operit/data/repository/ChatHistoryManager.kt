@@ -32,10 +32,10 @@ class ChatHistoryManager internal constructor(private val context: Context) {
     internal val messageDao = MessageDao(database)
 
     /** Every chat, latest updated first, without messages. */
-    val chatHistoriesFlow: Flow<List<ChatHistory>> = ChatHistoryManagerSpecialMap1(chatDao.getAllChats(), this)
+    val chatHistoriesFlow: Flow<List<ChatHistory>> = ChatHistoriesFlow(chatDao.getAllChats(), this)
 
     val currentChatIdFlow: Flow<String?> =
-        ChatHistoryManagerSpecialMap2(context.currentChatIdDataStore.data.catch { CurrentChatIdFlowCatch()(this, it) })
+        CurrentChatIdFlow(context.currentChatIdDataStore.data.catch { CurrentChatIdFlowCatch()(this, it) })
 
     /** The chats branched from [parentChatId], without messages. */
     fun branchesFlow(parentChatId: String): Flow<List<ChatHistory>> = BranchesFlowMap(chatDao.getBranches(parentChatId))

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** 将聊天实体列表映射为聊天历史列表 */
-internal class ChatHistoryManagerSpecialMap1(
+internal class ChatHistoriesFlow(
     private val upstream: Flow<List<ChatEntity>>,
     private val manager: ChatHistoryManager
 ) : Flow<List<ChatHistory>> {
@@ -14,6 +14,6 @@ internal class ChatHistoryManagerSpecialMap1(
      * Each upstream emission produces one mapped list. Upstream must emit List<ChatEntity>.
      */
     override suspend fun collect(collector: FlowCollector<List<ChatHistory>>) {
-        upstream.collect(ChatHistoryManagerSpecialMap12<Any>(collector, manager))
+        upstream.collect(ChatHistoriesCollector(collector, manager))
     }
 }

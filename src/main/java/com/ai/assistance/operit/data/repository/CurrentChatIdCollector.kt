@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatHistoryManagerSpecialMap22<T>(
+internal class CurrentChatIdCollector(
     private val downstream: FlowCollector<String?>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** 获取当前聊天ID流 */
-internal class ChatHistoryManagerSpecialMap2(
+internal class CurrentChatIdFlow(
     private val upstream: Flow<Preferences>
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(ChatHistoryManagerSpecialMap22<Any>(collector))
+        upstream.collect(CurrentChatIdCollector(collector))
     }
 }
