@@ -171,7 +171,7 @@ class ChatHistoryManager internal constructor(private val context: Context) {
         for (archived in archivedMessages ?: history.messages.map { OperitArchivedMessage(it) }) {
             val message = archived.baseMessage
             messageDao.insertMessage(MessageEntity(history.id, message.timestamp, message.sender, message.content))
-            archived.variants.sortedWith(SaveChatHistoryInternalLambda28Lambda24Comparator()).forEach {
+            archived.variants.sortedWith(ArchivedVariantIndexComparator()).forEach {
                 messageDao.insertVariant(MessageVariantEntity(history.id, message.timestamp, it.variantIndex, it.content))
             }
         }

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.repository
 
 import com.ai.assistance.operit.data.model.OperitArchivedMessageVariant
 
-class SaveChatHistoryInternalLambda28Lambda27Comparator : Comparator<OperitArchivedMessageVariant> {
+class SavedArchivedVariantComparator : Comparator<OperitArchivedMessageVariant> {
     /**
      * Same ordering as the other variant comparator: ascending variantIndex.
      */

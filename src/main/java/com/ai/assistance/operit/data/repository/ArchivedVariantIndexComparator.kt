@@ -2,7 +2,7 @@ package com.ai.assistance.operit.data.repository
 
 import com.ai.assistance.operit.data.model.OperitArchivedMessageVariant
 
-class SaveChatHistoryInternalLambda28Lambda24Comparator : Comparator<OperitArchivedMessageVariant> {
+class ArchivedVariantIndexComparator : Comparator<OperitArchivedMessageVariant> {
     /**
      * Variants sort by ascending variantIndex.
      */
