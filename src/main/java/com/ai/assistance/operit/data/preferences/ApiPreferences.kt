@@ -107,9 +107,9 @@ class ApiPreferences(private val context: Context) {
     val disableStreamOutputFlow: Flow<Boolean> = StreamOutputDisabledFlow(data)
     val disableUserPreferenceDescriptionFlow: Flow<Boolean> = UserPreferenceDescriptionDisabledFlow(data)
     val customSystemPromptTemplateFlow: Flow<String> = CustomSystemPromptTemplateFlow(data)
-    val featureTogglesFlow: Flow<Map<String, Boolean>> = ApiPreferencesMap2(data, this)
-    val maxImageHistoryUserTurnsFlow: Flow<Int> = ApiPreferencesMap13(data)
-    val maxMediaHistoryUserTurnsFlow: Flow<Int> = ApiPreferencesMap14(data)
+    val featureTogglesFlow: Flow<Map<String, Boolean>> = FeatureTogglesFlow(data, this)
+    val maxImageHistoryUserTurnsFlow: Flow<Int> = MaxImageHistoryUserTurnsFlow(data)
+    val maxMediaHistoryUserTurnsFlow: Flow<Int> = MaxMediaHistoryUserTurnsFlow(data)
     val enableAutoReadFlow: Flow<Boolean> = data.map { it[ENABLE_AUTO_READ] ?: false }
     val thinkingQualityLevelFlow: Flow<Int> = data.map { it[THINKING_QUALITY_LEVEL] ?: 1 }
 
@@ -180,7 +180,7 @@ class ApiPreferences(private val context: Context) {
     }
 
     // 计价与用量
-    val providerModelTokenUsageFlow: Flow<Map<String, Triple<Long, Long, Long>>> = ApiPreferencesMap15(data, this)
+    val providerModelTokenUsageFlow: Flow<Map<String, Triple<Long, Long, Long>>> = ProviderModelTokenUsageFlow(data, this)
 
     val usdToCnyExchangeRateFlow: Flow<Double> = data.map { (it[USD_TO_CNY_EXCHANGE_RATE] ?: 7.2f).toDouble() }
 

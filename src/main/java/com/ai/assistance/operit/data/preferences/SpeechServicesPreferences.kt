@@ -56,10 +56,10 @@ class SpeechServicesPreferences(private val context: Context) {
         val DEFAULT_TTS_CLEANER_REGEXS = listOf("[*#`]+")
     }
 
-    val ttsServiceTypeFlow: Flow<VoiceServiceFactory.VoiceServiceType> = SpeechServicesPreferencesInlinedMap1(data)
-    val ttsHttpConfigFlow: Flow<TtsHttpConfig> = SpeechServicesPreferencesInlinedMap2(data, this)
-    val ttsVitsPackageConfigFlow: Flow<VitsTtsPackageConfig> = SpeechServicesPreferencesInlinedMap3(data, this)
-    val ttsCleanerRegexsFlow: Flow<List<String>> = SpeechServicesPreferencesInlinedMap4(data)
+    val ttsServiceTypeFlow: Flow<VoiceServiceFactory.VoiceServiceType> = TtsServiceTypeFlow(data)
+    val ttsHttpConfigFlow: Flow<TtsHttpConfig> = TtsHttpConfigFlow(data, this)
+    val ttsVitsPackageConfigFlow: Flow<VitsTtsPackageConfig> = TtsVitsPackageConfigFlow(data, this)
+    val ttsCleanerRegexsFlow: Flow<List<String>> = TtsCleanerRegexsFlow(data)
     val ttsSpeechRateFlow: Flow<Float> = data.map { it[TTS_SPEECH_RATE] ?: 1.0f }
     val ttsPitchFlow: Flow<Float> = data.map { it[TTS_PITCH] ?: 1.0f }
 

@@ -45,7 +45,7 @@ class ApiPreferencesTest {
         )
         assertEquals(
             mapOf("OPENAI:gpt" to Triple(10L, 5L, 0L)),
-            ApiPreferencesMap15(flowOf(prefs), api).first()
+            ProviderModelTokenUsageFlow(flowOf(prefs), api).first()
         )
     }
 

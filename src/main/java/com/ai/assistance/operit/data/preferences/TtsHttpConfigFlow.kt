@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each preferences snapshot to an HTTP TTS config, using the owner's JSON settings to decode
  * the stored string.
  */
-class SpeechServicesPreferencesInlinedMap2(private val upstream: Flow<Preferences>,
+class TtsHttpConfigFlow(private val upstream: Flow<Preferences>,
         private val speechServicesPreferences: SpeechServicesPreferences) : Flow<SpeechServicesPreferences.TtsHttpConfig> {
     override suspend fun collect(collector: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>) {
-        val mapCollector = SpeechServicesPreferencesInlinedMap2Collector<Preferences>(collector, speechServicesPreferences)
+        val mapCollector = TtsHttpConfigCollector<Preferences>(collector, speechServicesPreferences)
         upstream.collect(mapCollector)
     }
 }

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpeechServicesPreferencesInlinedMap2Collector<T>(private val downstream: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>,
+class TtsHttpConfigCollector<T>(private val downstream: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>,
         private val speechServicesPreferences: SpeechServicesPreferences) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val preferences = value as Preferences

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one per-model map of (input, output, cached) counts for every Preferences snapshot.
  */
-public class ApiPreferencesMap15(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Triple<Long, Long, Long>>> {
+public class ProviderModelTokenUsageFlow(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Triple<Long, Long, Long>>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Triple<Long, Long, Long>>>) {
-        upstream.collect(ApiPreferencesMap15Collector<Any?>(collector, apiPreferences))
+        upstream.collect(ProviderModelTokenUsageCollector<Any?>(collector, apiPreferences))
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each upstream Preferences snapshot into one Int emission, in the same order.
  */
-public class ApiPreferencesMap13(private val upstream: Flow<Preferences>) : Flow<Int> {
+public class MaxImageHistoryUserTurnsFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(ApiPreferencesMap13Collector<Any?>(collector))
+        upstream.collect(MaxImageHistoryUserTurnsCollector<Any?>(collector))
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the feature toggle map decoded from each Preferences snapshot. The map is empty when the
  * stored value is unset or unreadable.
  */
-public class ApiPreferencesMap2(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Boolean>> {
+public class FeatureTogglesFlow(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Boolean>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Boolean>>) {
-        upstream.collect(ApiPreferencesMap2Collector<Any?>(collector, apiPreferences))
+        upstream.collect(FeatureTogglesCollector<Any?>(collector, apiPreferences))
     }
 }

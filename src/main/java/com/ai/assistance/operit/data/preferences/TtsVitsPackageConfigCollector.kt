@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpeechServicesPreferencesInlinedMap3Collector<T>(
+class TtsVitsPackageConfigCollector<T>(
         private val downstream: FlowCollector<SpeechServicesPreferences.VitsTtsPackageConfig>,
         private val speechServicesPreferences: SpeechServicesPreferences
 ) : FlowCollector<T> {

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each preferences snapshot becomes one service type; nothing is read until a collector starts
  * collecting.
  */
-class SpeechServicesPreferencesInlinedMap1(private val upstream: Flow<Preferences>) : Flow<VoiceServiceFactory.VoiceServiceType> {
+class TtsServiceTypeFlow(private val upstream: Flow<Preferences>) : Flow<VoiceServiceFactory.VoiceServiceType> {
     override suspend fun collect(collector: FlowCollector<VoiceServiceFactory.VoiceServiceType>) {
-        val mapCollector = SpeechServicesPreferencesInlinedMap1Collector<Preferences>(collector)
+        val mapCollector = TtsServiceTypeCollector<Preferences>(collector)
         upstream.collect(mapCollector)
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each Preferences snapshot into one Int emission, suspending until downstream accepts it.
  */
-public class ApiPreferencesMap14(private val upstream: Flow<Preferences>) : Flow<Int> {
+public class MaxMediaHistoryUserTurnsFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(ApiPreferencesMap14Collector<Any?>(collector))
+        upstream.collect(MaxMediaHistoryUserTurnsCollector<Any?>(collector))
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the stored cleaner regex patterns, or the defaults, once per preferences snapshot.
  */
-class SpeechServicesPreferencesInlinedMap4(
+class TtsCleanerRegexsFlow(
         private val upstream: Flow<Preferences>
 ) : Flow<List<String>> {
     override suspend fun collect(collector: FlowCollector<List<String>>) {
-        val mapCollector = SpeechServicesPreferencesInlinedMap4Collector<Preferences>(collector)
+        val mapCollector = TtsCleanerRegexsCollector<Preferences>(collector)
         upstream.collect(mapCollector)
     }
 }

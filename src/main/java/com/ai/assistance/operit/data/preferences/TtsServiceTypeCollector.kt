@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.ai.assistance.operit.api.voice.VoiceServiceFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpeechServicesPreferencesInlinedMap1Collector<T>(private val downstream: FlowCollector<VoiceServiceFactory.VoiceServiceType>) : FlowCollector<T> {
+class TtsServiceTypeCollector<T>(private val downstream: FlowCollector<VoiceServiceFactory.VoiceServiceType>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val preferences = value as Preferences
         val serviceTypeString = preferences.get(SpeechServicesPreferences.TTS_SERVICE_TYPE)

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each preferences snapshot to a VITS package config, decoded with the owner's JSON settings
  * on every emission.
  */
-class SpeechServicesPreferencesInlinedMap3(private val upstream: Flow<Preferences>,
+class TtsVitsPackageConfigFlow(private val upstream: Flow<Preferences>,
         private val speechServicesPreferences: SpeechServicesPreferences) : Flow<SpeechServicesPreferences.VitsTtsPackageConfig> {
     override suspend fun collect(collector: FlowCollector<SpeechServicesPreferences.VitsTtsPackageConfig>) {
-        val mapCollector = SpeechServicesPreferencesInlinedMap3Collector<Preferences>(collector, speechServicesPreferences)
+        val mapCollector = TtsVitsPackageConfigCollector<Preferences>(collector, speechServicesPreferences)
         upstream.collect(mapCollector)
     }
 }

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpeechServicesPreferencesInlinedMap4Collector<T>(
+class TtsCleanerRegexsCollector<T>(
         private val downstream: FlowCollector<List<String>>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
