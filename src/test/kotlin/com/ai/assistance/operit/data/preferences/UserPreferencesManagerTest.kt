@@ -65,11 +65,11 @@ class UserPreferencesManagerTest {
 
     @Test
     fun storedProfileListsAlwaysStartFromDefault() = runBlocking {
-        fun list(json: String) = ProfileListFlow3(flowOf(preferencesOf(UserPreferencesManager.PROFILE_LIST to json)))
+        fun list(json: String) = ProfileListFlow(flowOf(preferencesOf(UserPreferencesManager.PROFILE_LIST to json)))
         assertEquals(listOf("default", "a", "b"), list("""["a","b"]""").first())
         assertEquals(listOf("a", "default"), list("""["a","default"]""").first())
         assertEquals(listOf("default"), list("{bad").first())
-        assertEquals(listOf("default"), ProfileListFlow3(flowOf(emptyPreferences())).first())
+        assertEquals(listOf("default"), ProfileListFlow(flowOf(emptyPreferences())).first())
     }
 
     @Test
@@ -82,7 +82,7 @@ class UserPreferencesManagerTest {
             UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_Y_END to 0.9f,
             UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_END to 0.7f
         )
-        assertEquals(0.9f, UserPreferencesManagerFlow75(flowOf(own)).first())
+        assertEquals(0.9f, BubbleUserImageRepeatYEndFlow(flowOf(own)).first())
     }
 
     @Test
@@ -90,6 +90,6 @@ class UserPreferencesManagerTest {
         val prefs = preferencesOf(UserPreferencesManager.BUBBLE_AI_FONT_TYPE to "custom")
         assertEquals("system", FontTypeFlow(flowOf(prefs)).first())
         assertEquals("custom", BubbleAiFontTypeFlow(flowOf(prefs)).first())
-        assertEquals("system", UserPreferencesManagerSpecialMap57(flowOf(prefs)).first())
+        assertEquals("system", BubbleUserFontTypeFlow(flowOf(prefs)).first())
     }
 }

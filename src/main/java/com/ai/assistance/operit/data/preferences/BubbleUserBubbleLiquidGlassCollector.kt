@@ -1,0 +1,14 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+// Emits the user bubble liquid glass flag, false when unset.
+class BubbleUserBubbleLiquidGlassCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key yields false, so downstream never sees null.
+        val tmp = value[UserPreferencesManager.BUBBLE_USER_BUBBLE_LIQUID_GLASS] ?: false
+        // Emits on every upstream snapshot, even when the flag is unchanged.
+        downstream.emit(tmp)
+    }
+}

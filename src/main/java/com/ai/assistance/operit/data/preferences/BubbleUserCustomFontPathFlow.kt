@@ -1,0 +1,12 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BubbleUserCustomFontPathFlow(private val thisUnsafeTransform: Flow<Preferences>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        // Emissions are nullable, so collectors must handle a missing path on every snapshot.
+        thisUnsafeTransform.collect(BubbleUserCustomFontPathCollector(collector))
+    }
+}

@@ -1,0 +1,19 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class BubbleUserImageRepeatYEndCollector<T>(
+    private val downstream: FlowCollector<Float>
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val preferences = value as Preferences
+        // The vertical end key takes priority, then the shared end key, and 0.65 only when both
+        // are unset.
+        downstream.emit(
+            preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_Y_END)
+                ?: preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_END)
+                ?: 0.65f
+        )
+    }
+}

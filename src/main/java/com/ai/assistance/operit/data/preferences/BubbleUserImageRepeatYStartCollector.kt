@@ -1,0 +1,19 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class BubbleUserImageRepeatYStartCollector<T>(
+    private val downstream: FlowCollector<Float>
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val preferences = value as Preferences
+        // The vertical start key takes priority, then the shared start key, and 0.35 only when
+        // both are unset.
+        downstream.emit(
+            preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_Y_START)
+                ?: preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_START)
+                ?: 0.35f
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class BubbleUserImageScaleCollector<T>(
+    private val downstream: FlowCollector<Float>
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val preferences = value as Preferences
+        // Emits 1.0 whenever the scale key has no stored value in the current snapshot.
+        downstream.emit(preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_SCALE) ?: 1.0f)
+    }
+}

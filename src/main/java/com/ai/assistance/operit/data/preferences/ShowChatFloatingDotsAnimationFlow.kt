@@ -1,0 +1,16 @@
+package com.ai.assistance.operit.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits once per upstream snapshot, even when the Boolean matches the previous emission.
+ */
+class ShowChatFloatingDotsAnimationFlow(
+    private val upstream: Flow<Preferences>
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(ShowChatFloatingDotsAnimationCollector(collector))
+    }
+}
