@@ -1,1 +1,0 @@
-package com.ai.assistance.operit.data.preferences
