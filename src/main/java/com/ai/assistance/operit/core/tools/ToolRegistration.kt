@@ -28,10 +28,10 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("write_file") { fileSystemTools.writeFileAction(it) }
     handler.registerTool("write_file_binary") { fileSystemTools.writeFileBinaryAction(it) }
     handler.registerTool("delete_file") { fileSystemTools.deleteFileAction(it) }
-    handler.registerTool("file_exists") { coroutineScope { ToolRegistrationFileTool200(fileSystemTools, it).invoke(this) } }
-    handler.registerTool("move_file") { coroutineScope { ToolRegistrationFileTool202(fileSystemTools, it).invoke(this) } }
-    handler.registerTool("copy_file") { coroutineScope { ToolRegistrationFileTool204(fileSystemTools, it).invoke(this) } }
-    handler.registerTool("make_directory") { coroutineScope { ToolRegistrationFileTool206(fileSystemTools, it).invoke(this) } }
+    handler.registerTool("file_exists") { coroutineScope { FileExistsTool(fileSystemTools, it).invoke(this) } }
+    handler.registerTool("move_file") { coroutineScope { MoveFileTool(fileSystemTools, it).invoke(this) } }
+    handler.registerTool("copy_file") { coroutineScope { CopyFileTool(fileSystemTools, it).invoke(this) } }
+    handler.registerTool("make_directory") { coroutineScope { MakeDirectoryTool(fileSystemTools, it).invoke(this) } }
     handler.registerTool("find_files") { runFindFiles(fileSystemTools, it) }
     handler.registerTool("file_info") { runFileInfo(fileSystemTools, it) }
     handler.registerTool("zip_files") { runZipFiles(fileSystemTools, it) }
@@ -69,9 +69,9 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
     handler.registerTool("restart_mcp_with_logs") { restartMcpWithLogsAction(settingsTools, it) }
 
     val httpTools = StandardHttpTools(context)
-    handler.registerTool("http_request") { coroutineScope { ToolRegistrationHttpTool194Invoke(httpTools, it).invoke(this) } }
-    handler.registerTool("multipart_request") { coroutineScope { ToolRegistrationHttpTool196(httpTools, it).invoke(this) } }
-    handler.registerTool("manage_cookies") { coroutineScope { ToolRegistrationHttpTool198(httpTools, it).invoke(this) } }
+    handler.registerTool("http_request") { coroutineScope { HttpRequestTool(httpTools, it).invoke(this) } }
+    handler.registerTool("multipart_request") { coroutineScope { MultipartRequestTool(httpTools, it).invoke(this) } }
+    handler.registerTool("manage_cookies") { coroutineScope { ManageCookiesTool(httpTools, it).invoke(this) } }
 
     val terminalTools = StandardTerminalCommandExecutor(context)
     handler.registerTool("create_terminal_session") { terminalTools.createOrGetSession(it) }
@@ -119,7 +119,7 @@ fun registerAllTools(handler: AIToolHandler, context: Context) {
 
     uiAutomationProgressOverlay = UIAutomationProgressOverlay(context)
     val uiTools = DebuggerUITools(context)
-    handler.registerTool("get_page_info") { coroutineScope { ToolRegistrationUiTool192(it, uiTools).invoke(this) } }
+    handler.registerTool("get_page_info") { coroutineScope { GetPageInfoTool(it, uiTools).invoke(this) } }
     handler.registerTool("click_element") { uiTools.clickToolAction(it) }
     handler.registerTool("tap") { uiTools.tapToolAction(it) }
     handler.registerTool("long_press") { uiTools.longPressToolAction(it) }

@@ -6,7 +6,7 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationHttpTool198(
+internal class ManageCookiesTool(
     private val httpTools: StandardHttpTools,
     private val tool: AITool
 ) {

@@ -5,15 +5,14 @@ import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
 
-internal class ToolRegistrationHttpTool194Stream(
+internal class MultipartRequestTool(
     private val httpTools: StandardHttpTools,
     private val tool: AITool
 ) {
     /**
-     * Returns the Flow from httpRequestStream unchanged; callers must collect it to receive the
-     * ToolResult values.
+     * Passes the tool to multipartRequest; its exceptions are not caught and reach the caller.
      */
-    suspend fun invoke(scope: CoroutineScope): Flow<ToolResult> = httpTools.httpRequestStream(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult =
+        httpTools.multipartRequest(tool)
 }

@@ -6,13 +6,12 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationFileTool206(
+internal class CopyFileTool(
     private val fileSystemTools: StandardFileSystemTools,
     private val tool: AITool
 ) {
     /**
-     * makeDirectory alone decides the outcome; this wrapper does not check or alter its
-     * ToolResult.
+     * Tool is fixed at construction, so every invoke passes the same AITool to copyFile.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.makeDirectory(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.copyFile(tool)
 }

@@ -5,14 +5,15 @@ import com.ai.assistance.operit.data.model.AITool
 import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
-internal class ToolRegistrationHttpTool194Invoke(
+internal class HttpRequestStreamTool(
     private val httpTools: StandardHttpTools,
     private val tool: AITool
 ) {
     /**
-     * Returns one ToolResult for the request; ToolRegistrationHttpTool194Stream returns a Flow
-     * instead.
+     * Returns the Flow from httpRequestStream unchanged; callers must collect it to receive the
+     * ToolResult values.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult = httpTools.httpRequest(tool)
+    suspend fun invoke(scope: CoroutineScope): Flow<ToolResult> = httpTools.httpRequestStream(tool)
 }

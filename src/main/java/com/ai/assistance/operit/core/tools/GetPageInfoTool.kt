@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * getPageInfo runs only inside executeUiToolWithVisibility and receives that lambda's argument,
  * not this.tool directly.
  */
-internal class ToolRegistrationUiTool192(
+internal class GetPageInfoTool(
     private val tool: AITool,
     private val uiTools: StandardUITools
 ) {

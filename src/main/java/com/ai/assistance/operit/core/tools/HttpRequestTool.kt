@@ -6,13 +6,13 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationHttpTool196(
+internal class HttpRequestTool(
     private val httpTools: StandardHttpTools,
     private val tool: AITool
 ) {
     /**
-     * Passes the tool to multipartRequest; its exceptions are not caught and reach the caller.
+     * Returns one ToolResult for the request; HttpRequestStreamTool returns a Flow
+     * instead.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult =
-        httpTools.multipartRequest(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult = httpTools.httpRequest(tool)
 }

@@ -6,13 +6,12 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationFileTool202(
+internal class FileExistsTool(
     private val fileSystemTools: StandardFileSystemTools,
     private val tool: AITool
 ) {
     /**
-     * Delegates the move with the tool unchanged; exceptions from moveFile propagate to the
-     * caller.
+     * Binds one AITool to fileExists; each call re-runs the check, nothing is cached here.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.moveFile(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.fileExists(tool)
 }

@@ -6,12 +6,13 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationFileTool204(
+internal class MakeDirectoryTool(
     private val fileSystemTools: StandardFileSystemTools,
     private val tool: AITool
 ) {
     /**
-     * Tool is fixed at construction, so every invoke passes the same AITool to copyFile.
+     * makeDirectory alone decides the outcome; this wrapper does not check or alter its
+     * ToolResult.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.copyFile(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.makeDirectory(tool)
 }

@@ -6,12 +6,13 @@ import com.ai.assistance.operit.data.model.ToolResult
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToolRegistrationFileTool200(
+internal class MoveFileTool(
     private val fileSystemTools: StandardFileSystemTools,
     private val tool: AITool
 ) {
     /**
-     * Binds one AITool to fileExists; each call re-runs the check, nothing is cached here.
+     * Delegates the move with the tool unchanged; exceptions from moveFile propagate to the
+     * caller.
      */
-    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.fileExists(tool)
+    suspend fun invoke(scope: CoroutineScope): ToolResult = fileSystemTools.moveFile(tool)
 }
