@@ -3,7 +3,7 @@ package com.ai.assistance.operit.core.tools.defaultTool.debugger
 /**
  * Hides the operation overlay; same body as the other long-press hide steps.
  */
-internal class LongPressHideOverlay2(private val tools: DebuggerUITools) {
+internal class LongPressHideOverlayOnFailure(private val tools: DebuggerUITools) {
     suspend operator fun invoke() {
         tools.operationOverlay.hide()
     }

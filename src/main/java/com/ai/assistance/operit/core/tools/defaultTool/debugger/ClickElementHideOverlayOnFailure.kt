@@ -3,7 +3,7 @@ package com.ai.assistance.operit.core.tools.defaultTool.debugger
 /**
  * Hides the operation overlay; same body as the other hide steps.
  */
-internal class ClickElementHideOverlay2(private val tools: DebuggerUITools) {
+internal class ClickElementHideOverlayOnFailure(private val tools: DebuggerUITools) {
     suspend operator fun invoke() {
         tools.operationOverlay.hide()
     }
