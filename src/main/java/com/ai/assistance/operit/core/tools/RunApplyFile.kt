@@ -10,6 +10,5 @@ suspend fun runApplyFile(
     tool: AITool
 ): ToolResult {
     // Suspends until the flow completes and returns only its final emission; an empty flow throws.
-    val result = fileSystemTools.applyFile(tool).last()
-    return result
+    return fileSystemTools.applyFile(tool).last()
 }
