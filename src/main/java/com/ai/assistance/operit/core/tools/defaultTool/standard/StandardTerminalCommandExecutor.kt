@@ -35,7 +35,7 @@ class StandardTerminalCommandExecutor(val context: Context) {
         return ToolResult(tool.name, true, TerminalSessionCreationResultData(id, name, known == null))
     }
 
-    suspend fun executeCommandInSession(tool: AITool): ToolResult = ExecuteCommandInSessionCoroutine(tool, this).execute()
+    suspend fun executeCommandInSession(tool: AITool): ToolResult = SessionCommandExecution(tool, this).execute()
 
     suspend fun closeSession(tool: AITool): ToolResult {
         val id = tool.parameters.find { it.name == "session_id" }?.value ?: ""

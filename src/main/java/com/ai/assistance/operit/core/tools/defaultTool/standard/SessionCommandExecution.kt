@@ -10,7 +10,7 @@ import com.ai.assistance.operit.util.AppLogger
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
-internal class ExecuteCommandInSessionCoroutine(
+internal class SessionCommandExecution(
     private val tool: AITool,
     private val executor: StandardTerminalCommandExecutor
 ) {
