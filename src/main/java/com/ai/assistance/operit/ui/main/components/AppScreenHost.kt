@@ -97,13 +97,13 @@ internal fun AppScreenHost(
                 val visibility = remember { mutableStateOf(ScreenVisibility.HIDDEN) }
                 LaunchedEffect(isCurrent) { updateVisibility(isCurrent, visibility) }
                 val transition = updateTransition(visibility.value, label = screenKey)
-                val alpha = transition.animateFloat({ visibilitySpec(SegmentGetter2(transition), TargetStateGetter1(transition), durationMillis) }) {
+                val alpha = transition.animateFloat({ visibilitySpec(AlphaSegmentGetter(transition), AlphaTargetStateGetter(transition), durationMillis) }) {
                     if (it == ScreenVisibility.VISIBLE) 1f else 0f
                 }
-                val scale = transition.animateFloat({ visibilitySpec(SegmentGetter4(transition), TargetStateGetter3(transition), durationMillis) }) {
+                val scale = transition.animateFloat({ visibilitySpec(ScaleSegmentGetter(transition), ScaleTargetStateGetter(transition), durationMillis) }) {
                     if (it == ScreenVisibility.VISIBLE) 1f else 0.97f
                 }
-                val zIndex = transition.animateFloat({ visibilitySpec(SegmentGetter6(transition), TargetStateGetter5(transition), 0) }) {
+                val zIndex = transition.animateFloat({ visibilitySpec(ZIndexSegmentGetter(transition), ZIndexTargetStateGetter(transition), 0) }) {
                     if (it == ScreenVisibility.VISIBLE) 1f else 0f
                 }
                 val hidden = !isCurrent && !transition.isRunning

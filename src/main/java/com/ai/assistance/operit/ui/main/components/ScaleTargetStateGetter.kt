@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class TargetStateGetter3(
+internal class ScaleTargetStateGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Any? {
     /**

@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class SegmentGetter6(
+internal class ZIndexSegmentGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Transition.Segment<ScreenVisibility> {
     /**

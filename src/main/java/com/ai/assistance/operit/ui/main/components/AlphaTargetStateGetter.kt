@@ -2,11 +2,11 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class TargetStateGetter5(
+internal class AlphaTargetStateGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Any? {
     /**
-     * Returns targetState live on every call, never a cached value.
+     * Reads targetState on every call, so callers get the current target.
      */
     override fun invoke(): Any? = transition.targetState
 }

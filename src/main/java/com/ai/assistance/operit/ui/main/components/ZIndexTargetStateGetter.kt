@@ -2,11 +2,11 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class TargetStateGetter1(
+internal class ZIndexTargetStateGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Any? {
     /**
-     * Reads targetState on every call, so callers get the current target.
+     * Returns targetState live on every call, never a cached value.
      */
     override fun invoke(): Any? = transition.targetState
 }

@@ -2,11 +2,11 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class SegmentGetter2(
+internal class ScaleSegmentGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Transition.Segment<ScreenVisibility> {
     /**
-     * Returns the segment current at call time, not a captured one.
+     * Reads segment on each call, so it tracks the running transition.
      */
     override fun invoke(): Transition.Segment<ScreenVisibility> =
         transition.segment

@@ -2,11 +2,11 @@ package com.ai.assistance.operit.ui.main.components
 
 import androidx.compose.animation.core.Transition
 
-internal class SegmentGetter4(
+internal class AlphaSegmentGetter(
     private val transition: Transition<ScreenVisibility>
 ) : () -> Transition.Segment<ScreenVisibility> {
     /**
-     * Reads segment on each call, so it tracks the running transition.
+     * Returns the segment current at call time, not a captured one.
      */
     override fun invoke(): Transition.Segment<ScreenVisibility> =
         transition.segment
