@@ -121,13 +121,13 @@ fun OperitApp(
 
     val useTabletLayout = LocalConfiguration.current.screenWidthDp >= 600
     val goBackAction =
-        if (useTabletLayout) secondGoBackAction(routerState, currentEntry.screen, isNavigatingBackState, navigationTransitionSourceState)
+        if (useTabletLayout) tabletGoBackAction(routerState, currentEntry.screen, isNavigatingBackState, navigationTransitionSourceState)
         else goBackAction(routerState, currentEntry.screen, isNavigatingBackState, navigationTransitionSourceState)
     val tokenConfigAction =
-        if (useTabletLayout) secondTokenConfigAction(currentEntry, routerState, navigationModel, effectiveHostMode, isNavigatingBackState, navigationTransitionSourceState)
+        if (useTabletLayout) tabletTokenConfigAction(currentEntry, routerState, navigationModel, effectiveHostMode, isNavigatingBackState, navigationTransitionSourceState)
         else tokenConfigAction(currentEntry, routerState, navigationModel, effectiveHostMode, isNavigatingBackState, navigationTransitionSourceState)
     val navigationEntryAction =
-        if (useTabletLayout) secondNavigationEntryHandler(scope, currentEntry, routerState, packageManager, isNavigatingBackState, navigationTransitionSourceState)
+        if (useTabletLayout) tabletNavigationEntryHandler(scope, currentEntry, routerState, packageManager, isNavigatingBackState, navigationTransitionSourceState)
         else navigationEntryHandler(scope, currentEntry, routerState, packageManager, isNavigatingBackState, navigationTransitionSourceState)
     BackHandler(enabled = handleSystemBack && routerState.canGoBack, onBack = goBackAction)
 

@@ -10,7 +10,7 @@ import com.ai.assistance.operit.ui.main.navigation.RouteEntry
  * Identical to tokenConfigAction; it also freezes currentRouteEntry and effectiveHostMode at
  * creation, so a kept instance navigates with the values it was built with.
  */
-internal fun secondTokenConfigAction(
+internal fun tabletTokenConfigAction(
     currentRouteEntry: RouteEntry,
     routerState: AppRouterState,
     navigationModel: AppNavigationModel,

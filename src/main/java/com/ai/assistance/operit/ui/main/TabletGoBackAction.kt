@@ -8,7 +8,7 @@ import com.ai.assistance.operit.ui.main.screens.Screen
 /**
  * Same as goBackAction, including capturing currentScreen at build time rather than at call time.
  */
-internal fun secondGoBackAction(
+internal fun tabletGoBackAction(
     routerState: AppRouterState,
     currentScreen: Screen,
     isNavigatingBackState: MutableState<Boolean>,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Behaves exactly like navigationEntryHandler; the lambda also fixes currentRouteEntry at
  * creation, so a handler built for one route keeps navigating from that route.
  */
-internal fun secondNavigationEntryHandler(
+internal fun tabletNavigationEntryHandler(
     scope: CoroutineScope,
     currentRouteEntry: RouteEntry,
     routerState: AppRouterState,
