@@ -80,7 +80,7 @@ class MainActivity : ComponentActivity() {
                         routeNavRequestId = if (routeNavRequest == null) 0 else 1,
                         isHostedMode = hostMode.isHosted,
                         hostMode = hostMode,
-                        onReturnToHostMainMenu = if (hostMode.isHosted) MainActivitySetAppContentFunction(this) else null,
+                        onReturnToHostMainMenu = if (hostMode.isHosted) ReturnToHostMainMenuFunction(this) else null,
                         onRouteNavHandled = { routeNavRequest = null },
                     )
                 }
