@@ -15,20 +15,20 @@ import com.ai.assistance.operit.R
  * same instance and Compose can treat it as unchanged.
  */
 object ComposableSingletonsUIAutomationProgressOverlay {
-          private val lambda_816284182: @Composable () -> Unit = @Composable {
+          private val cancelIconLambda: @Composable () -> Unit = @Composable {
                 Icon(imageVector = Icons.Filled.Close, contentDescription = stringResource(id = R.string.common_cancel), modifier = Modifier.size(20.dp))
           }
 
-            private val lambda937953272: @Composable () -> Unit = @Composable {
+            private val rainbowBorderLambda: @Composable () -> Unit = @Composable {
                 FullscreenRainbowBorder()
           }
 
             /**
              * Only this object can reassign it, and it never does.
              */
-            internal var getLambda_816284182: @Composable () -> Unit = lambda_816284182
+            internal var cancelIcon: @Composable () -> Unit = cancelIconLambda
             private set
 
-            internal var getLambda937953272: @Composable () -> Unit = lambda937953272
+            internal var rainbowBorder: @Composable () -> Unit = rainbowBorderLambda
             private set
   }

@@ -40,10 +40,10 @@ class UIAutomationProgressOverlay(context: Context) {
     )
 
     fun show(onCancel: () -> Unit) {
-        border.show(ComposableSingletonsUIAutomationProgressOverlay.getLambda937953272)
+        border.show(ComposableSingletonsUIAutomationProgressOverlay.rainbowBorder)
         cancel.show {
             FilledTonalIconButton(onClick = onCancel, modifier = Modifier.padding(top = 24.dp)) {
-                ComposableSingletonsUIAutomationProgressOverlay.getLambda_816284182()
+                ComposableSingletonsUIAutomationProgressOverlay.cancelIcon()
             }
         }
     }

@@ -12,22 +12,22 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$PhoneLayoutKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_494399835`: Function3<RowScope, Composer, Int, Any?> =
+    internal val canGoBackActions: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     -494399835,
                     false,
-                    `ComposableSingletons$PhoneLayoutKt`::emptyContent494399835
+                    `ComposableSingletons$PhoneLayoutKt`::canGoBackActionsContent
             )
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$_1841803759`: Function3<RowScope, Composer, Int, Any?> =
+    internal val rootActions: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     -1841803759,
                     false,
-                    `ComposableSingletons$PhoneLayoutKt`::emptyContent1841803759
+                    `ComposableSingletons$PhoneLayoutKt`::rootActionsContent
             )
 
     /** Empty row content; skips its group when the parameters are unchanged. */
-    private fun emptyContent494399835(
+    private fun canGoBackActionsContent(
             scope: RowScope,
             composer: Composer,
             changed: Int
@@ -40,7 +40,7 @@ object `ComposableSingletons$PhoneLayoutKt` {
     }
 
     /** Empty row content; skips its group when the parameters are unchanged. */
-    private fun emptyContent1841803759(
+    private fun rootActionsContent(
             scope: RowScope,
             composer: Composer,
             changed: Int

@@ -12,22 +12,22 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$TabletLayoutKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$400788775`: Function3<RowScope, Composer, Int, Any?> =
+    internal val canGoBackActions: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     400788775,
                     false,
-                    `ComposableSingletons$TabletLayoutKt`::emptyContent400788775
+                    `ComposableSingletons$TabletLayoutKt`::canGoBackActionsContent
             )
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$1963242555`: Function3<RowScope, Composer, Int, Any?> =
+    internal val rootActions: Function3<RowScope, Composer, Int, Any?> =
             composableLambdaInstance(
                     1963242555,
                     false,
-                    `ComposableSingletons$TabletLayoutKt`::emptyContent1963242555
+                    `ComposableSingletons$TabletLayoutKt`::rootActionsContent
             )
 
     /** Empty row content; skips its group when the parameters are unchanged. */
-    private fun emptyContent400788775(
+    private fun canGoBackActionsContent(
             scope: RowScope,
             composer: Composer,
             changed: Int
@@ -40,7 +40,7 @@ object `ComposableSingletons$TabletLayoutKt` {
     }
 
     /** Empty row content; skips its group when the parameters are unchanged. */
-    private fun emptyContent1963242555(
+    private fun rootActionsContent(
             scope: RowScope,
             composer: Composer,
             changed: Int

@@ -98,8 +98,8 @@ internal fun PhoneLayout(
                             }
                         },
                         actions = composableSlot(
-                            if (canGoBack) `ComposableSingletons$PhoneLayoutKt`.`lambda$_494399835`
-                            else `ComposableSingletons$PhoneLayoutKt`.`lambda$_1841803759`
+                            if (canGoBack) `ComposableSingletons$PhoneLayoutKt`.canGoBackActions
+                            else `ComposableSingletons$PhoneLayoutKt`.rootActions
                         )
                     )
                 }

@@ -43,8 +43,8 @@ internal fun TabletLayout(
                         }
                     },
                     actions = composableSlot(
-                        if (canGoBack) `ComposableSingletons$TabletLayoutKt`.`lambda$400788775`
-                        else `ComposableSingletons$TabletLayoutKt`.`lambda$1963242555`
+                        if (canGoBack) `ComposableSingletons$TabletLayoutKt`.canGoBackActions
+                        else `ComposableSingletons$TabletLayoutKt`.rootActions
                     )
                 )
             }
