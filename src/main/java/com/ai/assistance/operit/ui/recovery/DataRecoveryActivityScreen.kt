@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 class DataRecoveryActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent(content = `ComposableSingletons$DataRecoveryActivityKt`.`lambda$-270720437`)
+        setContent(content = `ComposableSingletons$DataRecoveryActivityKt`.themedScreen)
     }
 }
 
@@ -107,38 +107,38 @@ internal fun DataRecoveryScreen() {
     }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { pendingImport = it }
 
-    Scaffold(topBar = slots.`lambda$-1212693990`) { padding ->
+    Scaffold(topBar = slots.topBar) { padding ->
         LazyColumn(
             contentPadding = PaddingValues(16.dp, padding.calculateTopPadding() + 8.dp, 16.dp, 16.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button({ exportLauncher.launch("operit-snapshot.zip") }, content = slots.`lambda$42423772`)
-                    Button({ importLauncher.launch(arrayOf("application/zip", "application/octet-stream")) }, content = slots.`lambda$1971119386`)
+                    Button({ exportLauncher.launch("operit-snapshot.zip") }, content = slots.exportSnapshotButton)
+                    Button({ importLauncher.launch(arrayOf("application/zip", "application/octet-stream")) }, content = slots.importSnapshotButton)
                 }
             }
-            item(content = slots.`lambda$123181060`)
+            item(content = slots.smallGap)
             item {
                 OutlinedButton({
                     context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     (context as? Activity)?.finish()
-                }, Modifier.fillMaxWidth(), content = slots.`lambda$1254975779`)
+                }, Modifier.fillMaxWidth(), content = slots.startMainAppButton)
             }
-            item { ListItem(slots.`lambda$1273973994`, supportingContent = { Text(stats[0]) }, leadingContent = slots.`lambda$1724398023`) }
-            item { ListItem(slots.`lambda$-2016256621`, supportingContent = { Text(stats[1]) }, leadingContent = slots.`lambda$1344505648`) }
-            item { ListItem(slots.`lambda$877819186`, supportingContent = { Text(stats[2]) }, leadingContent = slots.`lambda$-56385841`) }
-            item { OutlinedTextField(sql, { sql = it }, Modifier.fillMaxWidth(), label = slots.`lambda$801783000`) }
+            item { ListItem(slots.messagesSizeLabel, supportingContent = { Text(stats[0]) }, leadingContent = slots.messagesSizeIcon) }
+            item { ListItem(slots.variantsSizeLabel, supportingContent = { Text(stats[1]) }, leadingContent = slots.variantsSizeIcon) }
+            item { ListItem(slots.chatsFieldsLabel, supportingContent = { Text(stats[2]) }, leadingContent = slots.chatsFieldsIcon) }
+            item { OutlinedTextField(sql, { sql = it }, Modifier.fillMaxWidth(), label = slots.sqlLabel) }
             item {
                 Button({
                     scope.launch {
                         sqlResult = withContext(Dispatchers.IO) { withChatDatabase(context) { runSql(it, sql) } }
                         refresh++
                     }
-                }, enabled = sql.isNotBlank(), content = slots.`lambda$-978943294`)
+                }, enabled = sql.isNotBlank(), content = slots.runSqlButton)
             }
             if (sqlResult.isNotEmpty()) item { Text(sqlResult) }
-            item(content = slots.`lambda$-573882433`)
+            item(content = slots.bottomGap)
         }
     }
 
@@ -152,11 +152,11 @@ internal fun DataRecoveryScreen() {
                         runCatching { context.contentResolver.openInputStream(uri)!!.use { backupManager.restoreSnapshot(it) } }
                             .fold({ toast("OK"); refresh++ }, { toast(it.message ?: it.toString()) })
                     }
-                }, content = slots.`lambda$-2023994884`)
+                }, content = slots.importConfirmButton)
             },
-            dismissButton = { TextButton({ pendingImport = null }, content = slots.`lambda$863246462`) },
-            title = slots.`lambda$-246830781`,
-            text = slots.`lambda$-950693756`
+            dismissButton = { TextButton({ pendingImport = null }, content = slots.importCancelButton) },
+            title = slots.importDialogTitle,
+            text = slots.importWarningText
         )
     }
 }

@@ -45,7 +45,7 @@ fun SettingsScreen(onTokenConfig: () -> Unit) {
             modifier = Modifier.clickable { showGitHubLogin = true }
         )
         ListItem(
-            headlineContent = `ComposableSingletons$DataRecoveryActivityKt`.`lambda$-841491490`,
+            headlineContent = `ComposableSingletons$DataRecoveryActivityKt`.title,
             leadingContent = { Icon(Icons.Default.Restore, null) },
             modifier = Modifier.clickable { context.startActivity(Intent(context, DataRecoveryActivity::class.java)) }
         )

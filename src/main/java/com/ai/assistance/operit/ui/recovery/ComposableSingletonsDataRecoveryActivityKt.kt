@@ -30,7 +30,7 @@ import com.ai.assistance.operit.ui.common.OperitUtilityTheme
  * compiler hoisted into singletons so they are created only once.
  */
 internal object `ComposableSingletons$DataRecoveryActivityKt` {
-    internal val `lambda$-1277538578`: @Composable () -> Unit = {
+    internal val screen: @Composable () -> Unit = {
         DataRecoveryScreen()
     }
 
@@ -38,14 +38,14 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
      * Kotlin initializes object properties in declaration order, so the screen lambda above must
      * stay declared before this one; moved below, it would still be null when captured here.
      */
-    internal val `lambda$-270720437`: @Composable () -> Unit = {
-        OperitUtilityTheme(`lambda$-1277538578`)
+    internal val themedScreen: @Composable () -> Unit = {
+        OperitUtilityTheme(screen)
     }
 
     /**
      * Same title text as the top bar below; change both together.
      */
-    internal val `lambda$-841491490`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "数据救援"
         )
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
      * onSurface title keeps the title readable against the bar.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    internal val `lambda$-1212693990`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         TopAppBar(
             title = {
                 Text(
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
     /**
      * Runs as a lazy list item, adding only a 2dp gap between neighbouring items.
      */
-    internal val `lambda$123181060`: @Composable LazyItemScope.() -> Unit = {
+    internal val smallGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(2.dp)
         )
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
      * description because the label beside it already names the action. The import, launch and run
      * buttons use the same layout.
      */
-    internal val `lambda$42423772`: @Composable RowScope.() -> Unit = {
+    internal val exportSnapshotButton: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Save,
             contentDescription = null,
@@ -98,7 +98,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$1971119386`: @Composable RowScope.() -> Unit = {
+    internal val importSnapshotButton: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Restore,
             contentDescription = null,
@@ -112,7 +112,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$1254975779`: @Composable RowScope.() -> Unit = {
+    internal val startMainAppButton: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.RestartAlt,
             contentDescription = null,
@@ -126,7 +126,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$1273973994`: @Composable () -> Unit = {
+    internal val messagesSizeLabel: @Composable () -> Unit = {
         Text(
             text = "messages 大小"
         )
@@ -135,7 +135,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
     /**
      * The same Storage icon appears again further down as a separate instance.
      */
-    internal val `lambda$1724398023`: @Composable () -> Unit = {
+    internal val messagesSizeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Storage,
             contentDescription = null,
@@ -143,13 +143,13 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$-2016256621`: @Composable () -> Unit = {
+    internal val variantsSizeLabel: @Composable () -> Unit = {
         Text(
             text = "variants 大小"
         )
     }
 
-    internal val `lambda$1344505648`: @Composable () -> Unit = {
+    internal val variantsSizeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = null,
@@ -157,13 +157,13 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$877819186`: @Composable () -> Unit = {
+    internal val chatsFieldsLabel: @Composable () -> Unit = {
         Text(
             text = "chats 字段"
         )
     }
 
-    internal val `lambda$-56385841`: @Composable () -> Unit = {
+    internal val chatsFieldsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Storage,
             contentDescription = null,
@@ -171,13 +171,13 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
         )
     }
 
-    internal val `lambda$801783000`: @Composable () -> Unit = {
+    internal val sqlLabel: @Composable () -> Unit = {
         Text(
             text = "SQL"
         )
     }
 
-    internal val `lambda$-978943294`: @Composable RowScope.() -> Unit = {
+    internal val runSqlButton: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.PlayArrow,
             contentDescription = null,
@@ -194,7 +194,7 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
     /**
      * A larger 16dp gap as a lazy list item.
      */
-    internal val `lambda$-573882433`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(16.dp)
         )
@@ -203,13 +203,13 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
     /**
      * RowScope receiver, so this serves as button content, like the cancel label below.
      */
-    internal val `lambda$-2023994884`: @Composable RowScope.() -> Unit = {
+    internal val importConfirmButton: @Composable RowScope.() -> Unit = {
         Text(
             text = "导入"
         )
     }
 
-    internal val `lambda$863246462`: @Composable RowScope.() -> Unit = {
+    internal val importCancelButton: @Composable RowScope.() -> Unit = {
         Text(
             text = "取消"
         )
@@ -219,13 +219,13 @@ internal object `ComposableSingletons$DataRecoveryActivityKt` {
      * Dialog body warning that importing replaces the current app data, shown before the import is
      * confirmed.
      */
-    internal val `lambda$-950693756`: @Composable () -> Unit = {
+    internal val importWarningText: @Composable () -> Unit = {
         Text(
             text = "导入会覆盖当前应用数据。确认导入这个快照？"
         )
     }
 
-    internal val `lambda$-246830781`: @Composable () -> Unit = {
+    internal val importDialogTitle: @Composable () -> Unit = {
         Text(
             text = "导入原始快照"
         )
