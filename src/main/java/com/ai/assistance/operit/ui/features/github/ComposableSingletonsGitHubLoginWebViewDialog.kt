@@ -23,18 +23,18 @@ internal object `ComposableSingletons$GitHubLoginWebViewDialogKt` {
     /**
      * Emits no UI, so any slot it fills stays empty.
      */
-    internal val `lambda$858117504`: @Composable () -> Unit = {
+    internal val emptyConfirmButton: @Composable () -> Unit = {
     }
 
     /**
      * The RowScope receiver means this can only run inside a Row-based slot, such as a button's
      * content.
      */
-    internal val `lambda$-594365663`: @Composable RowScope.() -> Unit = {
+    internal val cancelButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel))
     }
 
-    internal val `lambda$351817980`: @Composable () -> Unit = {
+    internal val methodDialogTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.login_github))
     }
 
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$GitHubLoginWebViewDialogKt` {
      * The icon has no content description because the text beside it already names the option; the
      * 8.dp spacer keeps icon and label apart.
      */
-    internal val `lambda$283862325`: @Composable RowScope.() -> Unit = {
+    internal val embeddedMethodButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Language, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.github_login_method_embedded))
@@ -51,21 +51,21 @@ internal object `ComposableSingletons$GitHubLoginWebViewDialogKt` {
     /**
      * Uses the same icon, spacer and text layout as the embedded option, so both choices line up.
      */
-    internal val `lambda$-345556749`: @Composable RowScope.() -> Unit = {
+    internal val externalMethodButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.OpenInBrowser, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.github_login_method_external))
     }
 
-    internal val `lambda$2110970585`: @Composable () -> Unit = {
+    internal val webViewTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.login_github))
     }
 
-    internal val `lambda$-1920747975`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = null)
     }
 
-    internal val `lambda$1501635692`: @Composable () -> Unit = {
+    internal val reloadIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Refresh, contentDescription = null)
     }
 }

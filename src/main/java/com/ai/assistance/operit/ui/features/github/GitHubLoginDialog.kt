@@ -45,17 +45,17 @@ fun GitHubLoginWebViewDialog(onDismissRequest: () -> Unit, onLoginSuccess: () ->
     if (!embedded.value) {
         AlertDialog(
             onDismissRequest = onDismissRequest,
-            confirmButton = labels.`lambda$858117504`,
-            dismissButton = { TextButton(onClick = onDismissRequest, content = labels.`lambda$-594365663`) },
-            title = labels.`lambda$351817980`,
+            confirmButton = labels.emptyConfirmButton,
+            dismissButton = { TextButton(onClick = onDismissRequest, content = labels.cancelButton) },
+            title = labels.methodDialogTitle,
             text = {
                 Column {
-                    Button({ embedded.value = true }, Modifier.fillMaxWidth(), content = labels.`lambda$283862325`)
+                    Button({ embedded.value = true }, Modifier.fillMaxWidth(), content = labels.embeddedMethodButton)
                     OutlinedButton(
                         GitHubLoginLauncher(scope, isLaunchingExternal, coordinator, context, onDismissRequest),
                         Modifier.fillMaxWidth(),
                         enabled = !isLaunchingExternal.value,
-                        content = labels.`lambda$-345556749`
+                        content = labels.externalMethodButton
                     )
                 }
             }
@@ -82,13 +82,13 @@ fun GitHubLoginWebViewDialog(onDismissRequest: () -> Unit, onLoginSuccess: () ->
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = labels.`lambda$2110970585`,
-                    navigationIcon = { IconButton(onClick = onDismissRequest, content = labels.`lambda$-1920747975`) },
+                    title = labels.webViewTitle,
+                    navigationIcon = { IconButton(onClick = onDismissRequest, content = labels.closeIcon) },
                     actions = {
                         IconButton(onClick = {
                             hasHandledOAuthRedirect.value = false
                             webView.loadUrl(coordinator.authorizationUrl(state))
-                        }, content = labels.`lambda$1501635692`)
+                        }, content = labels.reloadIcon)
                     }
                 )
             },
