@@ -58,16 +58,16 @@ fun AdvancedSettingsSection(config: ModelConfigData, configManager: ModelConfigM
                 headlineContent = { Text(if (key.length > 8) key.take(4) + "…" + key.takeLast(4) else key) },
                 trailingContent = {
                     Row {
-                        IconButton({ dialog = KeyPoolDialog.Edit(index, batch = false) }, content = slots.`lambda$2085724439`)
-                        IconButton({ dialog = KeyPoolDialog.Delete(index) }, content = slots.`lambda$1055153294`)
+                        IconButton({ dialog = KeyPoolDialog.Edit(index, batch = false) }, content = slots.editKeyIcon)
+                        IconButton({ dialog = KeyPoolDialog.Delete(index) }, content = slots.deleteKeyIcon)
                     }
                 }
             )
         }
-        OutlinedButton({ dialog = KeyPoolDialog.Edit(-1, batch = false) }, Modifier.fillMaxWidth(), content = slots.`lambda$1971078930`)
-        OutlinedButton({ dialog = KeyPoolDialog.Edit(-1, batch = true) }, Modifier.fillMaxWidth(), content = slots.`lambda$1399907395`)
-        OutlinedButton({ exportKeys(context, keys) }, Modifier.fillMaxWidth(), enabled = keys.isNotEmpty(), content = slots.`lambda$_357198292`)
-        OutlinedButton({ dialog = KeyPoolDialog.Delete(null) }, Modifier.fillMaxWidth(), enabled = keys.isNotEmpty(), content = slots.`lambda$_1815063953`)
+        OutlinedButton({ dialog = KeyPoolDialog.Edit(-1, batch = false) }, Modifier.fillMaxWidth(), content = slots.addKeyButton)
+        OutlinedButton({ dialog = KeyPoolDialog.Edit(-1, batch = true) }, Modifier.fillMaxWidth(), content = slots.batchImportButton)
+        OutlinedButton({ exportKeys(context, keys) }, Modifier.fillMaxWidth(), enabled = keys.isNotEmpty(), content = slots.exportKeysButton)
+        OutlinedButton({ dialog = KeyPoolDialog.Delete(null) }, Modifier.fillMaxWidth(), enabled = keys.isNotEmpty(), content = slots.clearPoolButton)
     }
 
     when (val current = dialog) {
@@ -76,7 +76,7 @@ fun AdvancedSettingsSection(config: ModelConfigData, configManager: ModelConfigM
             AlertDialog(
                 onDismissRequest = { dialog = null },
                 title = { Text(stringResource(if (current.batch) R.string.batch_import_keys else R.string.add_api_key)) },
-                text = { OutlinedTextField(text, { text = it }, label = slots.`lambda$_2107116722`, singleLine = !current.batch) },
+                text = { OutlinedTextField(text, { text = it }, label = slots.keyFieldLabel, singleLine = !current.batch) },
                 confirmButton = {
                     TextButton({
                         val entered = text.split('\n', ',').map { it.trim() }.filter { it.isNotEmpty() }
@@ -84,20 +84,20 @@ fun AdvancedSettingsSection(config: ModelConfigData, configManager: ModelConfigM
                             if (current.index < 0) keys + entered.filter { it !in keys }
                             else keys.toMutableList().also { it[current.index] = entered.firstOrNull() ?: return@TextButton }
                         )
-                    }, content = slots.`lambda$313635229`)
+                    }, content = slots.saveKeyButton)
                 },
-                dismissButton = { TextButton({ dialog = null }, content = slots.`lambda$_1444759698`) }
+                dismissButton = { TextButton({ dialog = null }, content = slots.cancelEditButton) }
             )
         }
         is KeyPoolDialog.Delete -> AlertDialog(
             onDismissRequest = { dialog = null },
-            title = if (current.index == null) slots.`lambda$_269541933` else ({ Text(stringResource(R.string.delete_api_key)) }),
+            title = if (current.index == null) slots.clearPoolTitle else ({ Text(stringResource(R.string.delete_api_key)) }),
             confirmButton = {
                 TextButton({
                     save(if (current.index == null) emptyList() else keys.filterIndexed { i, _ -> i != current.index })
-                }, content = slots.`lambda$1774252991`)
+                }, content = slots.confirmDeleteButton)
             },
-            dismissButton = { TextButton({ dialog = null }, content = slots.`lambda$1293120462`) }
+            dismissButton = { TextButton({ dialog = null }, content = slots.cancelDeleteButton) }
         )
         null -> {}
     }

@@ -24,7 +24,7 @@ import com.ai.assistance.operit.R
 // Shared composable lambdas for the button and icon slots of AdvancedSettingsSection.
 public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
 
-    internal val `lambda$1260036813`: @Composable RowScope.() -> Unit = {
+    internal val pauseTestButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.api_key_pool_test_pause))
     }
 
@@ -32,7 +32,7 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * This holds the same button caption pattern as the lambda above, with only the string
      * resource changed.
      */
-    internal val `lambda$_1733153231`: @Composable RowScope.() -> Unit = {
+    internal val clearMarksButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.api_key_pool_clear_marks))
     }
 
@@ -41,19 +41,19 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * repeat the same layout, so their sizes should stay in step. The description is null because
      * the label text beside the icon already names the action.
      */
-    internal val `lambda$1971078930`: @Composable RowScope.() -> Unit = {
+    internal val addKeyButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Add, null, Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.add_api_key))
     }
 
-    internal val `lambda$1399907395`: @Composable RowScope.() -> Unit = {
+    internal val batchImportButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.FileUpload, null, Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.batch_import_keys))
     }
 
-    internal val `lambda$_357198292`: @Composable RowScope.() -> Unit = {
+    internal val exportKeysButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.FileDownload, null, Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.export_keys))
@@ -63,7 +63,7 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * The icon for clearing the whole pool differs from the single-item delete icon used further
      * down, so the two actions look different.
      */
-    internal val `lambda$_1815063953`: @Composable RowScope.() -> Unit = {
+    internal val clearPoolButton: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.DeleteForever, null, Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.clear_api_key_pool))
@@ -73,11 +73,11 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * These are confirm and dismiss captions for a delete dialog. cancel_action appears again
      * below in a separate lambda because each slot holds its own instance.
      */
-    internal val `lambda$1774252991`: @Composable RowScope.() -> Unit = {
+    internal val confirmDeleteButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.confirm_delete))
     }
 
-    internal val `lambda$1293120462`: @Composable RowScope.() -> Unit = {
+    internal val cancelDeleteButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel_action))
     }
 
@@ -85,7 +85,7 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * This is a plain slot with no RowScope receiver. It reuses clear_api_key_pool, but it cannot
      * share the button caption lambda, whose type has a RowScope receiver.
      */
-    internal val `lambda$_269541933`: @Composable () -> Unit = {
+    internal val clearPoolTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.clear_api_key_pool))
     }
 
@@ -93,7 +93,7 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * These are icon-only slots. They carry a content description because no text sits beside
      * them.
      */
-    internal val `lambda$2085724439`: @Composable () -> Unit = {
+    internal val editKeyIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Edit,
             stringResource(R.string.edit_api_key),
@@ -106,7 +106,7 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * This mirrors the edit icon at the same 16 dp size, with the theme's error colour to mark the
      * destructive action.
      */
-    internal val `lambda$1055153294`: @Composable () -> Unit = {
+    internal val deleteKeyIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Delete,
             stringResource(R.string.delete_api_key),
@@ -119,16 +119,16 @@ public final object `ComposableSingletons$AdvancedSettingsSectionKt` {
      * These are save and cancel captions for the key edit dialog. They are separate from the
      * delete dialog's cancel caption because each call site needs its own slot instance.
      */
-    internal val `lambda$313635229`: @Composable RowScope.() -> Unit = {
+    internal val saveKeyButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.save))
     }
 
-    internal val `lambda$_1444759698`: @Composable RowScope.() -> Unit = {
+    internal val cancelEditButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel_action))
     }
 
     /** This is the title slot for the key field. */
-    internal val `lambda$_2107116722`: @Composable () -> Unit = {
+    internal val keyFieldLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.api_key))
     }
 }

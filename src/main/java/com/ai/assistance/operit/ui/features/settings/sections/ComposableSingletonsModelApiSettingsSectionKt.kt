@@ -87,7 +87,7 @@ object `ComposableSingletons$ModelApiSettingsSectionKt` {
         )
     }
 
-    internal val lambda_1591938898: @Composable RowScope.() -> Unit = {
+    internal val cancelButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.cancel)
         )

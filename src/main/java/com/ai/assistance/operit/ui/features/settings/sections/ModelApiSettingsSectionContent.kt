@@ -150,7 +150,7 @@ private fun CustomParameterDialog(initial: CustomParameterData?, onDismiss: () -
             ) { Text(stringResource(R.string.save)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = `ComposableSingletons$ModelApiSettingsSectionKt`.lambda_1591938898)
+            TextButton(onClick = onDismiss, content = `ComposableSingletons$ModelApiSettingsSectionKt`.cancelButton)
         }
     )
 }
