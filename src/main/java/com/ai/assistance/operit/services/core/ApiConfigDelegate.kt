@@ -59,6 +59,20 @@ class ApiConfigDelegate(context: Context, scope: CoroutineScope) {
     fun onConfigChanged(service: EnhancedAIService) {
         service.refreshService(FunctionType.CHAT)
     }
+
+    suspend fun updateThinkingQualityLevel(level: Int) {
+        // Out-of-range levels are clamped before saving, e.g. 7 becomes 4.
+        val clampedLevel = level.coerceIn(1, 4)
+        apiPreferences.saveThinkingQualityLevel(clampedLevel)
+        _thinkingQualityLevel.value = clampedLevel
+    }
+
+    /**
+     * Only forwards to onConfigChanged; this function saves no settings itself.
+     */
+    suspend fun useDefaultConfig(enhancedAiService: EnhancedAIService) {
+        onConfigChanged(enhancedAiService)
+    }
 }
 
 /** A card bound to a fixed config ("FIXED_CONFIG" with an id) uses that config; otherwise the active config. */
