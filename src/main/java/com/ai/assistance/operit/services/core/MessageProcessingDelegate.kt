@@ -14,6 +14,7 @@ import com.ai.assistance.operit.data.preferences.ApiPreferences
 import com.ai.assistance.operit.data.preferences.ModelConfigManager
 import com.ai.assistance.operit.data.repository.loadMessagesAfterLatestSummaryInRange
 import com.ai.assistance.operit.pi.PiModelSettings
+import com.ai.assistance.operit.util.AppLogger
 import com.ai.assistance.operit.util.stream.SharedStream
 import com.ai.assistance.operit.util.stream.TextStreamEventCarrier
 import com.ai.assistance.operit.util.stream.TextStreamEventType
@@ -130,7 +131,7 @@ class MessageProcessingDelegate(
             val charHandler = AutoReadCharHandler(StringBuilder(), this@MessageProcessingDelegate, Ref.BooleanRef(), isFirstAutoReadSegment, Ref.BooleanRef())
             // A failed reply fails its collectors: the turn reports it, so the read-aloud job only stops.
             val autoReadJob = launch { runCatching { response.collect { chunk -> chunk.forEach { charHandler(it) } } } }
-            RegenerateAiMessageVariantCoroutine(response, aiMessage, Ref.ObjectRef())(this)
+            RegeneratedReplyCollector(response, aiMessage, Ref.ObjectRef())(this)
             autoReadJob.join()
             addMessageToChat(chatId, aiMessage)
             if (earlierReply != null) {
@@ -265,6 +266,59 @@ class MessageProcessingDelegate(
             PersistAiMessageHandler(true, chatId, this@MessageProcessingDelegate, aiMessage)(this)
         }
         return aiMessage.element.content
+    }
+
+    /**
+     * Only emits the error text; this function neither throws nor changes turn state.
+     */
+    internal suspend fun emitNonFatalError(error: String) {
+        _nonFatalErrorEvent.emit(error)
+    }
+
+    /**
+     * Adds one tool invocation to this chat's current turn count.
+     */
+    internal suspend fun incrementToolInvocationCount(chatId: String) {
+        incrementCurrentTurnToolInvocationCount(chatId)
+    }
+
+    /**
+     * Forwards the state for this chat unchanged to setChatInputProcessingState.
+     */
+    internal suspend fun setInputProcessingState(activeChatId: String, state: InputProcessingState) {
+        setChatInputProcessingState(activeChatId, state)
+    }
+
+    /**
+     * Passes all four arguments unchanged to onTokenLimitExceeded.
+     */
+    private suspend fun notifyTokenLimitExceeded(activeChatId: String, effectiveRoleCardId: String, isGroupOrchestrationTurn: Boolean, groupParticipantNamesText: String) {
+        onTokenLimitExceeded(activeChatId, effectiveRoleCardId, isGroupOrchestrationTurn, groupParticipantNamesText)
+    }
+
+    internal suspend fun emitWaifuSegment(
+        waifuEmittedMessages: MutableList<ChatMessage>,
+        segmentMessage: ChatMessage,
+        effectivePersistTurn: Boolean,
+        chatId: String?,
+        didStreamAutoRead: Ref.BooleanRef,
+        interrupt: Boolean,
+        segment: String
+    ) {
+        // Recorded for the turn even when the segment is not persisted because persistence is off or
+        // chatId is null.
+        waifuEmittedMessages.add(segmentMessage)
+        if (effectivePersistTurn && chatId != null) {
+            addMessageToChat(chatId, segmentMessage)
+        }
+        if (getIsAutoReadEnabled()) {
+            // Flag is set before speaking, marking that this turn already read a segment aloud.
+            didStreamAutoRead.element = true
+            AppLogger.d("MessageProcessingDelegate", "autoRead[waifuStream] interrupt=${interrupt} len=${segment.length} preview=\"${speechPreview(segment)}\"")
+            speakMessageHandler(segment, interrupt)
+        }
+        // Runs on every segment, including when chatId is null.
+        tryEmitScrollToBottomThrottled(chatId)
     }
 
     private companion object {
