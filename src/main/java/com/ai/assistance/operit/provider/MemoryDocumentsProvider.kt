@@ -90,7 +90,7 @@ class MemoryDocumentsProvider : DocumentsProvider() {
             is DocRef.Profile -> addDir(cursor, ref, loadDocumentProfile(prefs, ref).name, Document.FLAG_SUPPORTS_RENAME)
             is DocRef.Directory -> addDir(cursor, ref, ref.path.substringAfterLast('/'), DIR_FLAGS)
             is DocRef.Memory ->
-                addMemory(cursor, ref.profileId, documentExists(repo(ref.profileId), ref) ?: throw FileNotFoundException(documentId))
+                addMemory(cursor, ref.profileId, findDocumentMemory(repo(ref.profileId), ref) ?: throw FileNotFoundException(documentId))
         }
         cursor
     }
@@ -146,7 +146,7 @@ class MemoryDocumentsProvider : DocumentsProvider() {
             }
             val file = File.createTempFile("memory", ".json", context!!.cacheDir)
             // A read-write open starts from the current JSON; a plain write starts empty.
-            if ('r' in mode && 't' !in mode) file.writeText(openMemoryJsonAlt(repository, ref))
+            if ('r' in mode && 't' !in mode) file.writeText(openMemoryJsonForEdit(repository, ref))
             // Applies what was written once the writer closes the file.
             ParcelFileDescriptor.open(file, accessMode, Handler(context!!.mainLooper)) {
                 runBlocking { applyWrittenContentToMemory(repository, ref.uuid, file.readText()) }
@@ -161,11 +161,11 @@ class MemoryDocumentsProvider : DocumentsProvider() {
         val folder = folderOf(parent)
         if (mimeType == Document.MIME_TYPE_DIR) {
             val path = MemoryRepository.normalizeFolderPath("${folder ?: ""}/$displayName")!!
-            if (!createDocumentOk(repository, path)) throw IllegalStateException("Can't create folder $path")
+            if (!createMemoryFolder(repository, path)) throw IllegalStateException("Can't create folder $path")
             DocRef.Directory(profileId, path).id
         } else {
             val memory = MemoryEntity(title = displayName.removeSuffix(".json"), content = "", folderPath = folder)
-            createDocumentSave(repository, memory)
+            saveNewMemory(repository, memory)
             DocRef.Memory(profileId, memory.uuid).id
         }
     }
@@ -175,8 +175,8 @@ class MemoryDocumentsProvider : DocumentsProvider() {
         val ok = when (ref) {
             is DocRef.Memory -> {
                 val repository = repo(ref.profileId)
-                val memory = deleteDocumentMemory(repository, ref) ?: throw FileNotFoundException(documentId)
-                deleteDocumentOk(repository, memory)
+                val memory = findMemoryToDelete(repository, ref) ?: throw FileNotFoundException(documentId)
+                deleteMemory(repository, memory)
             }
             is DocRef.Directory -> {
                 // A folder goes with every memory in it and in its subfolders.
@@ -185,7 +185,7 @@ class MemoryDocumentsProvider : DocumentsProvider() {
                     val path = MemoryRepository.normalizeFolderPath(it.folderPath)
                     path == ref.path || path?.startsWith("${ref.path}/") == true
                 }.map { it.uuid }.toSet()
-                uuids.isEmpty() || deleteDocumentOkUuids(repository, uuids)
+                uuids.isEmpty() || deleteMemoriesByUuids(repository, uuids)
             }
             else -> throw UnsupportedOperationException("Can't delete $documentId")
         }

@@ -6,6 +6,6 @@ import com.ai.assistance.operit.data.repository.MemoryRepository
 /**
  * Passes the memory straight to saveMemory and returns its Long.
  */
-internal suspend fun createDocumentSave(repo: MemoryRepository, memory: Memory): Long {
+internal suspend fun saveNewMemory(repo: MemoryRepository, memory: Memory): Long {
     return repo.saveMemory(memory)
 }

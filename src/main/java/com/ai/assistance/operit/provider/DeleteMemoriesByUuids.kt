@@ -5,6 +5,6 @@ import com.ai.assistance.operit.data.repository.MemoryRepository
 /**
  * Removes all memories whose uuid is in the set, in one call.
  */
-internal suspend fun deleteDocumentOkUuids(repo: MemoryRepository, uuids: Set<String>): Boolean {
+internal suspend fun deleteMemoriesByUuids(repo: MemoryRepository, uuids: Set<String>): Boolean {
     return repo.deleteMemoriesByUuids(uuids)
 }

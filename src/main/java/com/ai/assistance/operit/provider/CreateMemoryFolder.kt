@@ -5,6 +5,6 @@ import com.ai.assistance.operit.data.repository.MemoryRepository
 /**
  * Returns createFolder's own result for this path, unchanged.
  */
-internal suspend fun createDocumentOk(repo: MemoryRepository, newFolderPath: String): Boolean {
+internal suspend fun createMemoryFolder(repo: MemoryRepository, newFolderPath: String): Boolean {
     return repo.createFolder(newFolderPath)
 }

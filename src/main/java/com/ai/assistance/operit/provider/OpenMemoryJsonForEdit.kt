@@ -3,7 +3,7 @@ package com.ai.assistance.operit.provider
 import com.ai.assistance.operit.data.repository.MemoryRepository
 import java.io.FileNotFoundException
 
-internal suspend fun MemoryDocumentsProvider.openMemoryJsonAlt(
+internal suspend fun MemoryDocumentsProvider.openMemoryJsonForEdit(
     repository: MemoryRepository,
     ref: MemoryDocumentsProvider.DocRef
 ): String {

@@ -4,6 +4,6 @@ import com.ai.assistance.operit.data.repository.MemoryRepository
 
 private suspend fun includeDocumentMemory(repo: MemoryRepository, ref: MemoryDocumentsProvider.DocRef): com.ai.assistance.operit.data.model.Memory? {
     // The cast throws ClassCastException unless ref is DocRef.Memory.
-    val memory = (ref as MemoryDocumentsProvider.DocRef.Memory).uuid
-    return repo.findMemoryByUuid(memory)
+    val uuid = (ref as MemoryDocumentsProvider.DocRef.Memory).uuid
+    return repo.findMemoryByUuid(uuid)
 }
