@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class RegenerateAiMessageVariantCoroutineTest {
+class RegeneratedReplyCollectorTest {
     @Test
     fun aRollbackCutsTheMessageBackToItsSavepoint() = runBlocking {
         val events = MutableSharedFlow<TextStreamEvent>()
@@ -31,7 +31,7 @@ class RegenerateAiMessageVariantCoroutineTest {
         val message = ChatMessage(sender = "ai")
         val firstResponseElapsed = Ref.ObjectRef<Long?>()
 
-        RegenerateAiMessageVariantCoroutine(reply, message, firstResponseElapsed)(this)
+        RegeneratedReplyCollector(reply, message, firstResponseElapsed)(this)
 
         assertEquals("Hello", message.content)
         assertNotNull(firstResponseElapsed.element)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.withLock
  * Streams a regenerated reply into aiMessage and records the first chunk's time in the shared
  * firstResponseElapsed ref.
  */
-internal class RegenerateAiMessageVariantCoroutine(
+internal class RegeneratedReplyCollector(
     private val sharedResponseStream: SharedStream<String>,
     private val aiMessage: ChatMessage,
     private val firstResponseElapsed: Ref.ObjectRef<Long?>
