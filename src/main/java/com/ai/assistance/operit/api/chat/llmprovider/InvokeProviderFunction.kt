@@ -28,13 +28,13 @@ internal class InvokeProviderFunction(
         val intermediateChannel = onIntermediateResult?.let { Channel<Any?>(Channel.UNLIMITED) }
         val intermediateJob: Job? = intermediateChannel?.let { channel ->
             launch(Dispatchers.IO) {
-                IntermediateJobCollector(channel, onIntermediateResult, service).collect()
+                IntermediateResultCollector(channel, onIntermediateResult, service).collect()
             }
         }
         try {
             // A failed Result is rethrown by getOrThrow, and the finally block still runs first.
             withContext(Dispatchers.IO) {
-                ResultRunner(
+                ProviderHookRunner(
                     service,
                     event,
                     eventPayload,

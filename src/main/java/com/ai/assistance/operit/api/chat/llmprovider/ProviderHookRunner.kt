@@ -5,7 +5,7 @@ import com.ai.assistance.operit.plugins.toolpkg.jsonObjectToMap
 import kotlinx.coroutines.channels.Channel
 import org.json.JSONObject
 
-internal class ResultRunner(
+internal class ProviderHookRunner(
     private val service: ToolPkgJsAiProviderService,
     private val event: String,
     private val eventPayload: JSONObject,

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.api.chat.llmprovider
 import com.ai.assistance.operit.plugins.toolpkg.decodeToolPkgHookResult
 import kotlinx.coroutines.channels.Channel
 
-internal class IntermediateJobCollector(
+internal class IntermediateResultCollector(
     private val channel: Channel<Any?>,
     private val onIntermediateResult: (suspend (ToolPkgJsAiProviderService.ProviderHookValue) -> Unit)?,
     private val service: ToolPkgJsAiProviderService
