@@ -1,10 +1,7 @@
 package com.ai.assistance.operit.util.stream
 
-/**
- * The cast is unchecked, so callers must pass a value that really is an R.
- */
-internal suspend fun <T : Any, R : Any> StreamCollector<R>.emitCaught(
+internal suspend fun <T : Any> StreamCollector<T>.emitCaught(
     value: T
 ) {
-    emit(value as R)
+    emit(value)
 }

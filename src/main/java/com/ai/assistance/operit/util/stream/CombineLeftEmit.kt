@@ -4,22 +4,22 @@ import kotlinx.coroutines.channels.Channel
 
 internal suspend fun <T : Any, R : Any> emitCombinedLeft(
     value: T,
-    latest1: MutableList<T>,
-    latest2: MutableList<R>,
+    latestLeft: MutableList<T>,
+    latestRight: MutableList<R>,
     channel: Channel<Pair<T?, R?>>
 ) {
-    val latest2Value = synchronized(latest2) {
-        latest2.lastOrNull()
+    val latestRightValue = synchronized(latestRight) {
+        latestRight.lastOrNull()
     }
-    // latest1 keeps at most one item, always the newest left value.
-    synchronized(latest1) {
-        if (latest1.isNotEmpty()) {
-            latest1.clear()
+    // latestLeft keeps at most one item, always the newest left value.
+    synchronized(latestLeft) {
+        if (latestLeft.isNotEmpty()) {
+            latestLeft.clear()
         }
-        latest1.add(value)
+        latestLeft.add(value)
     }
     // Nothing is sent until the right stream has produced a value.
-    if (latest2Value != null) {
-        channel.send(value to latest2Value)
+    if (latestRightValue != null) {
+        channel.send(value to latestRightValue)
     }
 }

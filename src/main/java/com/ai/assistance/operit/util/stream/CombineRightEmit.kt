@@ -4,22 +4,22 @@ import kotlinx.coroutines.channels.Channel
 
 internal suspend fun <T : Any, R : Any> emitCombinedRight(
     value: R,
-    latest1: MutableList<T>,
-    latest2: MutableList<R>,
+    latestLeft: MutableList<T>,
+    latestRight: MutableList<R>,
     channel: Channel<Pair<T?, R?>>
 ) {
-    val latest1Value = synchronized(latest1) {
-        latest1.lastOrNull()
+    val latestLeftValue = synchronized(latestLeft) {
+        latestLeft.lastOrNull()
     }
-    // latest2 keeps at most one item, always the newest right value.
-    synchronized(latest2) {
-        if (latest2.isNotEmpty()) {
-            latest2.clear()
+    // latestRight keeps at most one item, always the newest right value.
+    synchronized(latestRight) {
+        if (latestRight.isNotEmpty()) {
+            latestRight.clear()
         }
-        latest2.add(value)
+        latestRight.add(value)
     }
     // Nothing is sent until the left stream has produced a value.
-    if (latest1Value != null) {
-        channel.send(latest1Value to value)
+    if (latestLeftValue != null) {
+        channel.send(latestLeftValue to value)
     }
 }
