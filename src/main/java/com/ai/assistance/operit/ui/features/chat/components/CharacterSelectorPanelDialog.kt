@@ -39,10 +39,10 @@ internal fun CharacterSelectorPanel(onSelect: (ActivePrompt) -> Unit, onDismiss:
         dismissButton = { TextButton(onDismiss) { Text(stringResource(R.string.cancel)) } },
         text = {
             LazyColumn {
-                item(content = headings.`lambda$713382837`)
+                item(content = headings.characterGroupsHeading)
                 items(availableCharacterGroups.value) { TextButton({ onSelect(ActivePrompt.CharacterGroup(it.id)) }) { Text(it.name) } }
-                item(content = headings.`lambda$1534716638`)
-                item(content = headings.`lambda$1243188720`)
+                item(content = headings.headingSpacer)
+                item(content = headings.characterCardsHeading)
                 items(availableCharacterCards.value) { TextButton({ onSelect(ActivePrompt.CharacterCard(it.id)) }) { Text(it.name) } }
             }
         }

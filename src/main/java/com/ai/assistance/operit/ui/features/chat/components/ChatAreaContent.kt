@@ -199,25 +199,25 @@ fun ChatArea(
                                 val entry = @Composable { text: @Composable () -> Unit, icon: @Composable () -> Unit, action: () -> Unit ->
                                     DropdownMenuItem(text, { menuTarget.value = null; action() }, leadingIcon = icon)
                                 }
-                                entry(Singletons.`lambda$_1582382085`, Singletons.`lambda$_1795050370`) { actions.onCopy(message.content) }
-                                if (!isUser) entry(Singletons.`lambda$_1099755214`, Singletons.`lambda$684453109`) { actions.onReadAloud(message) }
-                                if (isUser) entry(Singletons.`lambda$_1706138163`, Singletons.`lambda$96840144`) { actions.onEditAndResend(message) }
-                                entry(Singletons.`lambda$110067506`, Singletons.`lambda$1894275829`) { actions.onRollbackToHere(message) }
+                                entry(Singletons.copyMessageLabel, Singletons.copyMessageIcon) { actions.onCopy(message.content) }
+                                if (!isUser) entry(Singletons.readMessageLabel, Singletons.readMessageIcon) { actions.onReadAloud(message) }
+                                if (isUser) entry(Singletons.editAndResendLabel, Singletons.editAndResendIcon) { actions.onEditAndResend(message) }
+                                entry(Singletons.rollbackToHereLabel, Singletons.rollbackToHereIcon) { actions.onRollbackToHere(message) }
                                 val regenerate = actions.onRegenerate
                                 if (!isUser && index == chatHistory.lastIndex && regenerate != null) {
-                                    entry(Singletons.`lambda$_1890130853`, Singletons.`lambda$_957883554`) { regenerate() }
+                                    entry(Singletons.regenerateLabel, Singletons.regenerateIcon) { regenerate() }
                                 }
-                                entry(Singletons.`lambda$_365707758`, Singletons.`lambda$_2124218283`) { memoryTarget.value = message }
+                                entry(Singletons.modifyMemoryLabel, Singletons.modifyMemoryIcon) { memoryTarget.value = message }
                                 if (kept.size > 1) {
-                                    entry(Singletons.`lambda$_136746829`, Singletons.`lambda$1647461494`) { actions.onDeleteVariant(message, kept[shown.value]) }
+                                    entry(Singletons.deleteVariantLabel, Singletons.deleteVariantIcon) { actions.onDeleteVariant(message, kept[shown.value]) }
                                 }
-                                entry(Singletons.`lambda$_320402208`, Singletons.`lambda$821114147`) { deleteTarget.value = listOf(message) }
-                                entry(Singletons.`lambda$_383561164`, Singletons.`lambda$1400647159`) { actions.onReply(message) }
-                                entry(Singletons.`lambda$_630375499`, Singletons.`lambda$1153832824`) { actions.onInsertSummary(message) }
-                                entry(Singletons.`lambda$1691951831`, Singletons.`lambda$_822458790`) { actions.onCreateBranch(message) }
-                                entry(Singletons.`lambda$1445137496`, Singletons.`lambda$_1069273125`) { infoTarget.value = message }
-                                entry(Singletons.`lambda$1198323161`, Singletons.`lambda$_1316087460`) { selected.value = setOf(message.timestamp) }
-                                TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.`lambda$1158100959`)
+                                entry(Singletons.deleteLabel, Singletons.deleteIcon) { deleteTarget.value = listOf(message) }
+                                entry(Singletons.replyLabel, Singletons.replyIcon) { actions.onReply(message) }
+                                entry(Singletons.insertSummaryLabel, Singletons.insertSummaryIcon) { actions.onInsertSummary(message) }
+                                entry(Singletons.createBranchLabel, Singletons.createBranchIcon) { actions.onCreateBranch(message) }
+                                entry(Singletons.infoLabel, Singletons.infoIcon) { infoTarget.value = message }
+                                entry(Singletons.multiSelectLabel, Singletons.multiSelectIcon) { selected.value = setOf(message.timestamp) }
+                                TextButton({ menuTarget.value = null }, Modifier.align(Alignment.End), content = Singletons.closeLabel)
                             }
                         }
                     }
@@ -234,9 +234,9 @@ fun ChatArea(
             Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), tonalElevation = 3.dp, shadowElevation = 3.dp) {
                 Row(Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.chat_selected_count, markedMessages.size), Modifier.weight(1f))
-                    TextButton({ actions.onCopy(markedMessages.joinToString("\n\n") { it.content }); selected.value = null }, content = Singletons.`lambda$100129580`)
+                    TextButton({ actions.onCopy(markedMessages.joinToString("\n\n") { it.content }); selected.value = null }, content = Singletons.copySelectedLabel)
                     TextButton({ if (markedMessages.isNotEmpty()) deleteTarget.value = markedMessages }) { Text(stringResource(R.string.delete)) }
-                    TextButton({ selected.value = null }, content = Singletons.`lambda$1158100959`)
+                    TextButton({ selected.value = null }, content = Singletons.closeLabel)
                 }
             }
         }
@@ -251,18 +251,18 @@ fun ChatArea(
         AlertDialog(
             onDismissRequest = { deleteTarget.value = null },
             confirmButton = {
-                TextButton({ deleteTarget.value = null; selected.value = null; actions.onDelete(messages) }, content = Singletons.`lambda$_1637706521`)
+                TextButton({ deleteTarget.value = null; selected.value = null; actions.onDelete(messages) }, content = Singletons.confirmDeleteActionLabel)
             },
-            dismissButton = { TextButton({ deleteTarget.value = null }, content = Singletons.`lambda$_1832372375`) },
-            title = Singletons.`lambda$160258606`,
-            text = Singletons.`lambda$62925679`
+            dismissButton = { TextButton({ deleteTarget.value = null }, content = Singletons.cancelLabel) },
+            title = Singletons.confirmDeleteTitle,
+            text = Singletons.deleteMessageConfirmText
         )
     }
     infoTarget.value?.let { message ->
         val time = Instant.ofEpochMilli(message.timestamp).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         AlertDialog(
             onDismissRequest = { infoTarget.value = null },
-            confirmButton = { TextButton({ infoTarget.value = null }, content = Singletons.`lambda$1158100959`) },
+            confirmButton = { TextButton({ infoTarget.value = null }, content = Singletons.closeLabel) },
             title = { Text(stringResource(R.string.info)) },
             text = { Text(stringResource(R.string.chat_message_info, message.sender, time, message.content.length)) }
         )
@@ -275,8 +275,8 @@ fun ChatArea(
             confirmButton = {
                 TextButton({ memoryTarget.value = null; actions.onSaveToMemory(title.value, content.value) }) { Text(stringResource(R.string.save)) }
             },
-            dismissButton = { TextButton({ memoryTarget.value = null }, content = Singletons.`lambda$_1832372375`) },
-            title = Singletons.`lambda$_365707758`,
+            dismissButton = { TextButton({ memoryTarget.value = null }, content = Singletons.cancelLabel) },
+            title = Singletons.modifyMemoryLabel,
             text = {
                 Column {
                     OutlinedTextField(title.value, { title.value = it }, label = { Text(stringResource(R.string.chat_memory_title)) }, singleLine = true)

@@ -14,7 +14,7 @@ object `ComposableSingletons$AttachmentPreviewKt` {
      * The string is the content description, read aloud by accessibility services rather than
      * shown on screen.
      */
-    internal val `lambda$-96083991`: @Composable () -> Unit = {
+    internal val removeAttachmentIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "Remove attachment", Modifier.size(16.dp), MaterialTheme.colorScheme.error)
     }
 }

@@ -18,7 +18,7 @@ import com.ai.assistance.operit.R
  * caller.
  */
 object `ComposableSingletons$CharacterSelectorPanelKt` {
-    internal val `lambda$713382837`: @Composable LazyItemScope.() -> Unit = {
+    internal val characterGroupsHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             stringResource(R.string.character_groups),
             modifier = Modifier.padding(top = 2.dp, bottom = 2.dp),
@@ -27,14 +27,14 @@ object `ComposableSingletons$CharacterSelectorPanelKt` {
         )
     }
 
-    internal val `lambda$1534716638`: @Composable LazyItemScope.() -> Unit = {
+    internal val headingSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(4.dp))
     }
 
     /**
      * Matches the groups label's padding, color and style so both list headings look the same.
      */
-    internal val `lambda$1243188720`: @Composable LazyItemScope.() -> Unit = {
+    internal val characterCardsHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             stringResource(R.string.character_cards),
             modifier = Modifier.padding(top = 2.dp, bottom = 2.dp),

@@ -67,7 +67,7 @@ internal fun AttachmentChips(attachments: List<AttachmentInfo>, onRemove: (Attac
     Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp), Arrangement.spacedBy(8.dp)) {
         attachments.forEach { attachment ->
             AssistChip({ viewing.value = attachment }, { Text(attachment.fileName) }, trailingIcon = {
-                IconButton({ onRemove(attachment) }, Modifier.size(24.dp), content = `ComposableSingletons$AttachmentPreviewKt`.`lambda$-96083991`)
+                IconButton({ onRemove(attachment) }, Modifier.size(24.dp), content = `ComposableSingletons$AttachmentPreviewKt`.removeAttachmentIcon)
             })
         }
     }

@@ -36,114 +36,114 @@ object `ComposableSingletons$ChatAreaKt` {
    * Label and icon entries come in pairs that share one string resource. Keep the 13.sp label size
    * and the 16.dp icon size matched across all pairs so menu rows line up.
    */
-  internal val `lambda$_1582382085`: @Composable () -> Unit = @Composable {
+  internal val copyMessageLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.copy_message), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_1795050370`: @Composable () -> Unit = @Composable {
+  internal val copyMessageIcon: @Composable () -> Unit = @Composable {
     // The icon's content description reuses the label string, so screen readers announce the same
     // action the label shows. Change both together.
     Icon(Icons.Default.ContentCopy, stringResource(R.string.copy_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_1099755214`: @Composable () -> Unit = @Composable {
+  internal val readMessageLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.read_message), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$684453109`: @Composable () -> Unit = @Composable {
+  internal val readMessageIcon: @Composable () -> Unit = @Composable {
     // The auto-mirrored variant flips in right-to-left layouts, unlike the Icons.Default icons
     // used elsewhere in this object.
     Icon(imageVector = Icons.AutoMirrored.Rounded.VolumeUp, contentDescription = stringResource(R.string.read_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_1706138163`: @Composable () -> Unit = @Composable {
+  internal val editAndResendLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.edit_and_resend), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$96840144`: @Composable () -> Unit = @Composable {
+  internal val editAndResendIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Edit, stringResource(R.string.edit_and_resend), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$110067506`: @Composable () -> Unit = @Composable {
+  internal val rollbackToHereLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.rollback_to_here), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$1894275829`: @Composable () -> Unit = @Composable {
+  internal val rollbackToHereIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.DeleteSweep, stringResource(R.string.rollback_to_here), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_1890130853`: @Composable () -> Unit = @Composable {
+  internal val regenerateLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.chat_regenerate_single), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_957883554`: @Composable () -> Unit = @Composable {
+  internal val regenerateIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Refresh, stringResource(R.string.chat_regenerate_single), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_365707758`: @Composable () -> Unit = @Composable {
+  internal val modifyMemoryLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.modify_memory), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_2124218283`: @Composable () -> Unit = @Composable {
+  internal val modifyMemoryIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.AutoFixHigh, stringResource(R.string.modify_memory), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_136746829`: @Composable () -> Unit = @Composable {
+  internal val deleteVariantLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.chat_delete_single_variant), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$1647461494`: @Composable () -> Unit = @Composable {
+  internal val deleteVariantIcon: @Composable () -> Unit = @Composable {
     // This uses the same Delete glyph as the plain delete entry below. Only the content
     // description tells the two actions apart for accessibility, so keep the two strings distinct.
     Icon(Icons.Default.Delete, stringResource(R.string.chat_delete_single_variant), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_320402208`: @Composable () -> Unit = @Composable {
+  internal val deleteLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.delete), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$821114147`: @Composable () -> Unit = @Composable {
+  internal val deleteIcon: @Composable () -> Unit = @Composable {
     // Same glyph as the single-variant delete above, but labelled with the generic delete string.
     Icon(Icons.Default.Delete, stringResource(R.string.delete), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_383561164`: @Composable () -> Unit = @Composable {
+  internal val replyLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.reply_message), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$1400647159`: @Composable () -> Unit = @Composable {
+  internal val replyIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Reply, stringResource(R.string.reply_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$_630375499`: @Composable () -> Unit = @Composable {
+  internal val insertSummaryLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.insert_summary), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$1153832824`: @Composable () -> Unit = @Composable {
+  internal val insertSummaryIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Summarize, stringResource(R.string.insert_summary), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$1691951831`: @Composable () -> Unit = @Composable {
+  internal val createBranchLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.create_branch), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_822458790`: @Composable () -> Unit = @Composable {
+  internal val createBranchIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.AccountTree, stringResource(R.string.create_branch), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$1445137496`: @Composable () -> Unit = @Composable {
+  internal val infoLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.info), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_1069273125`: @Composable () -> Unit = @Composable {
+  internal val infoIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Info, stringResource(R.string.info), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
-  internal val `lambda$1198323161`: @Composable () -> Unit = @Composable {
+  internal val multiSelectLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.multi_select), fontSize = 13.sp, style = MaterialTheme.typography.bodyMedium)
   }
 
-  internal val `lambda$_1316087460`: @Composable () -> Unit = @Composable {
+  internal val multiSelectIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.CheckCircle, stringResource(R.string.multi_select), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
@@ -152,7 +152,7 @@ object `ComposableSingletons$ChatAreaKt` {
    * Unit, such as the content of material3 buttons. A plain () -> Unit lambda does not fit those
    * slots, and the reverse is also true.
    */
-  internal val `lambda$1158100959`: @Composable RowScope.() -> Unit = @Composable {
+  internal val closeLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.floating_close))
   }
 
@@ -160,23 +160,23 @@ object `ComposableSingletons$ChatAreaKt` {
    * This one is unstyled, unlike the 13.sp menu labels, so it takes its typography from the
    * surrounding slot.
    */
-  internal val `lambda$1088463590`: @Composable () -> Unit = @Composable {
+  internal val hiddenUserMessageBadge: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.chat_hidden_user_message_badge))
   }
 
-  internal val `lambda$_1637706521`: @Composable RowScope.() -> Unit = @Composable {
+  internal val confirmDeleteActionLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.confirm_delete_action))
   }
 
-  internal val `lambda$_1832372375`: @Composable RowScope.() -> Unit = @Composable {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val `lambda$160258606`: @Composable () -> Unit = @Composable {
+  internal val confirmDeleteTitle: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.confirm_delete))
   }
 
-  internal val `lambda$62925679`: @Composable () -> Unit = @Composable {
+  internal val deleteMessageConfirmText: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.chat_delete_message_confirm_message))
   }
 
@@ -184,7 +184,7 @@ object `ComposableSingletons$ChatAreaKt` {
    * Shows the same text as the copy label above, but it is kept as a separate value because the
    * RowScope receiver makes it a different function type.
    */
-  internal val `lambda$100129580`: @Composable RowScope.() -> Unit = @Composable {
+  internal val copySelectedLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.copy_message))
   }
 }
