@@ -45,3 +45,24 @@ internal suspend fun saveLocalPreference(
         }
     }
 }
+
+/**
+ * Save local preference value
+ */
+internal suspend fun saveLocalPreference(
+    context: Context,
+    newValue: Any,
+    preferenceKey: String,
+    serializer: KSerializer<Any>?
+) {
+    // edit runs the whole block as one transaction. If serializing throws inside it, nothing is
+    // written and the exception reaches the caller.
+    context.uiPreferencesDataStore.edit { preferences ->
+        saveLocalPreferenceValue(
+            preferences = preferences,
+            newValue = newValue,
+            preferenceKey = preferenceKey,
+            serializer = serializer
+        )
+    }
+}
