@@ -9,7 +9,6 @@ class ItemsIndexedContentType(
     override fun invoke(index: Int): Any? {
         // The item is read but unused; every item has the same (null) content type.
         items[index]
-        index.toInt()
         return null
     }
 }
