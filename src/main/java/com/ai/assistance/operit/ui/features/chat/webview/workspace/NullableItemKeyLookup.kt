@@ -3,7 +3,7 @@ package com.ai.assistance.operit.ui.features.chat.webview.workspace
 /**
  * Same as ItemKeyLookup, except the key may be null.
  */
-class ItemKeyLookupAlt(
+class NullableItemKeyLookup(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
