@@ -160,7 +160,7 @@ fun ChatHistorySelector(
                     Column(Modifier.fillMaxWidth().combinedClickable(
                         onClick = { collapsedGroups.value = collapsedGroups.value.let { if (item.key in it) it - item.key else it + item.key } },
                         onLongClick = { hasLongPressedGroup.value = true }
-                    )) { ChatHistoryItemContent(item, ungroupedText, hasLongPressedGroup, collapsedGroups) }
+                    )) { ChatHistoryGroupHeaderContent(item, ungroupedText, hasLongPressedGroup, collapsedGroups) }
                 } else ReorderableItem(reorderState, (item as HistoryListItem.Item).history.id) { isDragging ->
                     val editAction = SwipeAction(EditActionHandler(item, chatToEdit), { Icon(Icons.Default.Edit, null) }, MaterialTheme.colorScheme.primaryContainer)
                     val deleteAction = SwipeAction({ delete(item.history) }, { Icon(Icons.Default.Delete, null) }, MaterialTheme.colorScheme.errorContainer)

@@ -23,7 +23,7 @@ import com.ai.assistance.operit.R
 
 // Content of a group header row in the chat history list
 @Composable
-internal fun ChatHistoryItemContent(
+internal fun ChatHistoryGroupHeaderContent(
     item: HistoryListItem,
     ungroupedText: String,
     hasLongPressedGroup: MutableState<Boolean>,
