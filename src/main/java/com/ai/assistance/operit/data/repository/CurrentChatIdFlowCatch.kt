@@ -9,9 +9,7 @@ internal class CurrentChatIdFlowCatch {
         // An IOException yields one empty preferences value, so collectors see no current chat id;
         // other errors propagate.
         if (exception is IOException) {
-            val emptyPreferences =
-                androidx.datastore.preferences.core.emptyPreferences()
-            collector.emit(emptyPreferences)
+            collector.emit(androidx.datastore.preferences.core.emptyPreferences())
             return
         }
         throw exception
