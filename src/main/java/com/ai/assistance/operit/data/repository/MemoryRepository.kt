@@ -146,7 +146,7 @@ class MemoryRepository(val context: Context, profileId: String) {
         return chunksOf(memoryId)
             .map { chunk -> chunk to if (wildcard) 1f else tokens.count { chunk.content.lowercase().contains(it) }.toFloat() }
             .filter { it.second > 0f }
-            .sortedWith(ChunkIndexAscendingComparator(SearchChunkPairScoreComparator<Any>()))
+            .sortedWith(ChunkIndexAscendingComparator(SearchChunkPairScoreComparator()))
             .take(limit)
             .map { it.first }
     }

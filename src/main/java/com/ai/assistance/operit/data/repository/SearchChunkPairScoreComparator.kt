@@ -5,7 +5,7 @@ import java.util.Comparator
 import kotlin.Pair
 import kotlin.comparisons.compareValues
 
-class SearchChunkPairScoreComparator<T> : Comparator<Pair<Any?, Float>> {
+class SearchChunkPairScoreComparator : Comparator<Pair<Any?, Float>> {
     override fun compare(a: Pair<Any?, Float>, b: Pair<Any?, Float>): Int {
         return compareValues(b.second, a.second)
     }

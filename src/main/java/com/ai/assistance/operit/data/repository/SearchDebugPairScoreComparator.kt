@@ -5,7 +5,7 @@ import java.util.Comparator
 import kotlin.Pair
 import kotlin.comparisons.compareValues
 
-class SearchDebugPairScoreComparator<T> : Comparator<Pair<Any?, Float>> {
+class SearchDebugPairScoreComparator : Comparator<Pair<Any?, Float>> {
     override fun compare(a: Pair<Any?, Float>, b: Pair<Any?, Float>): Int {
         // b before a, so pairs with the higher Float score lead.
         return compareValues(b.second, a.second)

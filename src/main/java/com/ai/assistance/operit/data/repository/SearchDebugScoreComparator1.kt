@@ -4,7 +4,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-class SearchDebugScoreComparator1<T> : Comparator<Map.Entry<*, Double>> {
+class SearchDebugScoreComparator1 : Comparator<Map.Entry<*, Double>> {
     override fun compare(a: Map.Entry<*, Double>, b: Map.Entry<*, Double>): Int {
         // Arguments are swapped so entries with higher values sort first.
         return compareValues(b.value, a.value)

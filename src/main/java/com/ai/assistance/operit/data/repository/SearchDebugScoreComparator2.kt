@@ -4,7 +4,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-class SearchDebugScoreComparator2<T> : Comparator<Map.Entry<*, Double>> {
+class SearchDebugScoreComparator2 : Comparator<Map.Entry<*, Double>> {
     override fun compare(a: Map.Entry<*, Double>, b: Map.Entry<*, Double>): Int {
         // Reversed argument order puts the highest Double value first.
         return compareValues(b.value, a.value)
