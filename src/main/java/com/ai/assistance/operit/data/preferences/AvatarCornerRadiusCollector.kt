@@ -4,12 +4,12 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class AvatarCornerRadiusCollector(
-    private val unsafeFlow: FlowCollector<Float>
+    private val downstream: FlowCollector<Float>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val preferences = value
         // A missing key falls back to 8.0f, so collectors always receive a non-null radius.
         val result = preferences[UserPreferencesManager.KEY_AVATAR_CORNER_RADIUS] ?: 8.0f
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }

@@ -3,12 +3,12 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserCustomFontPathCollector<T>(private val thisUnsafeFlow: FlowCollector<String?>) : FlowCollector<T> {
+class BubbleUserCustomFontPathCollector<T>(private val downstream: FlowCollector<String?>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val it = value as Preferences
+        val preferences = value as Preferences
         // No default is applied, so an unset BUBBLE_USER_CUSTOM_FONT_PATH reaches collectors as
         // null.
-        val customFontPath = it.get<String>(UserPreferencesManager.BUBBLE_USER_CUSTOM_FONT_PATH)
-        thisUnsafeFlow.emit(customFontPath)
+        val customFontPath = preferences.get<String>(UserPreferencesManager.BUBBLE_USER_CUSTOM_FONT_PATH)
+        downstream.emit(customFontPath)
     }
 }

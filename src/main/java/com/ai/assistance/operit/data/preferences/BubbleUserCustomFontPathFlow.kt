@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserCustomFontPathFlow(private val thisUnsafeTransform: Flow<Preferences>) : Flow<String?> {
+class BubbleUserCustomFontPathFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
         // Emissions are nullable, so collectors must handle a missing path on every snapshot.
-        thisUnsafeTransform.collect(BubbleUserCustomFontPathCollector(collector))
+        upstream.collect(BubbleUserCustomFontPathCollector(collector))
     }
 }

@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserFontTypeFlow(private val thisUnsafeTransform: Flow<Preferences>) : Flow<String> {
+class BubbleUserFontTypeFlow(private val upstream: Flow<Preferences>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // A fresh wrapper per collect call maps every Preferences update to one String.
-        thisUnsafeTransform.collect(BubbleUserFontTypeCollector(collector))
+        upstream.collect(BubbleUserFontTypeCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ class BubbleUserImageCropBottomCollector(private val collector: FlowCollector<Fl
     override suspend fun emit(preferences: Preferences) {
         // A missing key becomes 0f, and any preference write re-emits even when this value hasn't
         // changed.
-        val repeatStartRegion = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_CROP_BOTTOM] ?: 0f
-        collector.emit(repeatStartRegion)
+        val cropBottom = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_CROP_BOTTOM] ?: 0f
+        collector.emit(cropBottom)
     }
 }

@@ -7,7 +7,7 @@ class BubbleUserImageCropRightCollector(private val collector: FlowCollector<Flo
     override suspend fun emit(preferences: Preferences) {
         // A missing key becomes 0f, so collectors never get null, and every snapshot emits,
         // including unchanged ones.
-        val repeatStartRegion = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_CROP_RIGHT] ?: 0f
-        collector.emit(repeatStartRegion)
+        val cropRight = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_CROP_RIGHT] ?: 0f
+        collector.emit(cropRight)
     }
 }

@@ -7,7 +7,7 @@ class BubbleUserImageRepeatStartCollector(private val collector: FlowCollector<F
     override suspend fun emit(preferences: Preferences) {
         // A missing key becomes 0.35f, not the 0f used by the crop values, and every snapshot
         // emits.
-        val repeatStartRegion = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_START] ?: 0.35f
-        collector.emit(repeatStartRegion)
+        val repeatStart = preferences[UserPreferencesManager.BUBBLE_USER_IMAGE_REPEAT_START] ?: 0.35f
+        collector.emit(repeatStart)
     }
 }

@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserSystemFontNameFlow(private val thisUnsafeTransform: Flow<Preferences>) : Flow<String> {
+class BubbleUserSystemFontNameFlow(private val upstream: Flow<Preferences>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Nothing is read until collected; then each snapshot emits one font name.
-        thisUnsafeTransform.collect(BubbleUserSystemFontNameCollector(collector))
+        upstream.collect(BubbleUserSystemFontNameCollector(collector))
     }
 }

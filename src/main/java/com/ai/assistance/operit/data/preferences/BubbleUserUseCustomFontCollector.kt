@@ -3,13 +3,13 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserUseCustomFontCollector<T>(private val thisUnsafeFlow: FlowCollector<Boolean>) : FlowCollector<T> {
+class BubbleUserUseCustomFontCollector<T>(private val downstream: FlowCollector<Boolean>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val it = value as Preferences
-        val storedValue = it.get<Boolean>(UserPreferencesManager.BUBBLE_USER_USE_CUSTOM_FONT)
+        val preferences = value as Preferences
+        val storedValue = preferences.get<Boolean>(UserPreferencesManager.BUBBLE_USER_USE_CUSTOM_FONT)
         // A missing BUBBLE_USER_USE_CUSTOM_FONT entry reads as false, so downstream always
         // receives a non-null Boolean.
         var useCustomFont = if (storedValue == null) false else storedValue
-        thisUnsafeFlow.emit(useCustomFont)
+        downstream.emit(useCustomFont)
     }
 }

@@ -4,12 +4,12 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class CustomChatTitleCollector(
-    private val unsafeFlow: FlowCollector<String?>
+    private val downstream: FlowCollector<String?>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val preferences = value
         // No fallback here, so an unset or removed key emits null downstream.
         val result = preferences[UserPreferencesManager.KEY_CUSTOM_CHAT_TITLE]
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }

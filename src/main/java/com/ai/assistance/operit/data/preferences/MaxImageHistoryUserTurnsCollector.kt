@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 public class MaxImageHistoryUserTurnsCollector<T>(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value.get<Int>(ApiPreferences.MAX_IMAGE_HISTORY_USER_TURNS)
+        val storedTurns = value.get<Int>(ApiPreferences.MAX_IMAGE_HISTORY_USER_TURNS)
         // A missing key falls back to 2. A stored value, even 0, is passed through unchanged.
-        downstream.emit(it ?: 2)
+        downstream.emit(storedTurns ?: 2)
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 public class MaxMediaHistoryUserTurnsCollector<T>(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value.get<Int>(ApiPreferences.MAX_MEDIA_HISTORY_USER_TURNS)
+        val storedTurns = value.get<Int>(ApiPreferences.MAX_MEDIA_HISTORY_USER_TURNS)
         // A missing key falls back to 1, unlike the image limit, which defaults to 2.
-        downstream.emit(it ?: 1)
+        downstream.emit(storedTurns ?: 1)
     }
 }

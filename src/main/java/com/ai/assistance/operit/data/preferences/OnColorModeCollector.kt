@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class OnColorModeCollector(
-    private val unsafeFlow: FlowCollector<String>
+    private val downstream: FlowCollector<String>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val preferences = value
         // An absent key yields "auto"; a stored value is passed through with no check against
         // allowed modes.
         val result = preferences[UserPreferencesManager.KEY_ON_COLOR_MODE] ?: "auto"
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }

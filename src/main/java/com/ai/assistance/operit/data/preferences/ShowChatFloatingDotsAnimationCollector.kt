@@ -4,12 +4,12 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class ShowChatFloatingDotsAnimationCollector(
-    private val unsafeFlow: FlowCollector<Boolean>
+    private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val preferences = value
         // An unset key yields true, so collectors see false only after false is explicitly stored.
         val result = preferences[UserPreferencesManager.KEY_SHOW_CHAT_FLOATING_DOTS_ANIMATION] ?: true
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }

@@ -4,12 +4,12 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 class ShowInputProcessingStatusCollector(
-    private val unsafeFlow: FlowCollector<Boolean>
+    private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val preferences = value
         // Defaults to true when the key was never written; only a stored false emits false.
         val result = preferences[UserPreferencesManager.KEY_SHOW_INPUT_PROCESSING_STATUS] ?: true
-        unsafeFlow.emit(result)
+        downstream.emit(result)
     }
 }
