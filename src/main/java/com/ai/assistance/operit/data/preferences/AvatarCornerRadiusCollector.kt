@@ -7,9 +7,8 @@ class AvatarCornerRadiusCollector(
     private val downstream: FlowCollector<Float>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val preferences = value
         // A missing key falls back to 8.0f, so collectors always receive a non-null radius.
-        val result = preferences[UserPreferencesManager.KEY_AVATAR_CORNER_RADIUS] ?: 8.0f
+        val result = value[UserPreferencesManager.KEY_AVATAR_CORNER_RADIUS] ?: 8.0f
         downstream.emit(result)
     }
 }

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 // Emits the maximum bubble width in percent of the chat width, 85 when unset.
 class BubbleMaxWidthPercentCollector(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val tmp = value[UserPreferencesManager.BUBBLE_MAX_WIDTH_PERCENT] ?: 85
-        downstream.emit(tmp)
+        downstream.emit(value[UserPreferencesManager.BUBBLE_MAX_WIDTH_PERCENT] ?: 85)
     }
 }

@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class BubbleUserBubbleColorCollector(private val downstream: FlowCollector<Int?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // No default is applied, so downstream must treat null as unset.
-        val tmp = value[UserPreferencesManager.BUBBLE_USER_BUBBLE_COLOR]
-        downstream.emit(tmp)
+        downstream.emit(value[UserPreferencesManager.BUBBLE_USER_BUBBLE_COLOR])
     }
 }

@@ -7,8 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class BubbleUserBubbleLiquidGlassCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key yields false, so downstream never sees null.
-        val tmp = value[UserPreferencesManager.BUBBLE_USER_BUBBLE_LIQUID_GLASS] ?: false
         // Emits on every upstream snapshot, even when the flag is unchanged.
-        downstream.emit(tmp)
+        downstream.emit(value[UserPreferencesManager.BUBBLE_USER_BUBBLE_LIQUID_GLASS] ?: false)
     }
 }

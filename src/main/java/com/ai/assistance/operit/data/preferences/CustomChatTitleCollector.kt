@@ -7,9 +7,8 @@ class CustomChatTitleCollector(
     private val downstream: FlowCollector<String?>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val preferences = value
         // No fallback here, so an unset or removed key emits null downstream.
-        val result = preferences[UserPreferencesManager.KEY_CUSTOM_CHAT_TITLE]
+        val result = value[UserPreferencesManager.KEY_CUSTOM_CHAT_TITLE]
         downstream.emit(result)
     }
 }

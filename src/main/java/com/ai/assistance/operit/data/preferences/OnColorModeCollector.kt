@@ -7,10 +7,9 @@ class OnColorModeCollector(
     private val downstream: FlowCollector<String>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val preferences = value
         // An absent key yields "auto"; a stored value is passed through with no check against
         // allowed modes.
-        val result = preferences[UserPreferencesManager.KEY_ON_COLOR_MODE] ?: "auto"
+        val result = value[UserPreferencesManager.KEY_ON_COLOR_MODE] ?: "auto"
         downstream.emit(result)
     }
 }

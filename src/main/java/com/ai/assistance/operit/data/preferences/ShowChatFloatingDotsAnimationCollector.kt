@@ -7,9 +7,8 @@ class ShowChatFloatingDotsAnimationCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val preferences = value
         // An unset key yields true, so collectors see false only after false is explicitly stored.
-        val result = preferences[UserPreferencesManager.KEY_SHOW_CHAT_FLOATING_DOTS_ANIMATION] ?: true
+        val result = value[UserPreferencesManager.KEY_SHOW_CHAT_FLOATING_DOTS_ANIMATION] ?: true
         downstream.emit(result)
     }
 }

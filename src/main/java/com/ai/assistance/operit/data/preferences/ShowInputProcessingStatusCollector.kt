@@ -7,9 +7,8 @@ class ShowInputProcessingStatusCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val preferences = value
         // Defaults to true when the key was never written; only a stored false emits false.
-        val result = preferences[UserPreferencesManager.KEY_SHOW_INPUT_PROCESSING_STATUS] ?: true
+        val result = value[UserPreferencesManager.KEY_SHOW_INPUT_PROCESSING_STATUS] ?: true
         downstream.emit(result)
     }
 }

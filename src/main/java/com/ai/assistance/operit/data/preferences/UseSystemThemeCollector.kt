@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class UseSystemThemeCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Unset defaults to true, unlike the bubble flags, which default to false.
-        val tmp = value[UserPreferencesManager.USE_SYSTEM_THEME] ?: true
-        downstream.emit(tmp)
+        downstream.emit(value[UserPreferencesManager.USE_SYSTEM_THEME] ?: true)
     }
 }
