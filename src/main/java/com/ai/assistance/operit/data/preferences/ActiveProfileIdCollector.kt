@@ -11,6 +11,6 @@ class ActiveProfileIdCollector(private val downstream: FlowCollector<String>) :
         FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val preferences = value as Preferences
-        downstream.emit(preferences[UserPreferencesManager.Companion.ACTIVE_PROFILE_ID] ?: "default")
+        downstream.emit(preferences[UserPreferencesManager.ACTIVE_PROFILE_ID] ?: "default")
     }
 }

@@ -11,6 +11,6 @@ class BubbleUserUseImageCollector(private val collector: FlowCollector<Boolean>)
      * A missing key emits false, so an unset preference reads as no image.
      */
     override suspend fun emit(value: Preferences) {
-        collector.emit(value[UserPreferencesManager.Companion.BUBBLE_USER_USE_IMAGE] ?: false)
+        collector.emit(value[UserPreferencesManager.BUBBLE_USER_USE_IMAGE] ?: false)
     }
 }

@@ -10,6 +10,6 @@ class ChatHeaderHistoryIconColorCollector(private val downstream: FlowCollector<
         FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val preferences = value as Preferences
-        downstream.emit(preferences[UserPreferencesManager.Companion.CHAT_HEADER_HISTORY_ICON_COLOR])
+        downstream.emit(preferences[UserPreferencesManager.CHAT_HEADER_HISTORY_ICON_COLOR])
     }
 }

@@ -11,6 +11,6 @@ class ChatHeaderOverlayModeCollector(private val downstream: FlowCollector<Boole
         FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val preferences = value as Preferences
-        downstream.emit(preferences[UserPreferencesManager.Companion.CHAT_HEADER_OVERLAY_MODE] ?: false)
+        downstream.emit(preferences[UserPreferencesManager.CHAT_HEADER_OVERLAY_MODE] ?: false)
     }
 }

@@ -10,6 +10,6 @@ class ChatHeaderPipIconColorCollector(private val downstream: FlowCollector<Int?
         FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val preferences = value as Preferences
-        downstream.emit(preferences[UserPreferencesManager.Companion.CHAT_HEADER_PIP_ICON_COLOR])
+        downstream.emit(preferences[UserPreferencesManager.CHAT_HEADER_PIP_ICON_COLOR])
     }
 }

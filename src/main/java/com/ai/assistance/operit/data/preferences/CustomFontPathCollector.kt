@@ -23,7 +23,7 @@ class BubbleAiCustomFontPathCollector(private val collector: FlowCollector<Strin
      */
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[UserPreferencesManager.Companion.BUBBLE_AI_CUSTOM_FONT_PATH]
+            value[UserPreferencesManager.BUBBLE_AI_CUSTOM_FONT_PATH]
         )
     }
 }

@@ -23,7 +23,7 @@ class BubbleAiFontTypeCollector(private val collector: FlowCollector<String>) : 
      */
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[UserPreferencesManager.Companion.BUBBLE_AI_FONT_TYPE] ?: "system"
+            value[UserPreferencesManager.BUBBLE_AI_FONT_TYPE] ?: "system"
         )
     }
 }

@@ -13,10 +13,10 @@ public class ProviderModelTokenUsageCollector<T>(private val downstream: FlowCol
             // Only input keys start a row. A model with output or cached counts but no input entry
             // never appears.
             if (keyName.startsWith("token_input_")) {
-                val providerModel = keyName.removePrefix("token_input_").let { key -> ApiPreferences.Companion.decodeProviderModelFromKeySuffix(key) }
+                val providerModel = keyName.removePrefix("token_input_").let { key -> ApiPreferences.decodeProviderModelFromKeySuffix(key) }
                 val input = apiPreferences.readTokenCountValue(entryValue)
-                val output = apiPreferences.readTokenCount(value, ApiPreferences.Companion.getTokenOutputKey(providerModel).name)
-                val cached = apiPreferences.readTokenCount(value, ApiPreferences.Companion.getTokenCachedInputKey(providerModel).name)
+                val output = apiPreferences.readTokenCount(value, ApiPreferences.getTokenOutputKey(providerModel).name)
+                val cached = apiPreferences.readTokenCount(value, ApiPreferences.getTokenCachedInputKey(providerModel).name)
                 // Rows where all three counts are zero are dropped. Any nonzero count keeps the
                 // model.
                 if (input > 0L || output > 0L || cached > 0L) {

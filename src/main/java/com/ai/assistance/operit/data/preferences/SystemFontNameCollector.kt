@@ -23,7 +23,7 @@ class BubbleAiSystemFontNameCollector(private val collector: FlowCollector<Strin
      */
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[UserPreferencesManager.Companion.BUBBLE_AI_SYSTEM_FONT_NAME] ?: "default"
+            value[UserPreferencesManager.BUBBLE_AI_SYSTEM_FONT_NAME] ?: "default"
         )
     }
 }

@@ -11,6 +11,6 @@ class UseBackgroundBlurCollector(private val downstream: FlowCollector<Boolean>)
         FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val preferences = value as Preferences
-        downstream.emit(preferences[UserPreferencesManager.Companion.USE_BACKGROUND_BLUR] ?: false)
+        downstream.emit(preferences[UserPreferencesManager.USE_BACKGROUND_BLUR] ?: false)
     }
 }

@@ -23,7 +23,7 @@ class BubbleAiUseCustomFontCollector(private val collector: FlowCollector<Boolea
      */
     override suspend fun emit(value: Preferences) {
         collector.emit(
-            value[UserPreferencesManager.Companion.BUBBLE_AI_USE_CUSTOM_FONT] ?: false
+            value[UserPreferencesManager.BUBBLE_AI_USE_CUSTOM_FONT] ?: false
         )
     }
 }
