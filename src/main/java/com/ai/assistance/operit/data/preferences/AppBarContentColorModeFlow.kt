@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class AppBarContentColorModeFlow(private val flow: Flow<Preferences>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Each collect starts a fresh upstream collection, mapping every snapshot to a mode.
-        flow.collect(AppBarContentColorModeFlowCollector<String>(collector))
+        flow.collect(AppBarContentColorModeFlowCollector(collector))
     }
 }

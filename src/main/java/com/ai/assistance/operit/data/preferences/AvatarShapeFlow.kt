@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class AvatarShapeFlow(private val flow: Flow<Preferences>): Flow<String> {
     public override suspend fun collect(collector: FlowCollector<String>) {
-        flow.collect(AvatarShapeCollector<Preferences>(collector))
+        flow.collect(AvatarShapeCollector(collector))
     }
 }

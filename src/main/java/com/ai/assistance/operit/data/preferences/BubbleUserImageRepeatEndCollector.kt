@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class BubbleUserImageRepeatEndCollector<T>(
+class BubbleUserImageRepeatEndCollector(
     private val downstream: FlowCollector<Float>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

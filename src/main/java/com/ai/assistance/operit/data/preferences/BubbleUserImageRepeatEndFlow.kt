@@ -15,6 +15,6 @@ class BubbleUserImageRepeatEndFlow(
      * Float.
      */
     override suspend fun collect(collector: FlowCollector<Float>) {
-        upstream.collect(BubbleUserImageRepeatEndCollector<Float>(collector))
+        upstream.collect(BubbleUserImageRepeatEndCollector(collector))
     }
 }

@@ -15,6 +15,6 @@ class BubbleUserImageRepeatYEndFlow(
      * collector.
      */
     override suspend fun collect(collector: FlowCollector<Float>) {
-        upstream.collect(BubbleUserImageRepeatYEndCollector<Float>(collector))
+        upstream.collect(BubbleUserImageRepeatYEndCollector(collector))
     }
 }

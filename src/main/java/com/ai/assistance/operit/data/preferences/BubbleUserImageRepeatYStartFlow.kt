@@ -15,6 +15,6 @@ class BubbleUserImageRepeatYStartFlow(
      * duplicates.
      */
     override suspend fun collect(collector: FlowCollector<Float>) {
-        upstream.collect(BubbleUserImageRepeatYStartCollector<Float>(collector))
+        upstream.collect(BubbleUserImageRepeatYStartCollector(collector))
     }
 }

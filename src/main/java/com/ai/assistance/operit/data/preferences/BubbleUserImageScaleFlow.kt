@@ -15,6 +15,6 @@ class BubbleUserImageScaleFlow(
      * values.
      */
     override suspend fun collect(collector: FlowCollector<Float>) {
-        upstream.collect(BubbleUserImageScaleCollector<Float>(collector))
+        upstream.collect(BubbleUserImageScaleCollector(collector))
     }
 }

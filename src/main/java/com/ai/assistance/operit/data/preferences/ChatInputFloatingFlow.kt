@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ChatInputFloatingFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect starts a fresh upstream collection, mapping snapshots to Booleans.
-        flow.collect(ChatInputFloatingFlowCollector<Boolean>(collector))
+        flow.collect(ChatInputFloatingFlowCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatInputWaterGlassFlowCollector<T>(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
+class ChatInputWaterGlassFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val key = UserPreferencesManager.CHAT_INPUT_WATER_GLASS
         // Unset key reads as false; every snapshot is forwarded, even unchanged repeats.

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-public class CustomAiAvatarUriCollector<T>(private val collector: FlowCollector<String?>):
+public class CustomAiAvatarUriCollector(private val collector: FlowCollector<String?>):
     FlowCollector<Preferences> {
     public override suspend fun emit(value: Preferences) {
         val prefs: Preferences = value

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class CustomAiAvatarUriFlow(private val flow: Flow<Preferences>): Flow<String?> {
     public override suspend fun collect(collector: FlowCollector<String?>) {
-        flow.collect(CustomAiAvatarUriCollector<Preferences>(collector))
+        flow.collect(CustomAiAvatarUriCollector(collector))
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class CustomUserAvatarUriFlow(private val flow: Flow<Preferences>): Flow<String?> {
     public override suspend fun collect(collector: FlowCollector<String?>) {
-        flow.collect(CustomUserAvatarUriCollector<Preferences>(collector))
+        flow.collect(CustomUserAvatarUriCollector(collector))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-public class FeatureTogglesCollector<T>(private val downstream: FlowCollector<Map<String, Boolean>>, private val apiPreferences: ApiPreferences) : FlowCollector<Preferences> {
+public class FeatureTogglesCollector(private val downstream: FlowCollector<Map<String, Boolean>>, private val apiPreferences: ApiPreferences) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val json = value.get<String>(ApiPreferences.FEATURE_TOGGLES_JSON) ?: "{}"
         // An unset key and malformed JSON both yield an empty map, so a bad stored value does not

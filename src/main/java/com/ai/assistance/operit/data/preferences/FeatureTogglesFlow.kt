@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class FeatureTogglesFlow(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Boolean>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Boolean>>) {
-        upstream.collect(FeatureTogglesCollector<Any?>(collector, apiPreferences))
+        upstream.collect(FeatureTogglesCollector(collector, apiPreferences))
     }
 }

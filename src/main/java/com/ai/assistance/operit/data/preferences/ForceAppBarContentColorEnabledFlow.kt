@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ForceAppBarContentColorEnabledFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect starts a fresh upstream collection, mapping every snapshot to a Boolean.
-        flow.collect(ForceAppBarContentColorEnabledFlowCollector<Boolean>(collector))
+        flow.collect(ForceAppBarContentColorEnabledFlowCollector(collector))
     }
 }

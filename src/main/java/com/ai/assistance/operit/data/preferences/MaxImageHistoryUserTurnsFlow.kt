@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class MaxImageHistoryUserTurnsFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(MaxImageHistoryUserTurnsCollector<Any?>(collector))
+        upstream.collect(MaxImageHistoryUserTurnsCollector(collector))
     }
 }

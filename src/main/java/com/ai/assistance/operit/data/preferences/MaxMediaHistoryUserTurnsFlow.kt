@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class MaxMediaHistoryUserTurnsFlow(private val upstream: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(MaxMediaHistoryUserTurnsCollector<Any?>(collector))
+        upstream.collect(MaxMediaHistoryUserTurnsCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlin.Triple
 import kotlinx.coroutines.flow.FlowCollector
 
-public class ProviderModelTokenUsageCollector<T>(private val downstream: FlowCollector<Map<String, Triple<Long, Long, Long>>>, private val apiPreferences: ApiPreferences) : FlowCollector<Preferences> {
+public class ProviderModelTokenUsageCollector(private val downstream: FlowCollector<Map<String, Triple<Long, Long, Long>>>, private val apiPreferences: ApiPreferences) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Collects input/output/cached token counts per provider model, keyed by the "token_input_" entries
         val result = mutableMapOf<String, Triple<Long, Long, Long>>()

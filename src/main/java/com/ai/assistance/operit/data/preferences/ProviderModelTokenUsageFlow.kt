@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class ProviderModelTokenUsageFlow(private val upstream: Flow<Preferences>, private val apiPreferences: ApiPreferences) : Flow<Map<String, Triple<Long, Long, Long>>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Triple<Long, Long, Long>>>) {
-        upstream.collect(ProviderModelTokenUsageCollector<Any?>(collector, apiPreferences))
+        upstream.collect(ProviderModelTokenUsageCollector(collector, apiPreferences))
     }
 }

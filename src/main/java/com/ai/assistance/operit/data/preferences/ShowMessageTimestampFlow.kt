@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class ShowMessageTimestampFlow(private val flow: Flow<Preferences>): Flow<Boolean> {
     public override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(ShowMessageTimestampCollector<Preferences>(collector))
+        flow.collect(ShowMessageTimestampCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-public class ShowMessageTimingStatsCollector<T>(private val collector: FlowCollector<Boolean>):
+public class ShowMessageTimingStatsCollector(private val collector: FlowCollector<Boolean>):
     FlowCollector<Preferences> {
     public override suspend fun emit(value: Preferences) {
         val prefs: Preferences = value

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class ShowMessageTimingStatsFlow(private val flow: Flow<Preferences>): Flow<Boolean> {
     public override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(ShowMessageTimingStatsCollector<Preferences>(collector))
+        flow.collect(ShowMessageTimingStatsCollector(collector))
     }
 }
