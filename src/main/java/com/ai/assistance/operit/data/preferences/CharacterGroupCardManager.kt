@@ -72,8 +72,8 @@ class CharacterGroupCardManager(val context: Context) {
             members = group.members.sortedByOrderIndex(),
             updatedAt = System.currentTimeMillis()
         )
-        dataStore.edit { CreateCharacterGroupCardLambda(id, this, normalizedGroup)(it) }
-        val avatarUri = withContext(Dispatchers.IO) { BuildDefaultGroupAvatarLambda(normalizedGroup, this@CharacterGroupCardManager)(this) }
+        dataStore.edit { CreateCharacterGroupCardEdit(id, this, normalizedGroup)(it) }
+        val avatarUri = withContext(Dispatchers.IO) { DefaultGroupAvatarBuilder(normalizedGroup, this@CharacterGroupCardManager)(this) }
         if (avatarUri != null) {
             userPreferencesManager.saveAiAvatarForCharacterGroup(id, avatarUri)
         }

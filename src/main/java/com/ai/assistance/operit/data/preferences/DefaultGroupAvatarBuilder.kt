@@ -21,7 +21,7 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-internal class BuildDefaultGroupAvatarLambda(
+internal class DefaultGroupAvatarBuilder(
     private val group: CharacterGroupCard,
     private val manager: CharacterGroupCardManager,
 ) {

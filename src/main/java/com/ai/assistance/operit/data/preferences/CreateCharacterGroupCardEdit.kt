@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import com.ai.assistance.operit.data.model.CharacterGroupCard
 
-internal class CreateCharacterGroupCardLambda(
+internal class CreateCharacterGroupCardEdit(
     private val id: String,
     private val manager: CharacterGroupCardManager,
     private val normalizedGroup: CharacterGroupCard,
