@@ -5,10 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BubbleAiImageCropLeftCollector(
     private val downstream: FlowCollector<Float>
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // The cast throws if the upstream ever emits a value that is not Preferences.
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         downstream.emit(preferences.get(UserPreferencesManager.BUBBLE_AI_IMAGE_CROP_LEFT) ?: 0.0f)
     }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * collection.
  */
 class BubbleAiUseImageFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(BubbleAiUseImageCollector<Any?>(collector))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(BubbleAiUseImageCollector(collector))
 }

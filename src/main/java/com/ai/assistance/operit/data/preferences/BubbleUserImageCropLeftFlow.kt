@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits BUBBLE_USER_IMAGE_CROP_LEFT per upstream emission; an unset key reads as 0.0f.
  */
 class BubbleUserImageCropLeftFlow(private val upstream: Flow<Preferences>) : Flow<Float> {
-    override suspend fun collect(collector: FlowCollector<Float>) = upstream.collect(BubbleUserImageCropLeftCollector<Any?>(collector))
+    override suspend fun collect(collector: FlowCollector<Float>) = upstream.collect(BubbleUserImageCropLeftCollector(collector))
 }

@@ -5,9 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BubbleUserImageRepeatYEndCollector(
     private val downstream: FlowCollector<Float>
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         // The vertical end key takes priority, then the shared end key, and 0.65 only when both
         // are unset.
         downstream.emit(

@@ -5,9 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BubbleUserImageRepeatYStartCollector(
     private val downstream: FlowCollector<Float>
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         // The vertical start key takes priority, then the shared start key, and 0.35 only when
         // both are unset.
         downstream.emit(

@@ -5,9 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BubbleUserImageScaleCollector(
     private val downstream: FlowCollector<Float>
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         // Emits 1.0 whenever the scale key has no stored value in the current snapshot.
         downstream.emit(preferences.get(UserPreferencesManager.BUBBLE_USER_IMAGE_SCALE) ?: 1.0f)
     }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits BUBBLE_USER_IMAGE_URI on every upstream emission; an absent key yields null.
  */
 class BubbleUserImageUriFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
-    override suspend fun collect(collector: FlowCollector<String?>) = upstream.collect(BubbleUserImageUriCollector<Any?>(collector))
+    override suspend fun collect(collector: FlowCollector<String?>) = upstream.collect(BubbleUserImageUriCollector(collector))
 }

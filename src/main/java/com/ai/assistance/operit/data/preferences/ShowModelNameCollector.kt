@@ -3,12 +3,10 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ShowModelNameCollector<T>(
+class ShowModelNameCollector(
     private val collector: FlowCollector<Boolean>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // T must be Preferences at runtime; any other value throws ClassCastException.
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val showName = preferences[UserPreferencesManager.KEY_SHOW_MODEL_NAME] ?: false // 默认不显示
         collector.emit(showName)
     }

@@ -3,13 +3,10 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ShowModelProviderCollector<T>(
+class ShowModelProviderCollector(
     private val collector: FlowCollector<Boolean>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Emitting anything other than Preferences throws ClassCastException before the downstream
-        // collector sees it.
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val showProvider = preferences[UserPreferencesManager.KEY_SHOW_MODEL_PROVIDER] ?: false // 默认不显示
         collector.emit(showProvider)
     }

@@ -3,12 +3,10 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ShowRoleNameCollector<T>(
+class ShowRoleNameCollector(
     private val collector: FlowCollector<Boolean>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // T must be Preferences at runtime; any other value throws ClassCastException.
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val showName = preferences[UserPreferencesManager.KEY_SHOW_ROLE_NAME] ?: true // 默认显示
         collector.emit(showName)
     }

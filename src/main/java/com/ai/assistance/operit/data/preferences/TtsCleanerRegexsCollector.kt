@@ -3,11 +3,10 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class TtsCleanerRegexsCollector<T>(
+class TtsCleanerRegexsCollector(
         private val downstream: FlowCollector<List<String>>
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val regexs = preferences.get(SpeechServicesPreferences.TTS_CLEANER_REGEXS)
         // Only a missing key falls back to the defaults; a stored empty collection emits an empty
         // list.

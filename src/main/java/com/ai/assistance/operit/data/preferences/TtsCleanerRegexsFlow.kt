@@ -11,7 +11,7 @@ class TtsCleanerRegexsFlow(
         private val upstream: Flow<Preferences>
 ) : Flow<List<String>> {
     override suspend fun collect(collector: FlowCollector<List<String>>) {
-        val mapCollector = TtsCleanerRegexsCollector<Preferences>(collector)
+        val mapCollector = TtsCleanerRegexsCollector(collector)
         upstream.collect(mapCollector)
     }
 }

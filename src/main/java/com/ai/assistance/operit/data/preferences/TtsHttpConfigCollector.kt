@@ -3,10 +3,9 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class TtsHttpConfigCollector<T>(private val downstream: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>,
-        private val speechServicesPreferences: SpeechServicesPreferences) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val preferences = value as Preferences
+class TtsHttpConfigCollector(private val downstream: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>,
+        private val speechServicesPreferences: SpeechServicesPreferences) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         // An absent key also yields the default preset.
         val configJson = preferences.get(SpeechServicesPreferences.TTS_HTTP_CONFIG)
         val config =

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class TtsHttpConfigFlow(private val upstream: Flow<Preferences>,
         private val speechServicesPreferences: SpeechServicesPreferences) : Flow<SpeechServicesPreferences.TtsHttpConfig> {
     override suspend fun collect(collector: FlowCollector<SpeechServicesPreferences.TtsHttpConfig>) {
-        val mapCollector = TtsHttpConfigCollector<Preferences>(collector, speechServicesPreferences)
+        val mapCollector = TtsHttpConfigCollector(collector, speechServicesPreferences)
         upstream.collect(mapCollector)
     }
 }

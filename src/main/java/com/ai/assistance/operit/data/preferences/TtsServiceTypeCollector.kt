@@ -4,9 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 import com.ai.assistance.operit.api.voice.VoiceServiceFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-class TtsServiceTypeCollector<T>(private val downstream: FlowCollector<VoiceServiceFactory.VoiceServiceType>) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val preferences = value as Preferences
+class TtsServiceTypeCollector(private val downstream: FlowCollector<VoiceServiceFactory.VoiceServiceType>) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val serviceTypeString = preferences.get(SpeechServicesPreferences.TTS_SERVICE_TYPE)
         // valueOf needs an exact enum constant name, so an unknown stored string throws
         // IllegalArgumentException. A missing key yields the default.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class TtsServiceTypeFlow(private val upstream: Flow<Preferences>) : Flow<VoiceServiceFactory.VoiceServiceType> {
     override suspend fun collect(collector: FlowCollector<VoiceServiceFactory.VoiceServiceType>) {
-        val mapCollector = TtsServiceTypeCollector<Preferences>(collector)
+        val mapCollector = TtsServiceTypeCollector(collector)
         upstream.collect(mapCollector)
     }
 }

@@ -3,12 +3,11 @@ package com.ai.assistance.operit.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class TtsVitsPackageConfigCollector<T>(
+class TtsVitsPackageConfigCollector(
         private val downstream: FlowCollector<SpeechServicesPreferences.VitsTtsPackageConfig>,
         private val speechServicesPreferences: SpeechServicesPreferences
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val preferences = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         val configJson = preferences.get(SpeechServicesPreferences.TTS_VITS_PACKAGE_CONFIG)
         val config =
                 if (configJson != null) {

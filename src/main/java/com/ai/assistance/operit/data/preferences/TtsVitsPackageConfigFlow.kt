@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class TtsVitsPackageConfigFlow(private val upstream: Flow<Preferences>,
         private val speechServicesPreferences: SpeechServicesPreferences) : Flow<SpeechServicesPreferences.VitsTtsPackageConfig> {
     override suspend fun collect(collector: FlowCollector<SpeechServicesPreferences.VitsTtsPackageConfig>) {
-        val mapCollector = TtsVitsPackageConfigCollector<Preferences>(collector, speechServicesPreferences)
+        val mapCollector = TtsVitsPackageConfigCollector(collector, speechServicesPreferences)
         upstream.collect(mapCollector)
     }
 }

@@ -4,13 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Upstream must emit Preferences, or the cast throws ClassCastException. An absent key emits
- * false, never null.
+ * An absent key emits false, never null.
  */
 class UseBackgroundBlurCollector(private val downstream: FlowCollector<Boolean>) :
-        FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val preferences = value as Preferences
+        FlowCollector<Preferences> {
+    override suspend fun emit(preferences: Preferences) {
         downstream.emit(preferences[UserPreferencesManager.USE_BACKGROUND_BLUR] ?: false)
     }
 }
