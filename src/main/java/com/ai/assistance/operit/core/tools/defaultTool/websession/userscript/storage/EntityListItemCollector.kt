@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * the repository once for every entity.
  */
 internal class EntityListItemCollector(
-    private val collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>>,
+    private val collector: FlowCollector<List<UserscriptListItem>>,
     private val repository: UserscriptRepository
-) : FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>> {
-    override suspend fun emit(value: List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>) {
+) : FlowCollector<List<UserscriptEntity>> {
+    override suspend fun emit(value: List<UserscriptEntity>) {
         collector.emit(
             value.map { entity -> repository.entityToListItem(entity) }
         )

@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * cancelling it stops the upstream collect too.
  */
 internal class EntityListItemFlow(
-    private val flow: Flow<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptEntity>>,
+    private val flow: Flow<List<UserscriptEntity>>,
     private val repository: UserscriptRepository
-) : Flow<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>> {
+) : Flow<List<UserscriptListItem>> {
     override suspend fun collect(
-        collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>>
+        collector: FlowCollector<List<UserscriptListItem>>
     ) {
         flow.collect(EntityListItemCollector(collector, repository))
     }

@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * size, so an empty list is passed on as an empty list.
  */
 internal class ObserveRecentLogsCollector(
-    private val collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem>>
-) : FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptLogEntity>> {
-    override suspend fun emit(value: List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptLogEntity>) {
+    private val collector: FlowCollector<List<UserscriptLogItem>>
+) : FlowCollector<List<UserscriptLogEntity>> {
+    override suspend fun emit(value: List<UserscriptLogEntity>) {
         // Emits exactly once per upstream list. Suspending here holds up the upstream until the
         // downstream has taken the list.
         collector.emit(
             value.map { log ->
-                com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem(
+                UserscriptLogItem(
                     id = log.id,
                     userscriptId = log.userscriptId,
                     level = log.level,

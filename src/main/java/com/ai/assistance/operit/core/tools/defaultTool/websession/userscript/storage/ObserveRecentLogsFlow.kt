@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * with a new converting collector.
  */
 internal class ObserveRecentLogsFlow(
-    private val flow: Flow<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptLogEntity>>
-) : Flow<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem>> {
+    private val flow: Flow<List<UserscriptLogEntity>>
+) : Flow<List<UserscriptLogItem>> {
     override suspend fun collect(
-        collector: FlowCollector<List<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptLogItem>>
+        collector: FlowCollector<List<UserscriptLogItem>>
     ) {
         flow.collect(ObserveRecentLogsCollector(collector))
     }

@@ -5,9 +5,9 @@ package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.st
  * key allows null.
  */
 internal class ResourceKeyComparator :
-    Comparator<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptResourceEntity> {
+    Comparator<UserscriptResourceEntity> {
     override fun compare(
-        a: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptResourceEntity,
-        b: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage.UserscriptResourceEntity
+        a: UserscriptResourceEntity,
+        b: UserscriptResourceEntity
     ): Int = compareValues(a.resourceKey, b.resourceKey)
 }

@@ -1,5 +1,6 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
 import java.util.Locale
 
 /**
@@ -7,9 +8,9 @@ import java.util.Locale
  * Names differing only in case compare as equal.
  */
 private class ScriptNameComparator :
-    Comparator<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem> {
+    Comparator<UserscriptListItem> {
     override fun compare(
-        a: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem,
-        b: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
+        a: UserscriptListItem,
+        b: UserscriptListItem
     ): Int = compareValues(a.name.lowercase(Locale.ROOT), b.name.lowercase(Locale.ROOT))
 }

@@ -1,15 +1,17 @@
 package com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.storage
 
+import com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
+
 /**
  * Falls back to comparing id only when the wrapped comparator returns 0, so ties such as
  * same-named items get a stable, deterministic order.
  */
 private class ThenByIdComparator(
-    private val thenBy: Comparator<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem>
-) : Comparator<com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem> {
+    private val thenBy: Comparator<UserscriptListItem>
+) : Comparator<UserscriptListItem> {
     override fun compare(
-        a: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem,
-        b: com.ai.assistance.operit.core.tools.defaultTool.websession.userscript.UserscriptListItem
+        a: UserscriptListItem,
+        b: UserscriptListItem
     ): Int {
         val previousCompare = thenBy.compare(a, b)
         return if (previousCompare != 0) {
