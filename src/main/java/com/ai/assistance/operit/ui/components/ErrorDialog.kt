@@ -39,7 +39,7 @@ fun ErrorDialog(
     // The body is capped at 350.dp, and this remembered state scrolls long messages such as stack
     // traces.
     val scrollState = rememberScrollState()
-    val context = LocalClipboardManager.current
+    val clipboardManager = LocalClipboardManager.current
     // A blank or whitespace-only message falls back to the unknown_error string, so the body and
     // the copied text are never empty.
     val displayMessage = errorMessage.ifBlank { stringResource(id = R.string.unknown_error) }
@@ -53,12 +53,12 @@ fun ErrorDialog(
                 )
             },
             dismissButton = {
-                val onCopyClick = remember(context, displayMessage) {
+                val onCopyClick = remember(clipboardManager, displayMessage) {
                     {
                         // This copies displayMessage rather than errorMessage, so the clipboard
                         // matches what is shown, including the fallback. The lambda is remembered
                         // per clipboard manager and message.
-                        context.setText(AnnotatedString(displayMessage))
+                        clipboardManager.setText(AnnotatedString(displayMessage))
                     }
                 }
 
