@@ -67,7 +67,7 @@ fun WebSessionBrowserScreen() {
             }
             AndroidView({ session.webView }, Modifier.fillMaxWidth().weight(1f))
             LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
-                items(history.size, contentType = ContentTypeItemLookup(NullItemKey, history)) {
+                items(history.size, contentType = ContentTypeItemLookup(NullItemContentType, history)) {
                     WebSessionHistoryItemContent(history, session::select)(this, it)
                 }
                 item { Text(stringResource(R.string.web_session_userscripts), Modifier.padding(8.dp), style = MaterialTheme.typography.titleSmall) }

@@ -1,7 +1,7 @@
 package com.ai.assistance.operit.ui.features.websession.browser
 
 // Default per-item content type for lazy items: none.
-object NullItemKey : (Any?) -> Nothing? {
+object NullItemContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, including null ones, and never throws.
      */
