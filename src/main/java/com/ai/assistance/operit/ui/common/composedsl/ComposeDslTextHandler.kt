@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.ai.assistance.operit.core.tools.packTool.ToolPkgComposeDslRenderResult
 
 /**
- * Turns handleComposeDslText into a (String) -> Unit. The incoming string goes through as `it`,
+ * Turns handleComposeDslText into a (String) -> Unit. The incoming string goes through as `text`,
  * and every other argument is fixed at construction. This is not a data class, so two handlers
  * built from the same arguments are never equal.
  */
@@ -20,7 +20,7 @@ class ComposeDslTextHandler(
     private val script: MutableState<String?>,
     private val isLoading: MutableState<Boolean>,
     private val isDispatching: MutableState<Boolean>,
-) : (String) -> Unit by { it: String ->
+) : (String) -> Unit by { text: String ->
     handleComposeDslText(
         routeInstanceId = routeInstanceId,
         scriptScreenPath = scriptScreenPath,
@@ -33,6 +33,6 @@ class ComposeDslTextHandler(
         script = script,
         isLoading = isLoading,
         isDispatching = isDispatching,
-        it = it,
+        text = text,
     )
 }

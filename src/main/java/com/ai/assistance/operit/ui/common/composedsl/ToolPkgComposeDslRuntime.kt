@@ -284,7 +284,7 @@ fun flushTextInputSyncsAndRerender(
     }
 }
 
-/** Shows a tree the module pushed as JSON text [it] (a node, or `{ title, root }`). */
+/** Shows a tree the module pushed as JSON text [text] (a node, or `{ title, root }`). */
 fun handleComposeDslText(
     routeInstanceId: String,
     scriptScreenPath: MutableState<String?>,
@@ -297,11 +297,11 @@ fun handleComposeDslText(
     script: MutableState<String?>,
     isLoading: MutableState<Boolean>,
     isDispatching: MutableState<Boolean>,
-    it: String
+    text: String
 ) {
     try {
         renderResult.value =
-            ToolPkgComposeDslRenderResult.fromValue(decodeToolPkgHookResult(it), renderResult.value?.title ?: uiModuleId)
+            ToolPkgComposeDslRenderResult.fromValue(decodeToolPkgHookResult(text), renderResult.value?.title ?: uiModuleId)
         errorMessage.value = null
     } catch (e: Exception) {
         errorMessage.value = e.message ?: e.toString()
