@@ -2,7 +2,7 @@ package com.ai.assistance.operit.ui.common.markdown
 
 import androidx.compose.runtime.MutableState
 
-internal suspend fun CanvasMonospaceClampScrollOffsets(
+internal suspend fun canvasMonospaceClampScrollOffsets(
     maxVerticalOffsetPx: Float,
     verticalOnlyScroll: Boolean,
     maxHorizontalOffsetPx: Float,

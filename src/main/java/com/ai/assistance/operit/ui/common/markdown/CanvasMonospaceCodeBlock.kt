@@ -136,7 +136,7 @@ private fun CanvasMonospaceCodeBlockBody(code: String) {
         )
         DisposableEffect(Unit) { CanvasMonospaceCodeBlockBodyDisposeEffect(isHandlingTouch) }
         LaunchedEffect(maxVerticalOffsetPx, maxHorizontalOffsetPx) {
-            CanvasMonospaceScrollEdgeEffect(
+            canvasMonospaceScrollEdgeEffect(
                 verticalFlingAnim, maxVerticalOffsetPx, false, maxHorizontalOffsetPx,
                 autoScrollEnabled, isProgrammaticScroll, verticalOffsetPx, horizontalOffsetPx
             )

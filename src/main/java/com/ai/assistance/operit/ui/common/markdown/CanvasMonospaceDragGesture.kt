@@ -175,7 +175,7 @@ internal suspend fun AwaitPointerEventScope.canvasMonospaceDragGesture(
     if (hasDragged && hasCapturedGesture && !yieldedGestureToParent) {
         val velocity = vt.calculateVelocity()
         scope.launch {
-            CanvasMonospaceVerticalFling(
+            canvasMonospaceVerticalFling(
                 verticalFlingAnim = verticalFlingAnim,
                 velocity = velocity,
                 currentVerticalOffsetPx = currentVerticalOffsetPx,
@@ -188,7 +188,7 @@ internal suspend fun AwaitPointerEventScope.canvasMonospaceDragGesture(
         }
         if (!verticalOnlyScroll) {
             scope.launch {
-                CanvasMonospaceHorizontalFling(
+                canvasMonospaceHorizontalFling(
                     horizontalFlingAnim = horizontalFlingAnim,
                     velocity = velocity,
                     currentHorizontalOffsetPx = currentHorizontalOffsetPx,

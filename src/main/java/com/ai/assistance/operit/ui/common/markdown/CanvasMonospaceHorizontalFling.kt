@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Velocity
  * Unlike the vertical fling, this never touches auto-scroll, so only the vertical position decides
  * following.
  */
-internal suspend fun CanvasMonospaceHorizontalFling(
+internal suspend fun canvasMonospaceHorizontalFling(
     horizontalFlingAnim: Animatable<Float, AnimationVector1D>,
     velocity: Velocity,
     currentHorizontalOffsetPx: State<Float>,

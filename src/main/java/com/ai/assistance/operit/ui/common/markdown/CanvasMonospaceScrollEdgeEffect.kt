@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 
-internal suspend fun CanvasMonospaceScrollEdgeEffect(
+internal suspend fun canvasMonospaceScrollEdgeEffect(
     verticalFlingAnim: Animatable<Float, AnimationVector1D>,
     maxVerticalOffsetPx: Float,
     verticalOnlyScroll: Boolean,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Velocity
 
-internal suspend fun CanvasMonospaceVerticalFling(
+internal suspend fun canvasMonospaceVerticalFling(
     verticalFlingAnim: Animatable<Float, AnimationVector1D>,
     velocity: Velocity,
     currentVerticalOffsetPx: State<Float>,
