@@ -45,16 +45,16 @@ internal suspend fun processMarkdownBlockGroup(
 
     // LaTeX blocks are collected whole into a plain text node first, with no inline parsing, and
     // replaced by a BLOCK_LATEX node afterwards
-    val tempBlockType = if (isLatexBlock) {
+    val collectedBlockType = if (isLatexBlock) {
         MarkdownProcessorType.PLAIN_TEXT
     } else {
         blockType
     }
 
-    val isInlineContainer = tempBlockType != MarkdownProcessorType.CODE_BLOCK &&
+    val isInlineContainer = collectedBlockType != MarkdownProcessorType.CODE_BLOCK &&
         blockType != MarkdownProcessorType.BLOCK_LATEX &&
-        tempBlockType != MarkdownProcessorType.TABLE &&
-            tempBlockType != MarkdownProcessorType.XML_BLOCK
+        collectedBlockType != MarkdownProcessorType.TABLE &&
+            collectedBlockType != MarkdownProcessorType.XML_BLOCK
 
     // Plain text that comes right after counted breaks continues the previous node instead of
     // starting a new one; a LaTeX block still starts its own.
@@ -72,7 +72,7 @@ internal suspend fun processMarkdownBlockGroup(
             if (mergeWithPrevious) {
         parsedNodes.last()
     } else {
-                MarkdownNode(type = tempBlockType).also { parsedNodes.add(it) }
+                MarkdownNode(type = collectedBlockType).also { parsedNodes.add(it) }
             }
     // Index of the node being filled, whether merged or new; the LaTeX replacement below writes
     // back to this slot.
