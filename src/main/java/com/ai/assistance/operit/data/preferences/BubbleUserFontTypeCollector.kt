@@ -8,7 +8,7 @@ class BubbleUserFontTypeCollector(private val downstream: FlowCollector<String>)
         val storedValue = preferences.get<String>(UserPreferencesManager.BUBBLE_USER_FONT_TYPE)
         // With no stored BUBBLE_USER_FONT_TYPE, "system" is emitted, so collectors never see null
         // here.
-        var fontType = if (storedValue == null) "system" else storedValue
+        val fontType = if (storedValue == null) "system" else storedValue
         downstream.emit(fontType)
     }
 }

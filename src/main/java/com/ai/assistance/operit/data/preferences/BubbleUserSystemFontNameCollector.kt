@@ -8,7 +8,7 @@ class BubbleUserSystemFontNameCollector(private val downstream: FlowCollector<St
         val storedValue = preferences.get<String>(UserPreferencesManager.BUBBLE_USER_SYSTEM_FONT_NAME)
         // An absent BUBBLE_USER_SYSTEM_FONT_NAME falls back to "default", keeping every emitted
         // value non-null.
-        var systemFontName = if (storedValue == null) "default" else storedValue
+        val systemFontName = if (storedValue == null) "default" else storedValue
         downstream.emit(systemFontName)
     }
 }

@@ -8,7 +8,7 @@ class BubbleUserUseCustomFontCollector(private val downstream: FlowCollector<Boo
         val storedValue = preferences.get<Boolean>(UserPreferencesManager.BUBBLE_USER_USE_CUSTOM_FONT)
         // A missing BUBBLE_USER_USE_CUSTOM_FONT entry reads as false, so downstream always
         // receives a non-null Boolean.
-        var useCustomFont = if (storedValue == null) false else storedValue
+        val useCustomFont = if (storedValue == null) false else storedValue
         downstream.emit(useCustomFont)
     }
 }
