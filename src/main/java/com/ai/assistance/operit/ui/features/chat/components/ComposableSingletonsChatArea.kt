@@ -43,7 +43,7 @@ object `ComposableSingletons$ChatAreaKt` {
   internal val copyMessageIcon: @Composable () -> Unit = @Composable {
     // The icon's content description reuses the label string, so screen readers announce the same
     // action the label shows. Change both together.
-    Icon(Icons.Default.ContentCopy, stringResource(R.string.copy_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.ContentCopy, stringResource(R.string.copy_message), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val readMessageLabel: @Composable () -> Unit = @Composable {
@@ -53,7 +53,7 @@ object `ComposableSingletons$ChatAreaKt` {
   internal val readMessageIcon: @Composable () -> Unit = @Composable {
     // The auto-mirrored variant flips in right-to-left layouts, unlike the Icons.Default icons
     // used elsewhere in this object.
-    Icon(imageVector = Icons.AutoMirrored.Rounded.VolumeUp, contentDescription = stringResource(R.string.read_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(imageVector = Icons.AutoMirrored.Rounded.VolumeUp, contentDescription = stringResource(R.string.read_message), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val editAndResendLabel: @Composable () -> Unit = @Composable {
@@ -61,7 +61,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val editAndResendIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Edit, stringResource(R.string.edit_and_resend), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Edit, stringResource(R.string.edit_and_resend), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val rollbackToHereLabel: @Composable () -> Unit = @Composable {
@@ -69,7 +69,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val rollbackToHereIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.DeleteSweep, stringResource(R.string.rollback_to_here), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.DeleteSweep, stringResource(R.string.rollback_to_here), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val regenerateLabel: @Composable () -> Unit = @Composable {
@@ -77,7 +77,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val regenerateIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Refresh, stringResource(R.string.chat_regenerate_single), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Refresh, stringResource(R.string.chat_regenerate_single), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val modifyMemoryLabel: @Composable () -> Unit = @Composable {
@@ -85,7 +85,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val modifyMemoryIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.AutoFixHigh, stringResource(R.string.modify_memory), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.AutoFixHigh, stringResource(R.string.modify_memory), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val deleteVariantLabel: @Composable () -> Unit = @Composable {
@@ -95,7 +95,7 @@ object `ComposableSingletons$ChatAreaKt` {
   internal val deleteVariantIcon: @Composable () -> Unit = @Composable {
     // This uses the same Delete glyph as the plain delete entry below. Only the content
     // description tells the two actions apart for accessibility, so keep the two strings distinct.
-    Icon(Icons.Default.Delete, stringResource(R.string.chat_delete_single_variant), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Delete, stringResource(R.string.chat_delete_single_variant), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val deleteLabel: @Composable () -> Unit = @Composable {
@@ -104,7 +104,7 @@ object `ComposableSingletons$ChatAreaKt` {
 
   internal val deleteIcon: @Composable () -> Unit = @Composable {
     // Same glyph as the single-variant delete above, but labelled with the generic delete string.
-    Icon(Icons.Default.Delete, stringResource(R.string.delete), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Delete, stringResource(R.string.delete), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val replyLabel: @Composable () -> Unit = @Composable {
@@ -112,7 +112,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val replyIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Reply, stringResource(R.string.reply_message), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Reply, stringResource(R.string.reply_message), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val insertSummaryLabel: @Composable () -> Unit = @Composable {
@@ -120,7 +120,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val insertSummaryIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Summarize, stringResource(R.string.insert_summary), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Summarize, stringResource(R.string.insert_summary), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val createBranchLabel: @Composable () -> Unit = @Composable {
@@ -128,7 +128,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val createBranchIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.AccountTree, stringResource(R.string.create_branch), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.AccountTree, stringResource(R.string.create_branch), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val infoLabel: @Composable () -> Unit = @Composable {
@@ -136,7 +136,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val infoIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Info, stringResource(R.string.info), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.Info, stringResource(R.string.info), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   internal val multiSelectLabel: @Composable () -> Unit = @Composable {
@@ -144,7 +144,7 @@ object `ComposableSingletons$ChatAreaKt` {
   }
 
   internal val multiSelectIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.CheckCircle, stringResource(R.string.multi_select), modifier = Modifier.Companion.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+    Icon(Icons.Default.CheckCircle, stringResource(R.string.multi_select), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
   }
 
   /**
