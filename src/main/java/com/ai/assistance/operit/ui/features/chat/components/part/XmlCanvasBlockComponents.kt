@@ -64,7 +64,6 @@ fun CanvasExpandableHeaderRow(
     val arrowPainter = rememberVectorPainter(Icons.AutoMirrored.Filled.KeyboardArrowRight)
     val interactionSource = remember { MutableInteractionSource() }
     val arrowColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.7f)
-    val shimmerBaseColor = titleColor
     val shimmerHighlightColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.95f)
     // titleAlpha scales the colour's existing alpha rather than replacing it.
     val titleStyle = MaterialTheme.typography.labelMedium.copy(
@@ -184,9 +183,9 @@ fun CanvasExpandableHeaderRow(
                         Brush.linearGradient(
                             colors =
                                 listOf(
-                                    shimmerBaseColor.copy(alpha = 0.2f),
+                                    titleColor.copy(alpha = 0.2f),
                                     shimmerHighlightColor,
-                                    shimmerBaseColor.copy(alpha = 0.2f)
+                                    titleColor.copy(alpha = 0.2f)
                                 ),
                             start =
                                 Offset(
@@ -280,8 +279,6 @@ fun CanvasFontTextBlock(
             } else {
                 0
             }
-        val textAreaLeftPx = horizontalPaddingPx
-        val textAreaTopPx = verticalPaddingPx
         val cornerRadiusPx = with(density) { 6.dp.toPx() }
         // textColor is a key because it is baked into the measured style. The text width excludes
         // both horizontal paddings and is floored at 0.
@@ -314,7 +311,7 @@ fun CanvasFontTextBlock(
             drawText(
                 textLayoutResult = textLayout,
                 topLeft =
-                    Offset(textAreaLeftPx.toFloat(), blockTopPx + textAreaTopPx)
+                    Offset(horizontalPaddingPx.toFloat(), blockTopPx + verticalPaddingPx)
             )
         }
     }
