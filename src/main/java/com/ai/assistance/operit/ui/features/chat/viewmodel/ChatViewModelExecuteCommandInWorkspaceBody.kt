@@ -30,9 +30,8 @@ suspend fun ChatViewModel.executeCommandInWorkspaceBody(
         ) {
             existingSession
         } else {
-            val shortName = workspace.name
             // For example, a workspace folder named "project" gives the title "Workspace: proj".
-            val displayName = shortName.take(4)
+            val displayName = workspace.name.take(4)
             // Create new session
             val newSessionId = terminal.createSession("Workspace: $displayName")
             workspaceTerminalSessions[workspacePath] = newSessionId
