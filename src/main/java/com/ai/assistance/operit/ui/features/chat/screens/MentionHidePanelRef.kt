@@ -6,9 +6,9 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
  * Usable wherever a () -> Unit is expected; each call hides the mention suggestion panel.
  */
 internal class MentionHidePanelRef(
-    private val receiver: ChatViewModel
+    private val viewModel: ChatViewModel
 ) : () -> Unit {
     override fun invoke() {
-        receiver.hideMentionSuggestionPanel()
+        viewModel.hideMentionSuggestionPanel()
     }
 }

@@ -6,9 +6,9 @@ import com.ai.assistance.operit.ui.features.chat.viewmodel.ChatViewModel
  * Usable as a (String) -> Unit; passes the package name unchanged to selectMentionPackage.
  */
 internal class MentionSelectPackageRef(
-    private val receiver: ChatViewModel
+    private val viewModel: ChatViewModel
 ) : (String) -> Unit {
     override fun invoke(packageName: String) {
-        receiver.selectMentionPackage(packageName)
+        viewModel.selectMentionPackage(packageName)
     }
 }
