@@ -11,6 +11,7 @@ import android.provider.DocumentsContract
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
@@ -166,21 +167,27 @@ class ComposeWindows(private val onFrame: () -> Unit = {}) {
         return Tap.CLICKED
     }
 
-    /** Long-presses the node showing [text] as [tap] finds it, or the nearest one around it that takes a long press. */
+    /**
+     * Long-presses the node showing [text] as [tap] finds it, or the nearest one around it that takes a long press;
+     * where none does, holds a touch on the node's centre (a gesture detector's long press).
+     */
     fun press(text: String): Boolean {
-        var node = find(text, SemanticsNode::class.java) as SemanticsNode?
+        val found = find(text, SemanticsNode::class.java) as SemanticsNode? ?: return false
+        var node: SemanticsNode? = found
         while (node != null && SemanticsActions.OnLongClick !in node.config) node = node.parent
-        node?.config?.get(SemanticsActions.OnLongClick)?.action?.invoke() ?: return false
+        val action = node?.config?.get(SemanticsActions.OnLongClick)?.action
+        if (action != null) action() else touch(found.boundsInRoot, liveRoots().last(), held = true)
         settle()
         return true
     }
 
-    private fun touch(bounds: Rect, root: ViewRootForTest) {
+    private fun touch(bounds: Rect, root: ViewRootForTest, held: Boolean = false) {
         val time = SystemClock.uptimeMillis()
         val (x, y) = bounds.center.let { it.x to it.y }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            root.view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-        }
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        // The gesture's long-press timer starts as the screen settles and runs on the real clock.
+        if (held) { settle(); Thread.sleep(ViewConfiguration.getLongPressTimeout() * 2L); settle() }
+        root.view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** Types [typed] into the focused text field of the topmost window that has one, `\n` as a line break; false if none has focus. */

@@ -170,6 +170,21 @@ class ChatHistorySelectorTest : ChatScreenTestBase() {
     }
 }
 
+/** The history row takes its long press as a gesture, with no semantics action: `press` holds a touch on it. */
+class ChatHistoryItemMenuTest : ChatScreenTestBase() {
+    @Test
+    fun longPressOnAHistoryRowDeletesTheChat() {
+        val manager = ChatHistoryManager.getInstance(context)
+        runBlocking { manager.createNewChat("first"); delay(5); manager.createNewChat("second") }
+        assertTrue(windows.tap("Chat history"))
+        settleUntil { "first" in windows.texts() }
+        longPress("Chat history item: first")
+        assertTrue(windows.tap("Delete"))
+        settleUntil { "first" !in windows.texts() }
+        assertEquals(listOf("second"), runBlocking { manager.chatHistoriesFlow.first() }.map { it.title }.filter { it in setOf("first", "second") })
+    }
+}
+
 /** In its own class: switching to a fresh profile brings up the profile guide. */
 class ChatInputChoosersTest : ChatScreenTestBase() {
     @Test
